@@ -1,0 +1,31 @@
+package app.pelvalin;
+
+public final class CompleteSessionTask implements r5.a_2 {
+    public final int id;
+    public final WakeWordEngine engine;
+
+    public CompleteSessionTask(WakeWordEngine wakeWordEngine, int i) {
+        this.id = i;
+        this.engine = wakeWordEngine;
+    }
+
+    /**
+     * Mode is checked when the task runs, not when it is queued. Id 0 ends only a dictation
+     * session. Any other id ends any session that is not keyword-only.
+     */
+    @Override
+    public final Object a() {
+        switch (this.id) {
+            case 0:
+                if (this.engine.mode == RecognitionMode.DICTATION_ASR) {
+                    this.engine.endSession("completed", true, false);
+                }
+                return d5.m_2.a;
+            default:
+                if (this.engine.mode != RecognitionMode.KWS_ONLY) {
+                    this.engine.endSession("completed", false, false);
+                }
+                return d5.m_2.a;
+        }
+    }
+}

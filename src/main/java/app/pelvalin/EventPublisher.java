@@ -1,0 +1,49 @@
+package app.pelvalin;
+
+import com.dradera.qibanxing.voice.PelvaLinService;
+
+/**
+ * Forwards two-string callbacks to the service as events picked by kind: 0 a value, 1 state JSON,
+ * 2 an error. Both arguments are checked before the event is built.
+ */
+public final class EventPublisher implements r5.o_2 {
+
+    public final int kind;
+
+    public final PelvaLinService service;
+
+    public EventPublisher(final PelvaLinService service, int kind) {
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final Object e(final Object p0, final Object p1) {
+        if(kind == 0) {
+            final String value = (String)p0;
+            final String sessionId = (String)p1;
+            s5.h.e(value, "value");
+            s5.h.e(sessionId, "sessionId");
+            final ValueEvent valueEvent = new ValueEvent(value, sessionId);
+            service.dispatchEvent(valueEvent);
+            return d5.m_2.a;
+        }else if(kind == 1) {
+            String json = (String) p0;
+            String sessionId = (String) p1;
+            s5.h.e(json, "json");
+            s5.h.e(sessionId, "sessionId");
+            StateEvent event = new StateEvent(json, sessionId);
+            service.dispatchEvent(event);
+            return d5.m_2.a;
+        }else{
+            String code = (String) p0;
+            String message = (String) p1;
+            s5.h.e(code, "code");
+            s5.h.e(message, "message");
+            ErrorEvent event = new ErrorEvent(code, message);
+            service.dispatchEvent(event);
+            return d5.m_2.a;
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.sync;
+
+import app.checks.Checks;
+import app.util.LocalePair;
+
+import java.util.Locale;
+
+public abstract class LowerCasePairs {
+
+    /**
+     * Uses Locale.US so the result does not depend on the device locale. A null token throws at
+     * toLowerCase.
+     */
+    public static LocalePair toLowerPair(String token)
+    {
+        Locale locale = Locale.US;
+        Checks.checkNotNullExpressionValue(locale, "US");
+        String provider = "sprd";
+        String providerLower = provider.toLowerCase(locale);
+        Checks.checkNotNullExpressionValue(providerLower, "toLowerCase(...)");
+        String tokenLower = token.toLowerCase(locale);
+        Checks.checkNotNullExpressionValue(tokenLower, "toLowerCase(...)");
+        return new LocalePair(providerLower, tokenLower);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.sync;
+
+import com.google.crypto.tink.shaded.protobuf.e;
+
+import encoding.SchemaRegistrar;
+import app.camera.factory.LogFormat;
+
+public final class ProtoSchemaRegistrarG implements SchemaRegistrar {
+	public static final ProtoSchemaRegistrarG INSTANCE = new ProtoSchemaRegistrarG();
+
+	static {
+		// Runs once at class initialization, for field numbers 1 to 3 of ProtoMessageType.
+		e.C(e.u(ProtoMessageType.class, new ProtoFieldInfo(1, ProtoDefaultFlag.DEFAULT)));
+		e.C(e.u(ProtoMessageType.class, new ProtoFieldInfo(2, ProtoDefaultFlag.DEFAULT)));
+		e.C(e.u(ProtoMessageType.class, new ProtoFieldInfo(3, ProtoDefaultFlag.DEFAULT)));
+	}
+
+	public ProtoSchemaRegistrarG() {
+	}
+
+	@Override
+    public final void register(Object value, Object target) {
+        // Every call throws; nothing is registered.
+        throw LogFormat.unsupported(value);
+    }
+}

@@ -1,0 +1,25 @@
+package app.sync;
+
+import com.google.crypto.tink.shaded.protobuf.e;
+
+import encoding.SchemaRegistrar;
+import app.camera.factory.LogFormat;
+
+public final class ProtoSchemaRegistrarH implements SchemaRegistrar {
+	public static final ProtoSchemaRegistrarH INSTANCE = new ProtoSchemaRegistrarH();
+
+	static {
+		// Runs once at class initialization, for field numbers 1 and 2.
+		e.C(e.u(ProtoMessageType.class, new ProtoFieldInfo(1, ProtoDefaultFlag.DEFAULT)));
+		e.C(e.u(ProtoMessageType.class, new ProtoFieldInfo(2, ProtoDefaultFlag.DEFAULT)));
+	}
+
+	public ProtoSchemaRegistrarH() {
+	}
+
+	@Override
+    public final void register(Object value, Object target) {
+        // Every call throws; nothing is registered.
+        throw LogFormat.unsupported(value);
+    }
+}
