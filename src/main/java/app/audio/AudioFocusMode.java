@@ -1,7 +1,7 @@
 package app.audio;
 
-import enums.EnumEntries;
-import enums.EnumEntriesImpl;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * LEGACY uses the stream-based focus call. REQUEST uses AudioFocusRequest and is chosen on API 26
@@ -11,5 +11,5 @@ public enum AudioFocusMode {
     LEGACY,
     REQUEST;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,5 @@
 package app.audio
 
-import N4.s_2
-import O4.m_2
-import O4.n_2
-import O4.o_2
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
@@ -13,6 +9,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.channel.CommandRequest
+import app.channel.MethodCallHandler
+import app.channel.MethodResult
 import app.focus.FocusChangeListener
 import app.state.PlaybackStateHolder
 import com.dradera.qibanxing.MainActivity
@@ -22,13 +21,13 @@ import com.dradera.qibanxing.MainActivity
  *
  * Method calls are posted to the Android main thread before they touch state.
  */
-class CloudAudioPlayer(context: MainActivity) : n_2 {
-    val appContext = context.applicationContext
-    val mainHandler = Handler(Looper.getMainLooper())
-    val playbackState = PlaybackStateHolder()
-    val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    val focusListener = FocusChangeListener(this)
-    val audioAttributes: AudioAttributes = AudioAttributes.Builder()
+class CloudAudioPlayer(context: MainActivity) : MethodCallHandler {
+    @JvmField val appContext = context.applicationContext
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val playbackState = PlaybackStateHolder()
+    @JvmField val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    @JvmField val focusListener = FocusChangeListener(this)
+    @JvmField val audioAttributes: AudioAttributes = AudioAttributes.Builder()
         .setUsage(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes.USAGE_ASSISTANT
@@ -39,19 +38,15 @@ class CloudAudioPlayer(context: MainActivity) : n_2 {
         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
         .build()
 
-    var released = false
-    var player: MediaPlayer? = null
-    var hasFocus = false
-    var focusRequest: Any? = null
-    var activeRequest: PendingRequest? = null
+    @JvmField var released = false
+    @JvmField var player: MediaPlayer? = null
+    @JvmField var hasFocus = false
+    @JvmField var focusRequest: Any? = null
+    @JvmField var activeRequest: PendingRequest? = null
 
-    override fun onMethodCall(call: m_2, result: o_2) {
-        val command = PlaybackCommand(
-            player = this,
-            result = result as s_2,
-            call = call,
-        )
-        runOnMainThread(command)
+    override fun onMethodCall(call: CommandRequest, result: MethodResult) {
+        val command = PlaybackCommand(this, result, call, 0)
+        runOnMainThread { command.invoke() }
     }
 
     fun runOnMainThread(action: () -> Unit) {
@@ -78,21 +73,21 @@ class CloudAudioPlayer(context: MainActivity) : n_2 {
         if (releaseState) {
             synchronized(playbackState) {
                 playbackState.generation += 1L
-                playbackState.state = PlaybackState.RELEASED
+                playbackState.state = PlayerState.RELEASED
             }
         } else {
             synchronized(playbackState) {
                 // A released player never goes back to idle.
-                if (playbackState.state != PlaybackState.RELEASED) {
+                if (playbackState.state != PlayerState.RELEASED) {
                     playbackState.generation += 1L
-                    playbackState.state = PlaybackState.IDLE
+                    playbackState.state = PlayerState.IDLE
                 }
             }
         }
         oldPlayer.release()
         abandonFocus()
         pending?.let { request ->
-            request.result.c(
+            request.result.success(
                 mapOf(
                     "status" to status,
                     "reason" to reason,
@@ -159,7 +154,7 @@ class CloudAudioPlayer(context: MainActivity) : n_2 {
         // Stale ids are ignored, either superseded or already finished, or a request no longer
         // preparing. A late error for an old request therefore never fails the current one.
         if (pending == null ||
-            pending.id != requestId ||
+            pending.token != requestId ||
             !playbackState.isPreparing(requestId)
         ) {
             return
@@ -170,7 +165,7 @@ class CloudAudioPlayer(context: MainActivity) : n_2 {
         oldPlayer.release()
         abandonFocus()
         Log.w(LOG_TAG, "$status: $reason", cause)
-        pending.result.b(
+        pending.result.error(
             status,
             reason,
             buildResult(

@@ -15,7 +15,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The MediaPlayer codes what and extra are passed on as error details under this player's
         // token.
-        CloudAudioPlayer.failPlayback(this.engine, this.token.longValue(), "AUDIO_PLAYBACK_FAILED", "音频播放失败", null, Integer.valueOf(what), Integer.valueOf(extra), 8);
+        this.engine.failRequest(this.token.longValue(), "AUDIO_PLAYBACK_FAILED", "音频播放失败", null, Integer.valueOf(what), Integer.valueOf(extra));
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

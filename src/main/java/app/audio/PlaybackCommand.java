@@ -2,23 +2,23 @@ package app.audio;
 
 import exceptions.UnhandledBranchException;
 
-import playback.PlaybackStateHolder;
+import app.state.PlaybackStateHolder;
 
 import config.FlagState;
 import config.ModeConfig;
 
-import channel.MethodResultImpl;
+import app.messaging.MethodResultImpl;
 
-import calls.CommandRequest;
+import app.channel.CommandRequest;
 
 import app.updater.UpdateInstaller;
 
-import focus.FocusChangeListener;
+import app.focus.FocusChangeListener;
 
 import pipe.DispatchArgs;
 import pipe.StateSlot;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -34,7 +34,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import collections.FileList;
+import kotlin.collections.CollectionsKt;
 import collections.MapBuilder;
 
 import java.io.File;
@@ -47,24 +47,23 @@ import outcome.ResultFailure;
 
 import app.sync.ErrorResponses;
 
-import core.Failure;
-import core.Pair;
-import core.UnitValue;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import install.InstallException;
+import app.install.InstallException;
 
 import provider.ResponseProvider;
 
 import runtime.Checks;
 
-import strings.StringSuffixKt;
-import strings.StringTrimKt;
+import text.StringTrimKt;
 
 /**
  * Deferred action: mode 0 plays or stops cloud audio, mode 1 opens the APK installer,
  * any other mode builds a response from a state slot.
  */
-public final class PlaybackCommand implements Action {
+public final class PlaybackCommand implements Function0 {
     public final Object callback;
     public final int mode;
     public final Object payload;
@@ -132,8 +131,8 @@ public final class PlaybackCommand implements Action {
                 CloudAudioPlayer cloudAudioPlayer = (CloudAudioPlayer) targetValue;
                 MethodResultImpl methodResultImpl = (MethodResultImpl) callbackValue;
                 CommandRequest commandRequest = (CommandRequest) payloadValue;
-                if (cloudAudioPlayer.disposed) {
-                    methodResultImpl.error("AUDIO_PLAYBACK_DISPOSED", "音频播放通道已清理", CloudAudioPlayer.errorDetails(cloudAudioPlayer, null, "engine_cleanup", null, 29));
+                if (cloudAudioPlayer.released) {
+                    methodResultImpl.error("AUDIO_PLAYBACK_DISPOSED", "音频播放通道已清理", cloudAudioPlayer.buildResult(null, "engine_cleanup", null, null, null));
                 } else {
                     String method = commandRequest.method;
                     if (Checks.areEqual(method, "playFile")) {
@@ -152,7 +151,7 @@ public final class PlaybackCommand implements Action {
                             rawPath = (String) commandRequest.argument("path");
                         }
                         // Only these three app-private directories count as allowed roots.
-                        Iterable appDirs = FileList.listOf(new File[]{cloudAudioPlayer.context.getCacheDir(), cloudAudioPlayer.context.getFilesDir(), cloudAudioPlayer.context.getNoBackupFilesDir()});
+                        Iterable appDirs = CollectionsKt.listOf(new File[]{cloudAudioPlayer.appContext.getCacheDir(), cloudAudioPlayer.appContext.getFilesDir(), cloudAudioPlayer.appContext.getNoBackupFilesDir()});
                         // The path is trimmed, so null and whitespace-only input both become ""
                         // and are rejected as AUDIO_PATH_REQUIRED.
                         String path = rawPath != null ? StringTrimKt.trim(rawPath).toString() : null;
@@ -215,14 +214,14 @@ public final class PlaybackCommand implements Action {
                                         validation = ErrorResponses.rejected("AUDIO_PATH_OUTSIDE_APP", "仅允许播放应用缓存或私有文件目录内的音频", path, null);
                                     } else {
                                         String name = canonicalFile.getName();
-                                        Checks.checkNotNullValue(name, "getName(...)");
+                                        Checks.checkNotNullExpressionValue(name, "getName(...)");
                                         // The extension is matched case-insensitively on the
                                         // canonical name. A link named x.wav that points to y.mp3
                                         // is therefore refused here.
-                                        if (StringSuffixKt.endsWith(name, ".wav", true)) {
+                                        if (StringTrimKt.endsWith(name, ".wav", true)) {
                                             if (!canonicalFile.exists()) {
                                                 String absolutePath = canonicalFile.getAbsolutePath();
-                                                Checks.checkNotNullValue(absolutePath, "getAbsolutePath(...)");
+                                                Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                                 validation = ErrorResponses.rejected("AUDIO_FILE_NOT_FOUND", "音频文件不存在", absolutePath, null);
                                             } else {
                                                 Object symbolicLink;
@@ -258,13 +257,13 @@ public final class PlaybackCommand implements Action {
                                                     validation = new AllowedFile(canonicalFile);
                                                 } else {
                                                     String absolutePath = canonicalFile.getAbsolutePath();
-                                                    Checks.checkNotNullValue(absolutePath, "getAbsolutePath(...)");
+                                                    Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                                     validation = ErrorResponses.rejected("AUDIO_FILE_NOT_REGULAR", "音频路径必须指向普通文件", absolutePath, null);
                                                 }
                                             }
                                         } else {
                                             String absolutePath = canonicalFile.getAbsolutePath();
-                                            Checks.checkNotNullValue(absolutePath, "getAbsolutePath(...)");
+                                            Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                             validation = ErrorResponses.rejected("AUDIO_FORMAT_UNSUPPORTED", "当前仅支持 WAV 音频", absolutePath, null);
                                         }
                                     }
@@ -287,7 +286,7 @@ public final class PlaybackCommand implements Action {
                             // Stops any earlier playback before bumping the generation, so
                             // callbacks from the old player carry a stale token.
                             cloudAudioPlayer.stopPlayback("replaced", "new_playback_request", false);
-                            PlaybackStateHolder playbackStateHolder = cloudAudioPlayer.stateHolder;
+                            PlaybackStateHolder playbackStateHolder = cloudAudioPlayer.playbackState;
                             Long token;
                             // The bump and the switch to PREPARING happen atomically. The new
                             // generation is this request's token; for example, generation 4
@@ -304,7 +303,7 @@ public final class PlaybackCommand implements Action {
                             // A null token means the holder is RELEASED, so the request is
                             // answered as disposed without creating a player.
                             if (token == null) {
-                                methodResultImpl.error("AUDIO_PLAYBACK_DISPOSED", "音频播放通道已清理", CloudAudioPlayer.errorDetails(cloudAudioPlayer, audioFile.getAbsolutePath(), "engine_cleanup", null, 28));
+                                methodResultImpl.error("AUDIO_PLAYBACK_DISPOSED", "音频播放通道已清理", cloudAudioPlayer.buildResult(audioFile.getAbsolutePath(), "engine_cleanup", null, null, null));
                             } else {
                                 MediaPlayer mediaPlayer;
                                 try {
@@ -312,22 +311,22 @@ public final class PlaybackCommand implements Action {
                                 } catch (RuntimeException e) {
                                     // Ends this token's generation in the holder before reporting
                                     // the creation failure.
-                                    cloudAudioPlayer.stateHolder.finish(token.longValue());
+                                    cloudAudioPlayer.playbackState.finish(token.longValue());
                                     Log.w("ExampleCloudAudio", "AUDIO_PLAYER_CREATE_FAILED", e);
-                                    methodResultImpl.error("AUDIO_PLAYER_CREATE_FAILED", "无法创建音频播放器", CloudAudioPlayer.errorDetails(cloudAudioPlayer, audioFile.getAbsolutePath(), "AUDIO_PLAYER_CREATE_FAILED", e, 24));
-                                    return UnitValue.INSTANCE;
+                                    methodResultImpl.error("AUDIO_PLAYER_CREATE_FAILED", "无法创建音频播放器", cloudAudioPlayer.buildResult(audioFile.getAbsolutePath(), "AUDIO_PLAYER_CREATE_FAILED", e, null, null));
+                                    return Unit.INSTANCE;
                                 }
                                 // Player and pending request are stored before focus is requested,
                                 // so the listeners and failure paths that read them can find them.
                                 cloudAudioPlayer.player = mediaPlayer;
                                 String absolutePath = audioFile.getAbsolutePath();
-                                Checks.checkNotNullValue(absolutePath, "getAbsolutePath(...)");
-                                cloudAudioPlayer.pendingRequest = new PendingRequest(token.longValue(), absolutePath, methodResultImpl);
+                                Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                cloudAudioPlayer.activeRequest = new PendingRequest(token.longValue(), absolutePath, methodResultImpl);
                                 FocusChangeListener focusChangeListener = cloudAudioPlayer.focusListener;
                                 AudioManager audioManager = cloudAudioPlayer.audioManager;
                                 // Focus is requested only when it is not already held, so
                                 // consecutive playFile calls reuse it.
-                                if (!cloudAudioPlayer.hasAudioFocus) {
+                                if (!cloudAudioPlayer.hasFocus) {
                                     AudioFocusMode audioFocusMode = Build.VERSION.SDK_INT >= 26 ? AudioFocusMode.REQUEST : AudioFocusMode.LEGACY;
                                     int focusResult = 0;
                                     switch (audioFocusMode) {
@@ -337,19 +336,19 @@ public final class PlaybackCommand implements Action {
                                             focusResult = audioManager.requestAudioFocus(focusChangeListener, 3, 2);
                                             break;
                                         case REQUEST:
-                                            AudioAttributes audioAttributes = cloudAudioPlayer.playbackAttributes;
-                                            Checks.checkNotNullValue(audioAttributes, "playbackAttributes");
-                                            Handler handler = cloudAudioPlayer.handler;
+                                            AudioAttributes audioAttributes = cloudAudioPlayer.audioAttributes;
+                                            Checks.checkNotNullExpressionValue(audioAttributes, "playbackAttributes");
+                                            Handler handler = cloudAudioPlayer.mainHandler;
                                             Object previousRequest = cloudAudioPlayer.focusRequest;
-                                            Checks.checkNotNullParam(audioManager, "audioManager");
-                                            Checks.checkNotNullParam(focusChangeListener, "listener");
-                                            Checks.checkNotNullParam(handler, "handler");
+                                            Checks.checkNotNullParameter(audioManager, "audioManager");
+                                            Checks.checkNotNullParameter(focusChangeListener, "listener");
+                                            Checks.checkNotNullParameter(handler, "handler");
                                             // The stored request is reused when it passes this
                                             // check; otherwise a new one is built from the
                                             // playback attributes, with the listener on handler.
                                             Object focusRequest = com.google.crypto.tink.shaded.protobuf.e.D(previousRequest) ? (AudioFocusRequest) previousRequest : null;
                                             if (focusRequest == null) {
-                                                focusRequest = org.apache.tika.parser.a_2.b(org.apache.tika.parser.a_2.a().setAudioAttributes(audioAttributes)).setOnAudioFocusChangeListener(focusChangeListener, handler).build();
+                                                focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(audioAttributes).setOnAudioFocusChangeListener(focusChangeListener, handler).build();
                                             }
                                             focusResult = audioManager.requestAudioFocus((AudioFocusRequest) focusRequest);
                                             Checks.checkNotNull(focusRequest);
@@ -363,15 +362,15 @@ public final class PlaybackCommand implements Action {
                                     if (focusResult != 1) {
                                         focusGranted = false;
                                     }
-                                    cloudAudioPlayer.hasAudioFocus = focusGranted;
+                                    cloudAudioPlayer.hasFocus = focusGranted;
                                 }
-                                if (!cloudAudioPlayer.hasAudioFocus) {
+                                if (!cloudAudioPlayer.hasFocus) {
                                     // When focus is denied, this token's request fails instead of
                                     // playing over other audio.
-                                    CloudAudioPlayer.failPlayback(cloudAudioPlayer, token, "AUDIO_FOCUS_DENIED", "设备当前正在播放其他重要音频，请稍后重试", null, null, null, 56);
+                                    cloudAudioPlayer.failRequest(token, "AUDIO_FOCUS_DENIED", "设备当前正在播放其他重要音频，请稍后重试", null, null, null);
                                 } else {
                                     try {
-                                        mediaPlayer.setAudioAttributes(cloudAudioPlayer.playbackAttributes);
+                                        mediaPlayer.setAudioAttributes(cloudAudioPlayer.audioAttributes);
                                         mediaPlayer.setDataSource(audioFile.getAbsolutePath());
                                         mediaPlayer.setOnPreparedListener(new PreparedListener(cloudAudioPlayer, token));
                                         mediaPlayer.setOnCompletionListener(new CompletionListener(cloudAudioPlayer, token));
@@ -381,7 +380,7 @@ public final class PlaybackCommand implements Action {
                                         // of a superseded request are ignored.
                                         mediaPlayer.prepareAsync();
                                     } catch (Exception e) {
-                                        CloudAudioPlayer.failPlayback(cloudAudioPlayer, token, "AUDIO_PLAYBACK_PREPARE_FAILED", "无法读取音频文件", e, null, null, 48);
+                                        cloudAudioPlayer.failRequest(token, "AUDIO_PLAYBACK_PREPARE_FAILED", "无法读取音频文件", e, null, null);
                                     }
                                 }
                             }
@@ -389,7 +388,7 @@ public final class PlaybackCommand implements Action {
                     } else if (Checks.areEqual(method, "stop")) {
                         // Captured before stopping, so the reply reflects whether anything was in
                         // flight before the stop.
-                        boolean hadActivePlayback = (cloudAudioPlayer.pendingRequest == null && cloudAudioPlayer.player == null) ? false : true;
+                        boolean hadActivePlayback = (cloudAudioPlayer.activeRequest == null && cloudAudioPlayer.player == null) ? false : true;
                         cloudAudioPlayer.stopPlayback("stopped", "explicit_stop", false);
                         methodResultImpl.success(MapBuilder.mapOf(new Pair[]{new Pair("status", "stopped"), new Pair("reason", "explicit_stop"), new Pair("hadActivePlayback", Boolean.valueOf(hadActivePlayback))}));
                     } else {
@@ -397,7 +396,7 @@ public final class PlaybackCommand implements Action {
                         methodResultImpl.notImplemented();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 UpdateInstaller updateInstaller = (UpdateInstaller) targetValue;
                 File apkFile = (File) payloadValue;
@@ -435,7 +434,7 @@ public final class PlaybackCommand implements Action {
                     }
                     installResult.error("INSTALL_FAILED", message, null);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.audio;
 
-import enums.EnumEntries;
-import enums.EnumEntriesImpl;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Once the state is RELEASED, playFile no longer starts a new generation and answers
@@ -13,5 +13,5 @@ public enum PlayerState {
     PLAYING,
     RELEASED;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesImpl(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

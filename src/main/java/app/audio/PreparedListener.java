@@ -1,6 +1,6 @@
 package app.audio;
 
-import playback.PlaybackStateHolder;
+import app.state.PlaybackStateHolder;
 
 import android.media.MediaPlayer;
 
@@ -21,7 +21,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         CloudAudioPlayer cloudAudioPlayer = this.engine;
         Long token = this.token;
-        PlaybackStateHolder playbackStateHolder = cloudAudioPlayer.stateHolder;
+        PlaybackStateHolder playbackStateHolder = cloudAudioPlayer.playbackState;
         long tokenValue = token.longValue();
         boolean current;
         // Check and transition happen under one lock, so a stop or a new request cannot slip in
@@ -34,14 +34,14 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         }
         if (!current) {
             // stale or released request: drop this player
-            CloudAudioPlayer.releasePlayer(mediaPlayer);
+            CloudAudioPlayer.Companion.release(mediaPlayer);
             return;
         }
         try {
             mediaPlayer.start();
         } catch (RuntimeException e) {
             // A start failure is reported under the same token, so only this request is failed.
-            CloudAudioPlayer.failPlayback(cloudAudioPlayer, token, "AUDIO_PLAYBACK_START_FAILED", "音频无法开始播放", e, null, null, 48);
+            cloudAudioPlayer.failRequest(token, "AUDIO_PLAYBACK_START_FAILED", "音频无法开始播放", e, null, null);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.audio;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 disposes the player for good; any other mode only stops playback because the activity
  * stopped.
  */
-public final class ReleaseAction implements Action {
+public final class ReleaseAction implements Function0 {
     public final CloudAudioPlayer engine;
     public final int mode;
 
@@ -25,18 +25,18 @@ public final class ReleaseAction implements Action {
             case 0:
                 // disposed is set before stopping, so a second dispose does nothing, and every
                 // later command answers AUDIO_PLAYBACK_DISPOSED.
-                if (!cloudAudioPlayer.disposed) {
-                    cloudAudioPlayer.disposed = true;
+                if (!cloudAudioPlayer.released) {
+                    cloudAudioPlayer.released = true;
                     cloudAudioPlayer.stopPlayback("disposed", "engine_cleanup", true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // After disposal, an activity stop is a no-op.
-                if (!cloudAudioPlayer.disposed) {
+                if (!cloudAudioPlayer.released) {
                     cloudAudioPlayer.stopPlayback("stopped", "activity_stopped", false);
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

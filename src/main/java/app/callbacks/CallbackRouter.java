@@ -11,8 +11,8 @@ import base.CompleterCallback;
 
 import cam.CameraHandle;
 
-import camera.ProtoDefaultFlag;
-import camera.ProtoMessageType;
+import android.media.ImageReader;
+import android.media.Image;
 import camera.ZoomControl;
 import camera.ZoomControlImpl;
 
@@ -21,38 +21,36 @@ import captions.SeiParser;
 import capture.FetchTask;
 import capture.ImageStream;
 
-import channel.CommandRequest;
-import channel.MethodHandler;
-import channel.MethodResult;
+import app.channel.CommandRequest;
+import app.channel.MethodCallHandler;
+import app.channel.MethodResult;
 
 import collect.FrozenCollection;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
 
-import common.KeyValue;
-import common.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import concurrent.CompleterResolver;
 import concurrent.ResultCompleter;
 
 import coroutines.BackgroundJob;
-import coroutines.Completable;
-import coroutines.Launcher;
+import coroutines.Completion;
+import coroutines.Coroutines;
 
-import dictation.DictationArgs;
-import dictation.PendingDictation;
+import app.voice.VoiceArgs;
+import app.voice.PendingDictationCancellation;
 
-import dispatch.PostedTask;
+import app.dispatch.TaskDispatcher;
 
 import extractor.MessageConsumer;
 
-import flutterbridge.ResultCallback;
 import flutterbridge.SurfaceCallback;
 
 import handlers.SurfaceResultHandler;
 
 import imaging.CaptureCallback;
-import imaging.CapturedImage;
 import imaging.SurfaceRequestData;
 import imaging.SurfaceRequestHandler;
 
@@ -81,7 +79,7 @@ import kotlin.jvm.functions.Function1;
 
 import loading.LoadInfo;
 
-import maps.MapFactory;
+import collections.MapBuilder;
 
 import media.PlaybackFailure;
 import media.TrackBundle;
@@ -90,13 +88,12 @@ import app.sync.AudioMath;
 
 import pipe.CameraPresence;
 
-import platform.MethodResultImpl;
+import app.messaging.MethodResultImpl;
 
 import reflect.ReflectionUtil;
 
 import ble.peripheral.ScanCallback;
 
-import scanner.ErrorCallback;
 import scanner.NoCameraException;
 import scanner.ScannerHost;
 import scanner.ScannerSession;
@@ -112,18 +109,14 @@ import shared.LogConfig;
 
 import source.LoadRecord;
 
-import status.StatusMap;
-
 import store.TimestampLookup;
-
-import strings.TextUtil;
 
 import tasks.CompleteCallback;
 import tasks.FailureCallback;
 import tasks.PendingTask;
 import tasks.SuccessCallback;
 
-import text.Concat;
+import text.StringTrimKt;
 
 import ts.SeiTrackReader;
 
@@ -134,8 +127,8 @@ import app.pelvalin.CompleteSessionTask;
 import app.pelvalin.RealtimeVoiceConfig;
 import app.pelvalin.RealtimeVoiceSession;
 import app.pelvalin.RecognitionMode;
-import voicecore.TranscriptNormalizer;
-import voicecore.VoiceResult;
+import app.pelvalin.TextNormalizer;
+import app.pelvalin.CommandEvent;
 import app.pelvalin.PelvaLinStatusBinder;
 import app.pelvalin.WakeWordEngine;
 
@@ -146,7 +139,7 @@ import work.PairedTask;
  * picks the cast of target. A constructor call whose target does not match the mode only fails,
  * with ClassCastException, when the callback fires.
  */
-public final class CallbackRouter implements ResultListener, InstanceFactory, CompleterResolver, MessageConsumer, MappingFunction, ProtoDefaultFlag, MethodHandler, SurfaceRequestHandler, TrackFactory, CaptureCallback, FailureCallback, SuccessCallback, CompleteCallback, ZoomSuggestionOptions.ZoomCallback {
+public final class CallbackRouter implements ResultListener, InstanceFactory, CompleterResolver, MessageConsumer, MappingFunction, ImageReader.OnImageAvailableListener, MethodCallHandler, SurfaceRequestHandler, TrackFactory, CaptureCallback, FailureCallback, SuccessCallback, CompleteCallback, ZoomSuggestionOptions.ZoomCallback {
     public final int mode;
     public final Object target;
 
@@ -188,7 +181,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                 ((ScanCallback) this.target).invoke(obj);
                 return;
             default:
-                ((ResultCallback) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
         }
     }
@@ -237,12 +230,12 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
     }
 
     @Override
-    public final void onImageAvailable(ProtoMessageType reader) {
+    public final void onImageAvailable(ImageReader reader) {
         // The try also covers the consumer, so an IllegalStateException from either side drops the
         // frame. It is logged only when logging is on. A null image (none ready) is skipped
         // silently.
         try {
-            CapturedImage acquireLatestImage = reader.acquireLatestImage();
+            Image acquireLatestImage = reader.acquireLatestImage();
             if (acquireLatestImage != null) {
                 ((ImageStream) this.target).consumer.onImage(acquireLatestImage);
             }
@@ -258,7 +251,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
      */
     @Override
     public final void onDone() {
-        ((Completable) this.target).complete(UnitValue.VALUE);
+        ((Completion) this.target).complete(Unit.INSTANCE);
     }
 
     @Override
@@ -338,7 +331,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
         // gets null.
         switch (this.mode) {
             case 24:
-                ErrorCallback errorCallback = ((ScannerSession) this.target).onError;
+                Function1 errorCallback = ((ScannerSession) this.target).onError;
                 String localizedMessage = ex.getLocalizedMessage();
                 errorCallback.invoke(localizedMessage == null ? ex.toString() : localizedMessage);
                 return;
@@ -354,7 +347,6 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
     public final void onMethodCall(CommandRequest commandRequest, MethodResult methodResult) {
         // Each branch replies exactly once. A null or unknown method gets notImplemented.
         MainActivity mainActivity = (MainActivity) this.target;
-        int marker = MainActivity.stateMarker;
         mainActivity.getClass();
         String str = commandRequest.method;
         Object obj = commandRequest.arguments;
@@ -363,7 +355,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
             switch (str) {
                 case "start":
                 case "startListening": {
-                    mainActivity.uiLanguage = DictationArgs.uiLanguage(obj);
+                    mainActivity.uiLanguage = VoiceArgs.getRequestedUiLanguage(obj);
                     Map map = null;
                     if (obj instanceof Map) {
                         map = (Map) obj;
@@ -393,7 +385,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                         if (obj9 == null) {
                             obj9 = "";
                         }
-                        if (TextUtil.isBlank(obj9)) {
+                        if (StringTrimKt.isBlank(obj9)) {
                             obj9 = "Tina";
                         }
                         Object obj10 = map.get("assistantContextJson");
@@ -402,7 +394,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                             obj11 = "";
                         }
                         RealtimeVoiceConfig realtimeVoiceConfig = new RealtimeVoiceConfig(obj3, obj5, obj7, obj9, obj11);
-                        if (!realtimeVoiceConfig.isValid()) {
+                        if (!realtimeVoiceConfig.isConfigured()) {
                             realtimeVoiceConfig = null;
                         }
                         mainActivity.realtimeConfig = realtimeVoiceConfig;
@@ -415,12 +407,11 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                         mainActivity.bindVoiceService();
                         // voiceBinder can still be null right after bindVoiceService(). Then the
                         // reply is "binding" and the service is not started from here.
-                        PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceBinder;
+                        PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
                         if (pelvaLinStatusBinder != null) {
                             String requestedUiLanguage = mainActivity.uiLanguage;
                             RealtimeVoiceConfig config = mainActivity.realtimeConfig;
                             PelvaLinService pelvaLinService = pelvaLinStatusBinder.service;
-                            int serviceMarker = PelvaLinService.stateMarker;
                             pelvaLinService.startListening(requestedUiLanguage, config);
                             ((MethodResultImpl) methodResult).success(mainActivity.buildStatus(null));
                         } else {
@@ -433,7 +424,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                 }
                 case "pause":
                 case "pauseCommandTriggering": {
-                    PelvaLinStatusBinder pelvaLinStatusBinder3 = mainActivity.voiceBinder;
+                    PelvaLinStatusBinder pelvaLinStatusBinder3 = mainActivity.voiceService;
                     // Without a service, pause replies with an error that carries the current
                     // status as details.
                     if (pelvaLinStatusBinder3 == null) {
@@ -442,20 +433,20 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     PelvaLinService pelvaLinService = pelvaLinStatusBinder3.service;
                     // A service that is not running is left as it is, and the call still succeeds.
-                    if (pelvaLinService.running) {
-                        RealtimeVoiceSession realtimeVoiceSession = pelvaLinService.realtimeSession;
+                    if (pelvaLinService.listening) {
+                        RealtimeVoiceSession realtimeVoiceSession = pelvaLinService.recognizer;
                         if (realtimeVoiceSession != null) {
                             realtimeVoiceSession.cancelResponse();
                         }
                         // Pauses nest. After two pauses the first resume leaves depth 1 and skips
                         // the engine task; only the second, at depth 0, submits it.
-                        pelvaLinService.pauseDepth++;
+                        pelvaLinService.pendingRequests++;
                         pelvaLinService.mode = RecognitionMode.KWS_ONLY;
-                        WakeWordEngine wakeWordEngine = pelvaLinService.wakeEngine;
+                        WakeWordEngine wakeWordEngine = pelvaLinService.asrStream;
                         if (wakeWordEngine != null) {
-                            wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 1));
+                            wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 1));
                         }
-                        PelvaLinService.publishStatus(pelvaLinService, "kws_only", null, null, 14);
+                        PelvaLinService.updateState$default(pelvaLinService, "kws_only", null, null, 14);
                     }
                     ((MethodResultImpl) methodResult).success(mainActivity.buildStatus(null));
                     return;
@@ -464,45 +455,45 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                 case "resumeCommandTriggering": {
                     // listeningEnabled is set even when the service still has to be bound.
                     mainActivity.listeningEnabled = true;
-                    PelvaLinStatusBinder pelvaLinStatusBinder4 = mainActivity.voiceBinder;
+                    PelvaLinStatusBinder pelvaLinStatusBinder4 = mainActivity.voiceService;
                     if (pelvaLinStatusBinder4 == null) {
                         mainActivity.bindVoiceService();
                         ((MethodResultImpl) methodResult).success(mainActivity.buildStatus("binding"));
                     } else {
                         PelvaLinService pelvaLinService2 = pelvaLinStatusBinder4.service;
-                        if (pelvaLinService2.running) {
-                            int i = pelvaLinService2.pauseDepth;
+                        if (pelvaLinService2.listening) {
+                            int i = pelvaLinService2.pendingRequests;
                             // The depth never goes below zero, so extra resumes are harmless.
                             if (i > 0) {
-                                pelvaLinService2.pauseDepth = i - 1;
+                                pelvaLinService2.pendingRequests = i - 1;
                             }
-                            pelvaLinService2.commandPending = false;
+                            pelvaLinService2.keywordOnly = false;
                             RecognitionMode recognitionMode = pelvaLinService2.mode;
                             RecognitionMode recognitionMode2 = RecognitionMode.COMMAND_ASR;
                             // An ASR mode already under way is kept and only its status is
                             // republished; no engine task is submitted.
                             if (recognitionMode == recognitionMode2) {
-                                PelvaLinService.publishStatus(pelvaLinService2, "command_asr", recognitionMode2.getWireName(), pelvaLinService2.activeSessionId, 2);
+                                PelvaLinService.updateState$default(pelvaLinService2, "command_asr", recognitionMode2.getWireName(), pelvaLinService2.activeTarget, 2);
                             } else {
                                 RecognitionMode recognitionMode3 = RecognitionMode.DICTATION_ASR;
                                 if (recognitionMode == recognitionMode3) {
-                                    PelvaLinService.publishStatus(pelvaLinService2, "dictation_asr", recognitionMode3.getWireName(), pelvaLinService2.activeSessionId, 2);
+                                    PelvaLinService.updateState$default(pelvaLinService2, "dictation_asr", recognitionMode3.getWireName(), pelvaLinService2.activeTarget, 2);
                                 } else {
                                     pelvaLinService2.mode = RecognitionMode.KWS_ONLY;
-                                    if (pelvaLinService2.pauseDepth == 0) {
-                                        WakeWordEngine wakeWordEngine = pelvaLinService2.wakeEngine;
+                                    if (pelvaLinService2.pendingRequests == 0) {
+                                        WakeWordEngine wakeWordEngine = pelvaLinService2.asrStream;
                                         if (wakeWordEngine != null) {
-                                            wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 1));
+                                            wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 1));
                                         }
                                     }
-                                    PelvaLinService.publishStatus(pelvaLinService2, "kws_only", null, null, 14);
+                                    PelvaLinService.updateState$default(pelvaLinService2, "kws_only", null, null, 14);
                                 }
                             }
                         } else {
                             // A stopped service restarts with its own stored language and config,
                             // not the activity's.
                             pelvaLinService2.mode = RecognitionMode.KWS_ONLY;
-                            pelvaLinService2.startListening(pelvaLinService2.uiLanguage, pelvaLinService2.realtimeConfig);
+                            pelvaLinService2.startListening(pelvaLinService2.language, pelvaLinService2.engineConfig);
                         }
                         ((MethodResultImpl) methodResult).success(mainActivity.buildStatus(null));
                     }
@@ -514,38 +505,37 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // succeeds.
                     mainActivity.listeningEnabled = false;
                     mainActivity.dictationActive = false;
-                    mainActivity.sessionId = null;
-                    PelvaLinStatusBinder pelvaLinStatusBinder5 = mainActivity.voiceBinder;
+                    mainActivity.dictationSessionId = null;
+                    PelvaLinStatusBinder pelvaLinStatusBinder5 = mainActivity.voiceService;
                     if (pelvaLinStatusBinder5 != null) {
                         PelvaLinService pelvaLinService = pelvaLinStatusBinder5.service;
-                        int serviceMarker = PelvaLinService.stateMarker;
-                        pelvaLinService.stopSession(null, null, false);
+                        pelvaLinService.stopListening(null, null, false);
                     }
                     ((MethodResultImpl) methodResult).success(mainActivity.buildStatus(null));
                     return;
                 }
                 case "startDictation": {
-                    mainActivity.uiLanguage = DictationArgs.uiLanguage(obj);
+                    mainActivity.uiLanguage = VoiceArgs.getRequestedUiLanguage(obj);
                     mainActivity.dictationActive = true;
                     // A new local session id is made from a fixed prefix and System.nanoTime().
-                    mainActivity.sessionId = Concat.join(System.nanoTime(), "activity-dictation-");
+                    mainActivity.dictationSessionId = "activity-dictation-" + System.nanoTime();
                     if (mainActivity.inForeground) {
                         mainActivity.bindVoiceService();
-                        PelvaLinStatusBinder pelvaLinStatusBinder6 = mainActivity.voiceBinder;
+                        PelvaLinStatusBinder pelvaLinStatusBinder6 = mainActivity.voiceService;
                         if (pelvaLinStatusBinder6 != null) {
                             boolean z = mainActivity.listeningEnabled;
                             // On acceptance, a non-blank service session id replaces the local
                             // one. On refusal, the dictation is released.
-                            if (pelvaLinStatusBinder6.startDictation(mainActivity.sessionId, mainActivity.uiLanguage, z)) {
-                                PelvaLinStatusBinder pelvaLinStatusBinder7 = mainActivity.voiceBinder;
+                            if (pelvaLinStatusBinder6.startDictation(mainActivity.dictationSessionId, mainActivity.uiLanguage, z)) {
+                                PelvaLinStatusBinder pelvaLinStatusBinder7 = mainActivity.voiceService;
                                 Object sessionValue;
                                 String serviceSessionId;
-                                if (pelvaLinStatusBinder7 == null || (sessionValue = pelvaLinStatusBinder7.getStatus().get("sessionId")) == null
-                                        || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
+                                if (pelvaLinStatusBinder7 == null || (sessionValue = pelvaLinStatusBinder7.buildStatus().get("sessionId")) == null
+                                        || (serviceSessionId = sessionValue.toString()) == null || StringTrimKt.isBlank(serviceSessionId)) {
                                     serviceSessionId = null;
                                 }
                                 if (serviceSessionId != null) {
-                                    mainActivity.sessionId = serviceSessionId;
+                                    mainActivity.dictationSessionId = serviceSessionId;
                                 }
                             } else {
                                 mainActivity.releaseDictation();
@@ -563,27 +553,26 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     return;
                 }
                 case "stopDictation": {
-                    PelvaLinStatusBinder pelvaLinStatusBinder8 = mainActivity.voiceBinder;
+                    PelvaLinStatusBinder pelvaLinStatusBinder8 = mainActivity.voiceService;
                     Object sessionValue;
                     String serviceSessionId;
                     // A non-blank session id from the service wins over the local one.
-                    if (pelvaLinStatusBinder8 == null || (sessionValue = pelvaLinStatusBinder8.getStatus().get("sessionId")) == null
-                            || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
+                    if (pelvaLinStatusBinder8 == null || (sessionValue = pelvaLinStatusBinder8.buildStatus().get("sessionId")) == null
+                            || (serviceSessionId = sessionValue.toString()) == null || StringTrimKt.isBlank(serviceSessionId)) {
                         serviceSessionId = null;
                     }
                     if (serviceSessionId != null) {
-                        mainActivity.sessionId = serviceSessionId;
+                        mainActivity.dictationSessionId = serviceSessionId;
                     }
-                    boolean z2 = mainActivity.voiceBinder != null;
-                    String str3 = mainActivity.sessionId;
-                    Set languages = DictationArgs.LANGUAGES;
-                    PendingDictation pendingDictation;
+                    boolean z2 = mainActivity.voiceService != null;
+                    String str3 = mainActivity.dictationSessionId;
+                    PendingDictationCancellation pendingDictation;
                     // A PendingDictation exists only when no service is bound and the trimmed
                     // local id is non-empty. An id of "  " trims to "" and gives none.
                     if (!z2) {
                         String trimmed;
                         if (str3 != null) {
-                            trimmed = TextUtil.trim(str3).toString();
+                            trimmed = StringTrimKt.trim(str3).toString();
                         } else {
                             trimmed = null;
                         }
@@ -591,7 +580,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                             text = trimmed;
                         }
                         if (text.length() != 0) {
-                            pendingDictation = new PendingDictation(text);
+                            pendingDictation = new PendingDictationCancellation(text);
                         } else {
                             pendingDictation = null;
                         }
@@ -600,51 +589,51 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     mainActivity.dictationActive = false;
                     if (pendingDictation != null) {
-                        VoiceResult voiceResult = new VoiceResult("dictation_asr", pendingDictation.sessionId, pendingDictation.reason, false, true);
+                        CommandEvent voiceResult = new CommandEvent("dictation_asr", pendingDictation.sessionId, pendingDictation.reason, false, true);
                         // With no service, the result is posted to the main handler and the
                         // dictation is released.
-                        mainActivity.mainHandler.post(new PostedTask(mainActivity, voiceResult, 22));
+                        mainActivity.mainHandler.post(new TaskDispatcher(mainActivity, voiceResult, 22));
                         mainActivity.releaseDictation();
                     } else {
-                        PelvaLinStatusBinder pelvaLinStatusBinder9 = mainActivity.voiceBinder;
+                        PelvaLinStatusBinder pelvaLinStatusBinder9 = mainActivity.voiceService;
                         if (pelvaLinStatusBinder9 != null) {
                             boolean z3 = mainActivity.listeningEnabled;
                             PelvaLinService pelvaLinService = pelvaLinStatusBinder9.service;
-                            String sessionToClose = pelvaLinService.pendingSessionId;
-                            String activeSessionId = pelvaLinService.activeSessionId;
+                            String sessionToClose = pelvaLinService.pendingTarget;
+                            String activeSessionId = pelvaLinService.activeTarget;
                             // The active session id takes priority over the pending one.
                             if (activeSessionId != null) {
                                 sessionToClose = activeSessionId;
                             }
                             pelvaLinService.mode = RecognitionMode.KWS_ONLY;
-                            pelvaLinService.activeSessionId = null;
-                            pelvaLinService.awaitingResult = sessionToClose != null;
+                            pelvaLinService.activeTarget = null;
+                            pelvaLinService.stopping = sessionToClose != null;
                             // The result session id is kept only when listening is off.
-                            pelvaLinService.resultSessionId = z3 ? null : sessionToClose;
-                            boolean asrStarted = pelvaLinService.asrStarted;
+                            pelvaLinService.lastMessage = z3 ? null : sessionToClose;
+                            boolean asrStarted = pelvaLinService.finalized;
                             // ASR never started: a cancelled_before_start result goes out at once
                             // and the awaiting state is cleared. The session then stops, or shows
                             // "starting" if listening stays on.
                             if (!asrStarted && sessionToClose != null) {
                                 RecognitionMode dictationMode = RecognitionMode.DICTATION_ASR;
-                                pelvaLinService.emitResult(new VoiceResult(dictationMode.getWireName(), sessionToClose, "cancelled_before_start", false, true));
-                                pelvaLinService.awaitingResult = false;
-                                pelvaLinService.resultSessionId = null;
+                                pelvaLinService.dispatchEvent(new CommandEvent(dictationMode.getWireName(), sessionToClose, "cancelled_before_start", false, true));
+                                pelvaLinService.stopping = false;
+                                pelvaLinService.lastMessage = null;
                                 if (!z3) {
-                                    pelvaLinService.stopSession(dictationMode, sessionToClose, true);
+                                    pelvaLinService.stopListening(dictationMode, sessionToClose, true);
                                 } else {
-                                    PelvaLinService.publishStatus(pelvaLinService, "starting", dictationMode.getWireName(), sessionToClose, 2);
+                                    PelvaLinService.updateState$default(pelvaLinService, "starting", dictationMode.getWireName(), sessionToClose, 2);
                                 }
                             } else if (asrStarted && sessionToClose != null) {
-                                WakeWordEngine wakeWordEngine = pelvaLinService.wakeEngine;
+                                WakeWordEngine wakeWordEngine = pelvaLinService.asrStream;
                                 if (wakeWordEngine != null) {
-                                    wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 0));
+                                    wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 0));
                                 }
                             } else if (!z3) {
-                                pelvaLinService.stopSession(null, null, false);
+                                pelvaLinService.stopListening(null, null, false);
                             } else {
                                 // sessionToClose is always null in this branch.
-                                PelvaLinService.publishStatus(pelvaLinService, !asrStarted ? "starting" : "kws_only", RecognitionMode.DICTATION_ASR.getWireName(), sessionToClose, 2);
+                                PelvaLinService.updateState$default(pelvaLinService, !asrStarted ? "starting" : "kws_only", RecognitionMode.DICTATION_ASR.getWireName(), sessionToClose, 2);
                             }
                         }
                     }
@@ -658,20 +647,20 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // The transcript can come as a plain String, a Map "transcript" entry, or a
                     // call argument, and is always trimmed.
                     if (obj instanceof String) {
-                        text = TextUtil.trim((String) obj).toString();
+                        text = StringTrimKt.trim((String) obj).toString();
                     } else {
                         String trimmed;
                         if (obj instanceof Map) {
                             Object transcriptValue = ((Map) obj).get("transcript");
                             String transcriptText;
                             if (transcriptValue != null && (transcriptText = transcriptValue.toString()) != null) {
-                                trimmed = TextUtil.trim(transcriptText).toString();
+                                trimmed = StringTrimKt.trim(transcriptText).toString();
                             } else {
                                 trimmed = null;
                             }
                         } else {
                             String argument = (String) commandRequest.argument("transcript");
-                            trimmed = argument != null ? TextUtil.trim(argument).toString() : null;
+                            trimmed = argument != null ? StringTrimKt.trim(argument).toString() : null;
                         }
                         if (trimmed != null) {
                             text = trimmed;
@@ -679,11 +668,11 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // A blank transcript is rejected before the service check, so it gets
                     // INVALID_TRANSCRIPT even with no service bound.
-                    if (TextUtil.isBlank(text)) {
+                    if (StringTrimKt.isBlank(text)) {
                         ((MethodResultImpl) methodResult).error("INVALID_TRANSCRIPT", "submitDebugTranscript 需要非空 transcript", null);
                         return;
                     }
-                    PelvaLinStatusBinder pelvaLinStatusBinder10 = mainActivity.voiceBinder;
+                    PelvaLinStatusBinder pelvaLinStatusBinder10 = mainActivity.voiceService;
                     if (pelvaLinStatusBinder10 == null) {
                         ((MethodResultImpl) methodResult).error("VOICE_SERVICE_UNAVAILABLE", "本地语音服务尚未连接", mainActivity.buildStatus(null));
                         return;
@@ -699,26 +688,25 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // value is clamped to [0, 1]: 1.5 becomes 1.0 and -2 becomes 0.0.
                     float confidence = AudioMath.clamp(number != null ? number.floatValue() : 0.99f, 0.0f, 1.0f);
                     PelvaLinService pelvaLinService4 = pelvaLinStatusBinder10.service;
-                    int serviceMarker = PelvaLinService.stateMarker;
-                    if (!TextUtil.isBlank(text)) {
-                        pelvaLinService4.lastTranscript = TranscriptNormalizer.normalize(text);
+                    if (!StringTrimKt.isBlank(text)) {
+                        pelvaLinService4.detectedLanguage = TextNormalizer.languageTag(text);
                         // running is read before handling, so "stopped" is published only if the
                         // service was not running beforehand.
-                        boolean z4 = pelvaLinService4.running;
-                        pelvaLinService4.transcriptTracker.lastResult = null;
-                        pelvaLinService4.handleTranscript(text, confidence, false, pelvaLinService4.createSource("debug"));
+                        boolean z4 = pelvaLinService4.listening;
+                        pelvaLinService4.sessionTracker.lastSessionId = null;
+                        pelvaLinService4.handleTranscript(text, confidence, false, pelvaLinService4.nextRequestId("debug"));
                         if (!z4) {
-                            PelvaLinService.publishStatus(pelvaLinService4, "stopped", null, null, 14);
+                            PelvaLinService.updateState$default(pelvaLinService4, "stopped", null, null, 14);
                         }
                     }
                     // accepted is always true here; the reply echoes the trimmed transcript and
                     // the status.
-                    KeyValue[] pairArr = new KeyValue[3];
-                    pairArr[0] = new KeyValue("accepted", Boolean.TRUE);
-                    pairArr[1] = new KeyValue("transcript", text);
-                    StatusMap statusMap = mainActivity.buildStatus(null);
-                    pairArr[2] = new KeyValue("status", statusMap);
-                    Map map2 = MapFactory.fromPairs(pairArr);
+                    Pair[] pairArr = new Pair[3];
+                    pairArr[0] = new Pair("accepted", Boolean.TRUE);
+                    pairArr[1] = new Pair("transcript", text);
+                    Map statusMap = mainActivity.buildStatus(null);
+                    pairArr[2] = new Pair("status", statusMap);
+                    Map map2 = MapBuilder.mapOf(pairArr);
                     ((MethodResultImpl) methodResult).success(map2);
                     return;
                 }
@@ -770,7 +758,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                 return "Job.asListenableFuture";
             default: {
                 CameraPresence cameraPresence = (CameraPresence) this.target;
-                Launcher.start((JobScope) cameraPresence.scope, null, new FetchTask(cameraPresence, completer, null), 3);
+                Coroutines.launch((JobScope) cameraPresence.scope, null, new FetchTask(cameraPresence, completer, null), 3);
                 return "FetchData for PipeCameraPresence0";
             }
         }

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import actions.Action;
+import kotlin.jvm.functions.Function0;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattServer;
@@ -54,9 +54,8 @@ import codec.Processor;
 import collect.Headers;
 import collect.ListCursor;
 import collect.MessageFactory;
-import collect.ResponseBuilder;
-import collect.Segments;
-import collect.StringList;
+import collect.FrozenList;
+import collect.FrozenListBuilder;
 
 import com.dradera.qibanxing.MainActivity;
 
@@ -69,13 +68,11 @@ import connection.SchedulerHost;
 
 import consumers.Accepter;
 
-import errors.UnhandledBranchException;
+import exceptions.UnhandledBranchException;
 
 import events.Event;
 
 import fonts.FontTarget;
-
-import frames.Frame;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -89,13 +86,11 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import json.JsonValue;
-
-import lang.Checks;
+import runtime.Checks;
 
 import logging.Logger;
 
-import maps.MapBuilder;
+import collections.MapBuilder;
 
 import messaging.EventSource;
 
@@ -108,7 +103,6 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 
 import parsing.RtspParseException;
 
-import playback.PlaybackStateHolder;
 import playback.StateChange;
 
 import playlist.Loader;
@@ -122,9 +116,11 @@ import rtsp.ResponseEvent;
 import rtsp.RtpInfoParser;
 import rtsp.RtspMessage;
 import rtsp.RtspParser;
+import rtsp.RtspPlaybackException;
 import rtsp.RtspRequest;
 import rtsp.RtspSession;
 import rtsp.SessionDescriptionParser;
+import rtsp.SessionHeader;
 
 import sessions.SessionListener;
 
@@ -144,7 +140,7 @@ import tasks.Job;
 
 import text.StringTrimKt;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import ui.ComposeHost;
 import ui.ComposePart;
@@ -190,7 +186,7 @@ public final class TaskDispatcher implements Runnable {
         // status binder as soon as it reports one that is not blank. A null binder, a missing key
         // or a blank value leaves the id null, to be tried again on the next event.
         if (mainActivity.dictationActive && mainActivity.dictationSessionId == null) {
-            PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.statusBinder;
+            PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
             Object obj3;
             String string;
             if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (string = obj3.toString()) == null || StringTrimKt.isBlank(string)) {
@@ -234,7 +230,7 @@ public final class TaskDispatcher implements Runnable {
             // Only states listed in VoiceArgs.stopReasons can end dictation. Other session states
             // change nothing here.
             if (stopReasons.contains(sessionStateEvent.state)) {
-                PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.statusBinder;
+                PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
                 Object obj3;
                 String binderSessionId;
                 if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (binderSessionId = obj3.toString()) == null || StringTrimKt.isBlank(binderSessionId)) {
@@ -262,12 +258,12 @@ public final class TaskDispatcher implements Runnable {
             // A single timestamp is read for the message, so every field describes the same
             // instant.
             long jCurrentTimeMillis = System.currentTimeMillis();
-            JsonValue payload;
+            Map payload;
             // The branch order matters. Result and command events are tested through the flags
             // computed above, and any VoiceEvent subtype not listed here throws
             // UnhandledBranchException.
             if (isSessionState) {
-                JsonValue status = mainActivity.currentStatus(null);
+                Map status = mainActivity.buildStatus(null);
                 String language = MainActivity.statusLanguage(status);
                 Pair typePair = new Pair("type", "state");
                 SessionStateEvent sessionStateEvent = (SessionStateEvent) voiceEvent2;
@@ -317,7 +313,6 @@ public final class TaskDispatcher implements Runnable {
                 pairs[5] = timestampPair;
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else if (voiceEvent2 instanceof TranscriptEvent) {
-                List rules = TextNormalizer.rules;
                 Pair[] pairs = new Pair[5];
                 TranscriptEvent transcriptEvent = (TranscriptEvent) voiceEvent2;
                 String language = TextNormalizer.languageTag(transcriptEvent.text);
@@ -328,7 +323,6 @@ public final class TaskDispatcher implements Runnable {
                 pairs[4] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else if (isResult) {
-                List rules = TextNormalizer.rules;
                 Pair[] pairs = new Pair[7];
                 ResultEvent resultEvent2 = (ResultEvent) voiceEvent2;
                 String language = TextNormalizer.languageTag(resultEvent2.text);
@@ -343,7 +337,6 @@ public final class TaskDispatcher implements Runnable {
                 pairs[6] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else if (voiceEvent2 instanceof WakeEvent) {
-                List rules = TextNormalizer.rules;
                 WakeEvent wakeEvent2 = (WakeEvent) voiceEvent2;
                 String transcript = wakeEvent2.transcript;
                 boolean interrupt = wakeEvent2.interrupt;
@@ -358,7 +351,6 @@ public final class TaskDispatcher implements Runnable {
                 pairs[6] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else if (voiceEvent2 instanceof SolveCommandEvent) {
-                List rules = TextNormalizer.rules;
                 Pair[] pairs = new Pair[8];
                 SolveCommandEvent solveCommandEvent = (SolveCommandEvent) voiceEvent2;
                 String language = TextNormalizer.languageTag(solveCommandEvent.transcript);
@@ -372,7 +364,6 @@ public final class TaskDispatcher implements Runnable {
                 pairs[7] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else if (voiceEvent2 instanceof AskTeacherEvent) {
-                List rules = TextNormalizer.rules;
                 Pair[] pairs = new Pair[10];
                 AskTeacherEvent askTeacherEvent = (AskTeacherEvent) voiceEvent2;
                 String language = TextNormalizer.languageTag(askTeacherEvent.transcript);
@@ -399,7 +390,6 @@ public final class TaskDispatcher implements Runnable {
                 // messages are tagged the same way.
                 payload = mainActivity.buildEvent("und", MapBuilder.mapOf(pairs));
             } else if (voiceEvent2 instanceof RealtimeAssistantEvent) {
-                List rules = TextNormalizer.rules;
                 Pair[] pairs = new Pair[5];
                 RealtimeAssistantEvent realtimeAssistantEvent = (RealtimeAssistantEvent) voiceEvent2;
                 String language = TextNormalizer.languageTag(realtimeAssistantEvent.text);
@@ -420,7 +410,7 @@ public final class TaskDispatcher implements Runnable {
                 payload = mainActivity.buildEvent("und", MapBuilder.mapOf(pairs));
             } else if (isCommand) {
                 Pair[] pairs = new Pair[8];
-                JsonValue status = mainActivity.currentStatus(null);
+                Map status = mainActivity.buildStatus(null);
                 String language = MainActivity.statusLanguage(status);
                 CommandEvent commandEvent3 = (CommandEvent) voiceEvent2;
                 pairs[0] = new Pair("type", "session_ended");
@@ -475,7 +465,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 3: {
                 CodecSession codecSession2 = (CodecSession) receiver;
-                Frame frame = (Frame) argument;
+                OutputChunk frame = (OutputChunk) argument;
                 codecSession2.pendingFrames.remove(frame);
                 break;
             }
@@ -626,7 +616,7 @@ public final class TaskDispatcher implements Runnable {
             // pattern is a response, and any other line must match the request pattern.
             case 17: {
                 ReceiverSession receiverSession2 = (ReceiverSession) receiver;
-                StringList stringList = (StringList) argument;
+                FrozenList stringList = (FrozenList) argument;
                 RtspSession rtspSession = (RtspSession) receiverSession2.owner;
                 EventSource source = rtspSession.messageSender;
                 SparseArray sparseArray = rtspSession.pendingRequests;
@@ -662,7 +652,7 @@ public final class TaskDispatcher implements Runnable {
                     RtspMessage rtspMessage2 = (RtspMessage) eventSource.content;
                     int i18 = eventSource.number;
                     Guards.checkArgument(rtspMessage2.header("CSeq") != null);
-                    ResponseBuilder responseBuilder = new ResponseBuilder(4);
+                    FrozenListBuilder responseBuilder = new FrozenListBuilder(4);
                     String str5;
                     // Only these status codes have a reason phrase. Any other code throws
                     // IllegalArgumentException. The reply built just above always uses 405.
@@ -718,10 +708,10 @@ public final class TaskDispatcher implements Runnable {
                     Locale locale = Locale.US;
                     responseBuilder.add("RTSP/1.0 " + i18 + " " + str5);
                     Headers headers = rtspMessage2.headers;
-                    Iterator iterator = headers.map.keySet().iterate();
+                    Iterator iterator = headers.map.keySet().iterator();
                     while (iterator.hasNext()) {
                         String str6 = (String) iterator.next();
-                        StringList values = headers.getAll(str6);
+                        FrozenList values = headers.getAll(str6);
                         for (int i19 = 0; i19 < values.size(); i19++) {
                             Object[] formatArgs = {str6, values.get(i19)};
                             responseBuilder.add(String.format(Locale.US, "%s: %s", formatArgs));
@@ -730,7 +720,7 @@ public final class TaskDispatcher implements Runnable {
                     // The blank line ends the headers. The body, empty here, follows it.
                     responseBuilder.add("");
                     responseBuilder.add((String) eventSource.payload);
-                    Segments segments = responseBuilder.build();
+                    FrozenList segments = responseBuilder.build();
                     rtspSession2.output.send(segments);
                     // The local sequence number never moves backwards. Example: number 5 and an
                     // incoming CSeq 7 make it 8, while number 9 and CSeq 7 leave it at 9.
@@ -780,7 +770,7 @@ public final class TaskDispatcher implements Runnable {
                                             receiverSession2.onDescribeResponse(new ResponseEvent(rtspMessage3, SessionDescriptionParser.parse(join2)));
                                             break;
                                         case 4: {
-                                            StringList listJ = StringList.copyOf(RtspParser.parsePublicMethods(rtspMessage3.header("Public")));
+                                            FrozenList listJ = FrozenList.copyOf(RtspParser.parsePublicMethods(rtspMessage3.header("Public")));
                                             // Once the keep-alive task exists, these replies start
                                             // nothing new.
                                             if (rtspSession.keepAlive != null) {
@@ -810,20 +800,20 @@ public final class TaskDispatcher implements Runnable {
                                             // missing or unparsable RTP-Info header gives empty
                                             // timing rather than a failure.
                                             RangeHeader rangeHeader = strB == null ? RangeHeader.DEFAULT : RangeHeader.parse(strB);
-                                            Segments timing;
+                                            FrozenList timing;
                                             try {
                                                 String strB2 = rtspMessage3.header("RTP-Info");
                                                 if (strB2 == null) {
-                                                    ListCursor cursor = StringList.EMPTY_CURSOR;
-                                                    timing = Segments.EMPTY;
+                                                    ListCursor cursor = FrozenList.EMPTY_CURSOR;
+                                                    timing = FrozenList.EMPTY;
                                                 } else {
                                                     timing = RtpInfoParser.parse(rtspSession.uri, strB2);
                                                 }
                                             } catch (RtspParseException unused) {
-                                                ListCursor cursor = StringList.EMPTY_CURSOR;
-                                                timing = Segments.EMPTY;
+                                                ListCursor cursor = FrozenList.EMPTY_CURSOR;
+                                                timing = FrozenList.EMPTY;
                                             }
-                                            StringList listL = StringList.copyOf(timing);
+                                            FrozenList listL = FrozenList.copyOf(timing);
                                             // Playing is accepted only from state 1 or 2, and the
                                             // session stays in state 2 afterwards.
                                             int i21 = rtspSession.state;
@@ -858,7 +848,7 @@ public final class TaskDispatcher implements Runnable {
                                             if (strB3 == null || strB4 == null) {
                                                 throw RtspParseException.create("Missing mandatory session or transport header", null);
                                             }
-                                            PlaybackStateHolder playbackStateHolderC = RtspParser.parseSessionHeader(strB3);
+                                            SessionHeader playbackStateHolderC = RtspParser.parseSessionHeader(strB3);
                                             // The session id and timeout from the Session header
                                             // replace the stored ones, and setupNext() runs only
                                             // after they are stored.
@@ -878,11 +868,11 @@ public final class TaskDispatcher implements Runnable {
                                     // A second 401, or one with no authInfo, fails the session.
                                     if (rtspSession.authInfo == null || rtspSession.authRetried) {
                                         RtspSession.fail(rtspSession,
-                                                new androidx.datastore.preferences.protobuf.l_2(RtspParser.methodName(i20) + " "
+                                                new RtspPlaybackException(RtspParser.methodName(i20) + " "
                                                 + parseInt2));
                                         break;
                                     }
-                                    StringList listG = rtspMessage3.headers.getAll(RtspMessage.normalizeName("WWW-Authenticate"));
+                                    FrozenList listG = rtspMessage3.headers.getAll(RtspMessage.normalizeName("WWW-Authenticate"));
                                     if (listG.isEmpty()) {
                                         throw RtspParseException.create("Missing WWW-Authenticate header in a 401 response.", null);
                                     }
@@ -905,7 +895,7 @@ public final class TaskDispatcher implements Runnable {
                                     // failure type.
                                     RtspSession.fail(rtspSession,
                                             i20 == 10 && !strB5.contains("TCP") ? new ErrorResponse(str10)
-                                            : new androidx.datastore.preferences.protobuf.l_2(str10));
+                                            : new RtspPlaybackException(str10));
                                     break;
                                 }
                                 default:
@@ -913,7 +903,7 @@ public final class TaskDispatcher implements Runnable {
                                     // fails the session.
                                     if (parseInt2 != 301 && parseInt2 != 302) {
                                         RtspSession.fail(rtspSession,
-                                                new androidx.datastore.preferences.protobuf.l_2(RtspParser.methodName(i20)
+                                                new RtspPlaybackException(RtspParser.methodName(i20)
                                                 + " " + parseInt2));
                                         break;
                                     }
@@ -943,7 +933,7 @@ public final class TaskDispatcher implements Runnable {
                                     break;
                             }
                         } catch (RtspParseException | IllegalArgumentException e2) {
-                            RtspSession.fail(rtspSession, new androidx.datastore.preferences.protobuf.l_2(e2));
+                            RtspSession.fail(rtspSession, new RtspPlaybackException(e2));
                         }
                     }
                 }
@@ -994,10 +984,10 @@ public final class TaskDispatcher implements Runnable {
             }
             case 25: {
                 UpdateInstaller updateInstaller = (UpdateInstaller) receiver;
-                Action action = (Action) argument;
+                Function0 action = (Function0) argument;
                 // The action is skipped while an update is installing.
                 if (!updateInstaller.installing) {
-                    action.perform();
+                    action.invoke();
                 }
                 break;
             }

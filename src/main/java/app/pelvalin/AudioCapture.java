@@ -10,8 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
-import capture.CaptureThread;
-import util.ResultFailure;
+import outcome.ResultFailure;
 
 /**
  * Owns the capture thread and AudioRecord, plus atomic levels and counters that the status binder
@@ -40,7 +39,7 @@ public final class AudioCapture {
     public final AtomicInteger maximumOutputPeakPcm = new AtomicInteger(0);
     public final AtomicInteger maximumOutputRmsPcm = new AtomicInteger(0);
     public final AtomicInteger softwareGainMilli = new AtomicInteger(1000);
-    public volatile CaptureThread captureThread;
+    public volatile Thread captureThread;
     public volatile AudioRecord audioRecord;
     /**
      * Count of one. stopCapture treats reaching zero as proof that capture has finished.
@@ -65,7 +64,7 @@ public final class AudioCapture {
                 captureThread.interrupt();
             }
         } catch (Throwable th) {
-            ResultFailure.of(th);
+            ResultFailure.create(th);
         }
         // The clock starts before stop(), so the time stop() takes counts against the budget.
         long nanoTime = System.nanoTime();
@@ -75,7 +74,7 @@ public final class AudioCapture {
                 audioRecord.stop();
             }
         } catch (Throwable th2) {
-            ResultFailure.of(th2);
+            ResultFailure.create(th2);
         }
         long max;
         // Wait half of the 750 ms budget before forcing a release.
@@ -89,7 +88,7 @@ public final class AudioCapture {
                 audioRecord2.release();
             }
         } catch (Throwable th3) {
-            ResultFailure.of(th3);
+            ResultFailure.create(th3);
         }
         // Remaining budget. If 500 ms have passed, this waits 250 ms. If the budget is already
         // spent, it clamps to 0 and the await returns at once.

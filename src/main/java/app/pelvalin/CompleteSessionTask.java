@@ -1,6 +1,9 @@
 package app.pelvalin;
 
-public final class CompleteSessionTask implements r5.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class CompleteSessionTask implements Function0 {
     public final int id;
     public final WakeWordEngine engine;
 
@@ -14,18 +17,18 @@ public final class CompleteSessionTask implements r5.a_2 {
      * session. Any other id ends any session that is not keyword-only.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.id) {
             case 0:
                 if (this.engine.mode == RecognitionMode.DICTATION_ASR) {
                     this.engine.endSession("completed", true, false);
                 }
-                return d5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 if (this.engine.mode != RecognitionMode.KWS_ONLY) {
                     this.engine.endSession("completed", false, false);
                 }
-                return d5.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

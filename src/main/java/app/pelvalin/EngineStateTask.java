@@ -1,26 +1,31 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
+import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import exceptions.UnhandledBranchException;
 
 /**
  * Main-thread step picked by kind. 0 reports an engine error, 1 reports a capture error, and 2
  * applies a mode change. The mode constructor stores the mode in detail and the session id in
  * code.
  */
-public final class EngineStateTask implements r5.a_2 {
+public final class EngineStateTask implements Function0 {
     public final int kind;
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final s5.p engineHolder;
+    public final ObjectRef engineHolder;
 
     public final String code;
 
     public final Object detail;
 
 
-    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final String p3, final String p4,final int kind) {
+    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final String p3, final String p4,final int kind) {
         this.kind = kind;
         service = pelvaLinService;
         this.sessionId = n;
@@ -29,7 +34,7 @@ public final class EngineStateTask implements r5.a_2 {
         this.detail = p4;
     }
 
-    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final RecognitionMode p3, final String p4) {
+    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final RecognitionMode p3, final String p4) {
         kind = 2;
         service = pelvaLinService;
         this.sessionId = n;
@@ -39,25 +44,25 @@ public final class EngineStateTask implements r5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if(kind == 0) {
-            final d5.m_2 unitValue = d5.m_2.a;
-            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
+            final Unit unitValue = Unit.INSTANCE;
+            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
             if (localSpeechEngine == null) {
-                s5.h.h("localSpeechEngine");
+                Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
                 throw null;
 
             }
             // Errors from an engine that is no longer current are dropped.
             if(service.isCurrentStream(sessionId, localSpeechEngine)) {
-                service.handleError(code, (String) detail);
+                service.handleEngineError(code, (String) detail);
             }
             return unitValue;
         }else if(kind == 1) {
-            final d5.m_2 unitValue = d5.m_2.a;
-            final AudioCapture audioRecorder = (AudioCapture) engineHolder.r;
+            final Unit unitValue = Unit.INSTANCE;
+            final AudioCapture audioRecorder = (AudioCapture) engineHolder.element;
             if (audioRecorder == null) {
-                s5.h.h("audioEngine");
+                Checks.throwUninitializedPropertyAccessException("audioEngine");
                 throw null;
             }
             // A capture error counts only while listening, for the active session, and only from
@@ -65,19 +70,19 @@ public final class EngineStateTask implements r5.a_2 {
             if (!service.listening) {
                 return unitValue;
             }
-            if (!service.sessionState.isActive(sessionId)) {
+            if (!service.sessionState.matchesCounter(sessionId)) {
                 return unitValue;
             }
                 if (service.recorder == audioRecorder) {
-                    service.handleError(code, (String) detail);
+                    service.handleEngineError(code, (String) detail);
                 }
             return unitValue;
         }else{
-            final d5.m_2 unit = d5.m_2.a;
+            final Unit unit = Unit.INSTANCE;
 
-            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
+            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
             if (localSpeechEngine == null) {
-                s5.h.h("localSpeechEngine");
+                Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
                 throw null;
             }
             final WakeWordEngine engineRef = localSpeechEngine;
@@ -86,7 +91,7 @@ public final class EngineStateTask implements r5.a_2 {
                 // A switch to keyword-only may clear activeTarget. A different pending session can
                 // stop it from emitting state.
                 if (localRecognitionMode5 == RecognitionMode.KWS_ONLY) {
-                    if (s5.h.a(service.activeTarget, code)) {
+                    if (Checks.areEqual(service.activeTarget, code)) {
                         service.activeTarget = null;
                     }
                     final String targetSessionId = code;
@@ -115,10 +120,10 @@ public final class EngineStateTask implements r5.a_2 {
                     }break;
 
                     default:
-                        throw new A5.v_2();
+                        throw new UnhandledBranchException();
                 }
                 final String streamRef = stream;
-                PelvaLinService.emitState(service, streamRef, ((RecognitionMode) detail).getWireName(), code, 2);
+                PelvaLinService.updateState$default(service, streamRef, ((RecognitionMode) detail).getWireName(), code, 2);
             }
             return unit;
         }

@@ -3,6 +3,9 @@ package app.pelvalin;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import kotlin.jvm.functions.Function1;
+import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Receives a detected keyword and moves its handling to the main thread. There WakeAcceptTask
@@ -12,9 +15,9 @@ public final class KeywordCallback implements Function1 {
     public final PelvaLinService service;
     public final long sessionId;
 
-    public final s5.p engineHolder;
+    public final ObjectRef engineHolder;
 
-    public KeywordCallback(final PelvaLinService pelvaLinService, final long n, final s5.p localRef) {
+    public KeywordCallback(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -23,8 +26,8 @@ public final class KeywordCallback implements Function1 {
     @Override
     public final Object invoke(final Object p0) {
         final String keyword = (String)p0;
-        s5.h.e(keyword, "keyword");
+        Checks.checkNotNullParameter(keyword, "keyword");
         service.runOnMainThread(new WakeAcceptTask(service, sessionId, engineHolder, keyword));
-        return d5.m_2.a;
+        return Unit.INSTANCE;
     }
 }

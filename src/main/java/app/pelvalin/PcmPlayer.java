@@ -3,8 +3,8 @@ package app.pelvalin;
 import app.camera.factory.SessionCallback;
 import app.camera.factory.SwitchingFactory;
 import app.voice.PluginHandler;
-import p3.Z5_2;
-import p3.o6_2;
+import app.concurrent.ThreadFactoryUtils;
+import outcome.ResultFailure;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+import runtime.Checks;
 
 /**
  * Queues PCM frames for playback. Each flush or stop bumps generation, and every packet keeps the
@@ -27,8 +28,8 @@ public final class PcmPlayer {
    public final AtomicBoolean accepting;
    public final AtomicBoolean playing;
    public final AtomicLong generation;
-   public final LinkedBlockingDeque queue;
-   public final c1.h worker;
+   public final LinkedBlockingDeque<QueuedPcmPacket> queue;
+   public final Thread worker;
    public volatile PluginHandler currentTrack;
 
    public PcmPlayer(PlaybackStateCallback onPlaybackStarted, PlaybackStateCallback onPlaybackStopped, SessionCallback onIdle) {
@@ -41,7 +42,7 @@ public final class PcmPlayer {
       this.generation = new AtomicLong(0L);
       // Holds at most 64 packets; enqueue() evicts the oldest when full.
       this.queue = new LinkedBlockingDeque<>(64);
-      this.worker = o6_2.a(true, "sample-realtime-pcm", new SwitchingFactory(this, 11));
+      this.worker = ThreadFactoryUtils.newThread(true, "sample-realtime-pcm", new SwitchingFactory(this, 11));
    }
 
    /**
@@ -53,7 +54,7 @@ public final class PcmPlayer {
          synchronized(this.lock) {
             if (this.accepting.get()) {
                byte[] safeFrame = Arrays.copyOf(frame, frame.length);
-               s5.h.d(safeFrame, "copyOf(...)");
+               Checks.checkNotNullExpressionValue(safeFrame, "copyOf(...)");
                long currentGeneration = this.generation.get();
                QueuedPcmPacket pcmPacket = new QueuedPcmPacket(currentGeneration, safeFrame);
                // When the queue is full the oldest packet is dropped.
@@ -83,7 +84,7 @@ public final class PcmPlayer {
                // rest of the flush still runs.
                track.pauseAudio();
             } catch (Throwable e) {
-               Z5_2.a(e);
+               ResultFailure.create(e);
             }
          }
 
@@ -91,13 +92,13 @@ public final class PcmPlayer {
             try {
                track.flushAudio();
             } catch (Throwable e) {
-               Z5_2.a(e);
+               ResultFailure.create(e);
             }
          }
 
          // The stopped callback fires only on a playing-to-stopped change.
          if (this.playing.compareAndSet(true, false)) {
-            this.onPlaybackStopped.a();
+            this.onPlaybackStopped.invoke();
          }
       }
    }
@@ -115,7 +116,7 @@ public final class PcmPlayer {
          // The buffer is twice the minimum but never below 7680 bytes. A minimum of 3000 gives
          // 7680, and a minimum of 5000 gives 10000.
          AudioTrack audioTrack = (new AudioTrack.Builder()).setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(1).setBufferSizeInBytes(Math.max(minBufferSize * 2, 7680)).build();
-         s5.h.d(audioTrack, "build(...)");
+         Checks.checkNotNullExpressionValue(audioTrack, "build(...)");
          return new PluginHandler(audioTrack, 7);
       }
    }

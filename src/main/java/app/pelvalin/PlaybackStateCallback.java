@@ -1,12 +1,14 @@
 package app.pelvalin;
 
 import android.util.Log;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 reports playback start as "speaking"; every other kind reports "playback_idle". Both send
  * the session's sessionId as it is at call time.
  */
-public final class PlaybackStateCallback implements r5.a_2 {
+public final class PlaybackStateCallback implements Function0 {
     public final int kind;
     public final RealtimeVoiceSession session;
 
@@ -16,21 +18,21 @@ public final class PlaybackStateCallback implements r5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0 -> {
                 RealtimeVoiceSession current = session;
                 Log.i("SampleRealtimeVoice", "REALTIME_PLAYBACK_STARTED");
-                current.eventSink.emit("speaking", current.sessionId);
+                current.eventSink.invoke("speaking", current.sessionId);
             }
 
             default -> {
                 RealtimeVoiceSession current = session;
                 Log.i("SampleRealtimeVoice", "REALTIME_PLAYBACK_STOPPED");
-                current.eventSink.emit("playback_idle", current.sessionId);
+                current.eventSink.invoke("playback_idle", current.sessionId);
             }
 
         }
-        return d5.m_2.a;
+        return Unit.INSTANCE;
     }
 }

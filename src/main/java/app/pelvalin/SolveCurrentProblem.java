@@ -1,6 +1,7 @@
 package app.pelvalin;
 
 import app.sync.VoiceCommand;
+import runtime.Checks;
 
 /**
  * Command holding only a transcript and its confidence; unlike AskTeacher it has no prompt.
@@ -10,7 +11,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
    public final float confidence;
 
    public SolveCurrentProblem(String transcript, float confidence) {
-      s5.h.e(transcript, "transcript");
+      Checks.checkNotNullParameter(transcript, "transcript");
       this.transcript = transcript;
       this.confidence = confidence;
    }
@@ -22,7 +23,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
          return false;
       } else {
          SolveCurrentProblem that = (SolveCurrentProblem)other;
-         if (!s5.h.a(this.transcript, that.transcript)) {
+         if (!Checks.areEqual(this.transcript, that.transcript)) {
             return false;
          } else {
             // Float.compare makes NaN equal to itself, so equals stays consistent with

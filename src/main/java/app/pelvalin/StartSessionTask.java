@@ -1,6 +1,9 @@
 package app.pelvalin;
 
-public final class StartSessionTask implements r5.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StartSessionTask implements Function0 {
     public final int id;
     public final String sessionId;
     public final WakeWordEngine engine;
@@ -16,16 +19,16 @@ public final class StartSessionTask implements r5.a_2 {
      * with true and 6000.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.id) {
             case 0:
                 RecognitionMode mode = RecognitionMode.DICTATION_ASR;
                 this.engine.startSession(mode, this.sessionId, false, 15000L);
-                return d5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 RecognitionMode mode2 = RecognitionMode.COMMAND_ASR;
                 this.engine.startSession(mode2, this.sessionId, true, 6000L);
-                return d5.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,14 +9,18 @@ import java.util.regex.Pattern;
 
 import lambdas.IndexedLambda;
 import app.sync.AudioMath;
-import sync.TranscriptIntent;
+import app.sync.VoiceCommand;
+import text.StringTrimKt;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.RegexOption;
 
 /**
  * Turns a recognized transcript into an intent: nothing, the wake phrase alone, solve the current
  * problem, or a free question.
  */
 public abstract class TranscriptClassifier {
-    public static final List questionPatterns = e5.l_2.d(new y5.g_2[]{
+    public static final List questionPatterns = CollectionsKt.listOf(new y5.g_2[]{
 
         new y5.g_2("这(一道|道|个)?题.*(怎么做|怎么解|如何做|如何解|咋做|咋解)"),
 
@@ -37,9 +41,9 @@ public abstract class TranscriptClassifier {
     public static final Set wakeWords;
     public static final y5.g_2 caseInsensitivePattern;
     static {
-        Set entries = e5.i_2.q(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
+        Set entries = SetsKt.setOf(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
         wakeWords = entries;
-        caseInsensitivePattern = new y5.g_2(y5.h.IGNORE_CASE);
+        caseInsensitivePattern = new y5.g_2("(?:小奇|晓奇|小齐|小棋|小气)\\s?老师|(?:hey|hi|hello)\\s?qiqi", RegexOption.IGNORE_CASE);
     }
 
     /**
@@ -65,25 +69,25 @@ public abstract class TranscriptClassifier {
      */
     public static String normalizeTranscript(String str) {
         String stripped = Pattern.compile("[\\s\\p{P}\\p{S}]+").matcher(str.toLowerCase(Locale.ROOT)).replaceAll("");
-        return y5.i_2.C(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(stripped, "晓奇老师", "小奇老师"), "小齐老师", "小奇老师"), "小棋老师", "小奇老师"), "小气老师", "小奇老师"), "老师老师", "老师")).toString();
+        return StringTrimKt.trim(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(stripped, "晓奇老师", "小奇老师"), "小齐老师", "小奇老师"), "小棋老师", "小奇老师"), "小气老师", "小奇老师"), "老师老师", "老师")).toString();
     }
 
     /**
      * Removes only a leading run of whitespace and the listed ASCII and full-width punctuation.
      */
     public static String stripLeadingPunctuation(String str) {
-        return y5.i_2.C(Pattern.compile("^[\\s，,。.!！？?：:；;、]+").matcher(str).replaceFirst("")).toString();
+        return StringTrimKt.trim(Pattern.compile("^[\\s，,。.!！？?：:；;、]+").matcher(str).replaceFirst("")).toString();
     }
 
     /**
      * Blank input gives Empty. Confidence is clamped to [0, 1], so 1.3 becomes 1.0.
      */
-    public static TranscriptIntent parseTranscript(String str, float f) {
-        TranscriptIntent result;
-        if (y5.i_2.r(str)) {
+    public static VoiceCommand parseTranscript(String str, float f) {
+        VoiceCommand result;
+        if (StringTrimKt.isBlank(str)) {
             return Empty.INSTANCE;
         }
-        String trimmed = y5.i_2.C(str).toString();
+        String trimmed = StringTrimKt.trim(str).toString();
         y5.g_2 pattern = caseInsensitivePattern;
         if (trimmed.length() < 0) {
             throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + trimmed.length());
@@ -91,7 +95,7 @@ public abstract class TranscriptClassifier {
         // Walk all matches of the wake pattern and keep the last one.
         IndexedLambda seed = new IndexedLambda(pattern, trimmed, 10);
         y5.f_2 nextMatch = y5.f_2.z;
-        x5.c_2 it = new x5.c_2(new e5.r_2(seed));
+        x5.c_2 it = new x5.c_2(new e5.r_2(seed, nextMatch));
         Object lastMatch;
         if (!it.hasNext()) {
             lastMatch = null;
@@ -108,9 +112,9 @@ public abstract class TranscriptClassifier {
         }
         Matcher matcher = match.a;
         float confidence = AudioMath.clamp(f, 0.0f, 1.0f);
-        String question = stripLeadingPunctuation(trimmed.substring(AudioMath.until(matcher.start(), matcher.end()).s + 1));
+        String question = stripLeadingPunctuation(trimmed.substring(matcher.end()));
         // Nothing after the wake phrase means a bare wake.
-        if (y5.i_2.r(question)) {
+        if (StringTrimKt.isBlank(question)) {
             return new WakeOnly(trimmed, confidence);
         }
         if (isQuestion(question)) {

@@ -5,23 +5,28 @@ import android.util.Log;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import app.sync.AudioMath;
+import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import text.StringTrimKt;
 
 /**
  * Main-thread handling of a detected keyword. It rejects unknown labels, modes other than
  * keyword-only, and repeats within the cooldown. It then announces the wake and switches to a
  * command ASR session.
  */
-public final class WakeAcceptTask implements r5.a_2 {
+public final class WakeAcceptTask implements Function0 {
 
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final s5.p engineHolder;
+    public final ObjectRef engineHolder;
 
     public final String keyword;
 
-    public WakeAcceptTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final String p4) {
+    public WakeAcceptTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final String p4) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -29,11 +34,11 @@ public final class WakeAcceptTask implements r5.a_2 {
     }
 
     @Override
-    public final Object a() {
-        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
+    public final Object invoke() {
+        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
 
         if (localSpeechEngine == null) {
-            s5.h.h("localSpeechEngine");
+            Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine engineRef = localSpeechEngine;
@@ -47,10 +52,10 @@ public final class WakeAcceptTask implements r5.a_2 {
             }
             final RecognitionMode observedModeRef = observedMode;
             final String keyword = this.keyword;
-            s5.h.e(keyword, "keyword");
+            Checks.checkNotNullParameter(keyword, "keyword");
 
             // Labels outside the wake-word set are only logged.
-            if (!TranscriptClassifier.wakeWords.contains(y5.i_2.C(keyword).toString())) {
+            if (!TranscriptClassifier.wakeWords.contains(StringTrimKt.trim(keyword).toString())) {
                 final StringBuilder append = new StringBuilder().append("wake_candidate_rejected reason=unknown_label label=").append(keyword).append(" mode=").append(observedModeRef.getWireName());
                 Log.i("QbxPelvaLin", append.toString());
             }else{
@@ -74,7 +79,7 @@ public final class WakeAcceptTask implements r5.a_2 {
                 final AudioCapture recorder = service.recorder;
                 final String wireName = observedModeRef.getWireName();
                 final RealtimeVoiceSession recognizer = service.recognizer;
-                final boolean playbackActive = (recognizer != null ? (recognizer.playbackIdle ? true : (recognizer.chunker.active.get() && (recognizer.chunker.receiving.get() || !recognizer.chunker.pendingChunks.isEmpty()))) : false);
+                final boolean playbackActive = (recognizer != null ? (recognizer.playbackIdle ? true : (recognizer.pcmPlayer.accepting.get() && (recognizer.pcmPlayer.playing.get() || !recognizer.pcmPlayer.queue.isEmpty()))) : false);
                 final StringBuilder logBuilder = new StringBuilder().append("wake_candidate_accepted label=").append(keyword).append(" mode=").append(wireName).append(" playback_active=").append(playbackActive).append(" input_peak=");
                 final int peak = recorder != null ? recorder.peakPcm.get() : 0;
                 final StringBuilder limitBuilder = logBuilder.append(peak).append(" input_rms=");
@@ -98,11 +103,11 @@ public final class WakeAcceptTask implements r5.a_2 {
                 // The display name is chosen from the normalized keyword. Any label that matches
                 // none of the three English forms gets the last name.
                 String name2;
-                if (y5.q_2.i(normalizedKeyword, "heyqiqi", false)) {
+                if (StringTrimKt.startsWith(normalizedKeyword, "heyqiqi", false)) {
                     name2 = "Hey Qiqi";
-                } else if (y5.q_2.i(normalizedKeyword, "hiqiqi", false)) {
+                } else if (StringTrimKt.startsWith(normalizedKeyword, "hiqiqi", false)) {
                     name2 = "Hi Qiqi";
-                } else if (y5.q_2.i(normalizedKeyword, "helloqiqi", false)) {
+                } else if (StringTrimKt.startsWith(normalizedKeyword, "helloqiqi", false)) {
                     name2 = "Hello Qiqi";
                 } else {
                     name2 = "小奇老师";
@@ -135,7 +140,7 @@ public final class WakeAcceptTask implements r5.a_2 {
                     if (rec.sessionActive) {
                         rec.sendContextUpdate(rec.webSocket);
                     }
-                    rec.eventSink.e("capturing", rec.sessionId);
+                    rec.eventSink.invoke("capturing", rec.sessionId);
                 }
 
                 // Switch to command mode and start a fresh ASR session
@@ -151,16 +156,16 @@ public final class WakeAcceptTask implements r5.a_2 {
                 final WakeWordEngine asrStreamForStart = service.asrStream;
                 if (asrStreamForStart != null) {
                     final String targetSessionIdForStart = targetSessionId;
-                    s5.h.e(targetSessionIdForStart, "sessionId");
+                    Checks.checkNotNullParameter(targetSessionIdForStart, "sessionId");
                     final WakeWordEngine asrStream2 = asrStreamForStart;
-                    asrStream2.submitTask(new StartSessionTask(asrStream2, targetSessionIdForStart,1));
+                    asrStream2.submit(new StartSessionTask(asrStream2, targetSessionIdForStart,1));
                 }
-                PelvaLinService.emitState(service, "command_asr", modeForUpdate.getWireName(), targetSessionId, 2);
+                PelvaLinService.updateState$default(service, "command_asr", modeForUpdate.getWireName(), targetSessionId, 2);
             }
         }
             }
 
         }
-        return d5.m_2.a;
+        return Unit.INSTANCE;
     }
 }

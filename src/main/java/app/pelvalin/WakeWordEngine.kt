@@ -36,38 +36,38 @@ class WakeWordEngine(
     // 初始化失败和推理失败发事件。
     val errorReporter: FrameSink,
 ) {
-    val running = AtomicBoolean()
-    val ready = AtomicBoolean()
+    @JvmField val running = AtomicBoolean()
+    @JvmField val ready = AtomicBoolean()
     val draining = AtomicBoolean()
-    val feedCount = AtomicLong()
-    val kwsFrames = AtomicLong()
-    val kwsDecodeSteps = AtomicLong()
-    val wakeCount = AtomicLong()
+    @JvmField val feedCount = AtomicLong()
+    @JvmField val kwsFrames = AtomicLong()
+    @JvmField val kwsDecodeSteps = AtomicLong()
+    @JvmField val wakeCount = AtomicLong()
     /**
      * Counted down in a finally block, so anything waiting on it is freed even if cleanup throws.
      */
-    val releaseLatch = CountDownLatch(1)
+    @JvmField val releaseLatch = CountDownLatch(1)
     var lockHeld = false
-    val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
 
     var spotter: KeywordSpotter? = null
     var kwsStream: OnlineStream? = null
     var recognizer: OnlineRecognizer? = null
     var asrStream: OnlineStream? = null
     @Volatile
-    var mode = RecognitionMode.KWS_ONLY
+    @JvmField var mode = RecognitionMode.KWS_ONLY
     var modeSessionId: String? = null
     var sessionId: String? = null
     var startTime = 0L
     var deadline = 0L
     var lastPartial = ""
 
-    val pendingFrames = ArrayBlockingQueue<FloatArray>(PENDING_CAPACITY)
+    @JvmField val pendingFrames = ArrayBlockingQueue<FloatArray>(PENDING_CAPACITY)
     /**
      * 4 more buffers than the pending queue holds. Each holds 320 samples, which is 20 ms at 16000
      * Hz.
      */
-    val framePool = ArrayBlockingQueue<FloatArray>(PENDING_CAPACITY + 4).apply {
+    @JvmField val framePool = ArrayBlockingQueue<FloatArray>(PENDING_CAPACITY + 4).apply {
         repeat(PENDING_CAPACITY + 4) { offer(FloatArray(320)) }
     }
     val ringBuffer = RingBuffer(3)
@@ -105,8 +105,8 @@ class WakeWordEngine(
         deadline = 0L
         sessionId = null
         if (flush && transcript.isNotEmpty()) {
-            commandContext.serviceUseCase.runOnMainThread(
-                PartialResultTask(commandContext.serviceUseCase, commandContext.sessionId, commandContext.engineHolder, transcript, 0f, finishedMode, finishedSessionId),
+            commandContext.service.runOnMainThread(
+                PartialResultTask(commandContext.service, commandContext.sessionId, commandContext.engineHolder, transcript, 0f, finishedMode, finishedSessionId),
             )
         }
         setMode(RecognitionMode.KWS_ONLY, finishedSessionId)
@@ -114,8 +114,8 @@ class WakeWordEngine(
         if (finishedMode != RecognitionMode.KWS_ONLY) {
             // 清空文本也要终态。
             val hasText = flush && transcript.isNotEmpty()
-            speechContext.serviceUseCase.runOnMainThread(
-                FinalResultTask(speechContext.serviceUseCase, speechContext.sessionId, speechContext.engineHolder, finishedMode, transcript, finishedSessionId, hasText, interrupted, reason),
+            speechContext.service.runOnMainThread(
+                FinalResultTask(speechContext.service, speechContext.sessionId, speechContext.engineHolder, finishedMode, transcript, finishedSessionId, hasText, interrupted, reason),
             )
         }
     }

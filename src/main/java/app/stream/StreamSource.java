@@ -4,10 +4,12 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import app.io.Buffer;
-import app.io.Source;
-import app.io.Timeout;
-import app.util.Util;
+import okhttp3.internal.Util;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Reads stream data from receiveBuffer; error, close and end-of-stream state is read under the
@@ -41,7 +43,7 @@ public final class StreamSource implements Source {
                 synchronized (stream) {
                     stream.readTimeout.enter();
                     try {
-                        AudioCaptureEngine errorCode;
+                        ErrorCode errorCode;
                         synchronized (stream) {
                             errorCode = stream.errorCode;
                         }
@@ -51,7 +53,7 @@ public final class StreamSource implements Source {
                         if (errorCode != null && !this.finished) {
                             ioe = stream.errorException;
                             if (ioe == null) {
-                                AudioCaptureEngine currentErrorCode;
+                                ErrorCode currentErrorCode;
                                 synchronized (stream) {
                                     currentErrorCode = stream.errorCode;
                                 }
@@ -67,15 +69,15 @@ public final class StreamSource implements Source {
 
                         // Buffered bytes are returned before any pending error, which is thrown
                         // only once the buffer is empty.
-                        if (receiveBuffer.size > 0L) {
+                        if (receiveBuffer.size() > 0L) {
                             // At most 8192 bytes are returned per call.
-                            bytesRead = receiveBuffer.read(sink, Math.min(8192L, receiveBuffer.size));
+                            bytesRead = receiveBuffer.read(sink, Math.min(8192L, receiveBuffer.size()));
                             // Unacknowledged bytes are those read since the last window update;
                             // 40000 total read after an update at 10000 gives 30000.
                             long unacknowledgedBytesRead = (stream.bytesRead += bytesRead) - stream.lastWindowUpdate;
 
                             // Acknowledge consumed bytes once half of the window has been read.
-                            if (ioe == null && unacknowledgedBytesRead >= (long) stream.connection.settings.initialWindowSize() / 2L) {
+                            if (ioe == null && unacknowledgedBytesRead >= (long) stream.connection.settings.getInitialWindowSize() / 2L) {
                                 stream.connection.writeWindowUpdate(unacknowledgedBytesRead, stream.id);
                                 // Resets the baseline so the next update counts only bytes read
                                 // after this one.
@@ -139,7 +141,7 @@ public final class StreamSource implements Source {
             // Set under the lock so a blocked reader sees it once woken and throws "stream
             // closed".
             this.closed = true;
-            bytesDiscarded = receiveBuffer.size;
+            bytesDiscarded = receiveBuffer.size();
             receiveBuffer.skip(bytesDiscarded);
             stream.notifyAll();
         }

@@ -2,8 +2,9 @@ package app.stream;
 
 import java.net.SocketTimeoutException;
 
-import app.io.AsyncTimeout;
 import app.tasks.PingTask;
+import okhttp3.internal.http2.ErrorCode;
+import okio.AsyncTimeout;
 
 public final class StreamTimeout extends AsyncTimeout {
     public final TranscriptEvent stream;
@@ -15,7 +16,7 @@ public final class StreamTimeout extends AsyncTimeout {
     @Override
     public final void timedOut() {
         // A timed-out stream is cancelled.
-        stream.closeLater(AudioCaptureEngine.CANCEL);
+        stream.closeLater(ErrorCode.CANCEL);
         WakeModelConfigs connection = stream.connection;
         // Only send a new ping when no earlier ping is still awaiting its reply.
         synchronized (connection) {

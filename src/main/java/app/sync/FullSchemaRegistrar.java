@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.camera.factory.ProtoErrors;
+import app.camera.factory.LogFormat;
 import app.encoding.SchemaRegistrar;
 import com.google.crypto.tink.shaded.protobuf.e;
 
@@ -35,12 +35,12 @@ public final class FullSchemaRegistrar implements SchemaRegistrar {
     }
 
     /**
-     * Never returns normally. It throws what ProtoErrors.unsupported builds from o and ignores o2.
+     * Never returns normally. It throws what LogFormat.unsupported builds from o and ignores o2.
      */
     @Override
     public final void reject(Object o, Object o2)
     {
-        throw ProtoErrors.unsupported(o);
+        throw LogFormat.unsupported(o);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.sync;
 
-import app.checks.Checks;
-import app.util.LocalePair;
+import kotlin.Pair;
+import runtime.Checks;
 
 import java.util.Locale;
 
@@ -11,7 +11,7 @@ public abstract class LowerCasePairs {
      * Uses Locale.US so the result does not depend on the device locale. A null token throws at
      * toLowerCase.
      */
-    public static LocalePair toLowerPair(String token)
+    public static Pair toLowerPair(String token)
     {
         Locale locale = Locale.US;
         Checks.checkNotNullExpressionValue(locale, "US");
@@ -20,7 +20,7 @@ public abstract class LowerCasePairs {
         Checks.checkNotNullExpressionValue(providerLower, "toLowerCase(...)");
         String tokenLower = token.toLowerCase(locale);
         Checks.checkNotNullExpressionValue(tokenLower, "toLowerCase(...)");
-        return new LocalePair(providerLower, tokenLower);
+        return new Pair(providerLower, tokenLower);
     }
 
 }

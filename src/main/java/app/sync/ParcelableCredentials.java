@@ -3,8 +3,8 @@ package app.sync;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
-import app.shared.ParcelWriter;
+import parcel.ParcelableBase;
+import support.ParcelWriter;
 
 public final class ParcelableCredentials extends ParcelableBase {
 
@@ -14,8 +14,8 @@ public final class ParcelableCredentials extends ParcelableBase {
     public String key;
     public String label;
     public String note;
-    public ParcelableValue primary;
-    public ParcelableValue secondary;
+    public ParcelableSettings primary;
+    public ParcelableSettings secondary;
     public String tag;
     public String token;
 
@@ -32,6 +32,6 @@ public final class ParcelableCredentials extends ParcelableBase {
         ParcelWriter.writeParcelable(dest, 7, primary, flags);
         ParcelWriter.writeParcelable(dest, 8, secondary, flags);
         // Must receive the start value returned by beginHeader above.
-        ParcelWriter.endHeader(dest, start);
+        ParcelWriter.finishHeader(dest, start);
     }
 }

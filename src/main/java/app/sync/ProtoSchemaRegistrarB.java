@@ -2,7 +2,7 @@ package app.sync;
 
 import com.google.crypto.tink.shaded.protobuf.e;
 
-import encoding.SchemaRegistrar;
+import app.encoding.SchemaRegistrar;
 import app.camera.factory.LogFormat;
 
 public final class ProtoSchemaRegistrarB implements SchemaRegistrar {
@@ -24,7 +24,7 @@ public final class ProtoSchemaRegistrarB implements SchemaRegistrar {
 	}
 
 	@Override
-    public final void register(Object value, Object target) {
+    public final void reject(Object value, Object target) {
         // Every call throws the exception LogFormat.unsupported builds from value; nothing is
         // registered.
         throw LogFormat.unsupported(value);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -12,23 +13,19 @@ import java.util.concurrent.Future;
 import async.Message;
 import async.TaskCompletionSource;
 import callbacks.FailureCallback;
-import callbacks.OnFailureListener;
-import callbacks.TaskResult;
-import checks.Checks;
+import runtime.Checks;
 import client.BaseGmsClient;
 import common.ClientCallbacks;
-import common.Diagnostics;
 import concurrent.FutureResults;
 import connection.ConnectionResult;
-import errors.MissingCauseException;
 import helpers.ValueNode;
 import listenable.ListenableTask;
 import manager.ClientInfo;
 import manager.ClientKey;
 import manager.ClientManager;
 import manager.ConnectionRequest;
-import support.MessageFormatter;
-import support.ResultFailure;
+import outcome.ResultFailure;
+import tasks.PendingTask;
 
 // Runs one of several small callbacks, selected by kind, on the given source and sink.
 public final class TaskRunnable implements Runnable {
@@ -63,7 +60,7 @@ public final class TaskRunnable implements Runnable {
 						// A future not yet done is reported to the sink as an
 						// IllegalStateException.
 						if (!future.isDone()) {
-							throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+							throw new IllegalStateException(String.format("Future was expected to be done: %s", future));
 						}
 						// Keep waiting through interrupts, then restore the interrupt flag.
 						boolean interrupted = false;
@@ -167,13 +164,13 @@ public final class TaskRunnable implements Runnable {
 						// A missing cause is thrown out of run instead of resolving the
 						// completion.
 						if (cause == null) {
-							MissingCauseException exception = new MissingCauseException();
+							NullPointerException exception = new NullPointerException();
 							Checks.sanitizeStackTrace(exception, Checks.class.getName());
 							throw exception;
 						} else {
 							// A failed future still resolves the completion, with the cause
 							// wrapped by ResultFailure.
-							completion.resolve(ResultFailure.of(cause));
+							completion.resolve(ResultFailure.create(cause));
 						}
 					}
 				}
@@ -185,10 +182,10 @@ public final class TaskRunnable implements Runnable {
 				// The listener is read and invoked under the callback's lock; with none set,
 				// nothing is reported.
 				synchronized (callback.lock) {
-					OnFailureListener failureListener = (OnFailureListener) callback.listener;
+					tasks.FailureCallback failureListener = (tasks.FailureCallback) callback.listener;
 					if (failureListener != null) {
-						Exception exception = ((TaskResult) this.source).getException();
-						Diagnostics.report(exception);
+						Exception exception = ((PendingTask) this.source).getException();
+						Objects.requireNonNull(exception);
 						failureListener.onFailure(exception);
 					}
 				}

@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.camera.factory.ProtoErrors;
+import app.camera.factory.LogFormat;
 import app.encoding.SchemaRegistrar;
 import com.google.crypto.tink.shaded.protobuf.e;
 
@@ -24,7 +24,7 @@ public final class TripleSchemaRegistrar implements SchemaRegistrar {
     @Override
     public final void reject(Object o, Object o2)
     {
-        throw ProtoErrors.unsupported(o);
+        throw LogFormat.unsupported(o);
     }
 
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import runtime.Checks;
 
 public abstract class ValueDescriptor {
 	public abstract ValueDescriptor derive(String name, Function1 transform);

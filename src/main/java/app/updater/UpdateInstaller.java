@@ -19,8 +19,8 @@ import android.os.Looper;
 
 import com.dradera.qibanxing.MainActivity;
 
-import app.collections.ArrayExtensions;
-import app.collections.CollectionExtensions;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +37,7 @@ import java.util.concurrent.Executors;
 import app.install.InstallException;
 import app.install.InstallRunnable;
 
-import app.text.TextMatching;
-import app.text.TextTrimming;
+import text.StringTrimKt;
 
 /**
  * Handles "canInstallPackages" and "install"; an update package is checked for path, package name,
@@ -71,7 +70,7 @@ public final class UpdateInstaller implements MethodCallHandler {
             final String filePath = call.argument("filePath");
             // A missing path becomes empty and is rejected below; surrounding whitespace is
             // trimmed first.
-            final String source = filePath == null ? "" : TextTrimming.trim(filePath).toString();
+            final String source = filePath == null ? "" : StringTrimKt.trim(filePath).toString();
             final Number expectedBuildNumber = call.argument("expectedBuildNumber");
             // A missing build number becomes 0 and is rejected below.
             final long expectedVersion = expectedBuildNumber == null ? 0L : expectedBuildNumber.longValue();
@@ -92,7 +91,7 @@ public final class UpdateInstaller implements MethodCallHandler {
         final File apk = new File(source).getCanonicalFile();
         // The trailing separator stops a sibling such as "updates2" from passing the prefix check.
         final String updateDirPath = updateDirectory.getPath() + File.separator;
-        if (!apk.getPath().startsWith(updateDirPath) || !TextMatching.endsWith(apk.getName(), ".apk", true)) {
+        if (!apk.getPath().startsWith(updateDirPath) || !StringTrimKt.endsWith(apk.getName(), ".apk", true)) {
             throw new InstallException("UNSAFE_PATH", "Update package is outside the private update directory");
         }
         // An empty file is treated as missing.
@@ -101,7 +100,7 @@ public final class UpdateInstaller implements MethodCallHandler {
         }
         final PackageInfo archive;
         if (Build.VERSION.SDK_INT >= 33) {
-            archive = appContext.getPackageManager().getPackageArchiveInfo(apk.getPath(), io.flutter.plugin.platform.n_2.g());
+            archive = appContext.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES));
         } else if (Build.VERSION.SDK_INT >= 28) {
             archive = appContext.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNING_CERTIFICATES);
         } else {
@@ -116,7 +115,7 @@ public final class UpdateInstaller implements MethodCallHandler {
         }
         final PackageInfo installed;
         if (Build.VERSION.SDK_INT >= 33) {
-            installed = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), io.flutter.plugin.platform.n_2.g());
+            installed = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES));
         } else if (Build.VERSION.SDK_INT >= 28) {
             installed = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
         } else {
@@ -138,13 +137,13 @@ public final class UpdateInstaller implements MethodCallHandler {
             for (Signature signature : installedSignatures) {
                 installedList.add(signatureDigest(signature));
             }
-            final Set<String> installedDigests = CollectionExtensions.toSet(installedList);
+            final Set<String> installedDigests = CollectionsKt.toSet(installedList);
             final Signature[] archiveSignatures = archive.signatures == null ? new Signature[0] : archive.signatures;
             final ArrayList<String> archiveList = new ArrayList<>(archiveSignatures.length);
             for (Signature signature : archiveSignatures) {
                 archiveList.add(signatureDigest(signature));
             }
-            final Set<String> archiveDigests = CollectionExtensions.toSet(archiveList);
+            final Set<String> archiveDigests = CollectionsKt.toSet(archiveList);
             // Set comparison ignores order and duplicate signers.
             if (installedDigests.isEmpty() || !installedDigests.equals(archiveDigests)) {
                 throw new InstallException("SIGNATURE_MISMATCH", "The update package signer is not trusted");
@@ -163,13 +162,13 @@ public final class UpdateInstaller implements MethodCallHandler {
         for (Signature signature : installedSigners) {
             installedList.add(signatureDigest(signature));
         }
-        final Set<String> installedCurrent = CollectionExtensions.toSet(installedList);
+        final Set<String> installedCurrent = CollectionsKt.toSet(installedList);
         final Signature[] archiveSigners = archiveSigning.getApkContentsSigners();
         final ArrayList<String> archiveList = new ArrayList<>(archiveSigners.length);
         for (Signature signature : archiveSigners) {
             archiveList.add(signatureDigest(signature));
         }
-        final Set<String> archiveCurrent = CollectionExtensions.toSet(archiveList);
+        final Set<String> archiveCurrent = CollectionsKt.toSet(archiveList);
         final boolean trusted;
         if (installedSigning.hasMultipleSigners() || archiveSigning.hasMultipleSigners()) {
             // With several signers, the current signer sets must match exactly.
@@ -181,7 +180,7 @@ public final class UpdateInstaller implements MethodCallHandler {
             for (Signature signature : history) {
                 historyList.add(signatureDigest(signature));
             }
-            final Set<String> trustedSigners = CollectionExtensions.toSet(historyList);
+            final Set<String> trustedSigners = CollectionsKt.toSet(historyList);
             // The non-empty check matters because containsAll on an empty set is always true.
             trusted = !installedCurrent.isEmpty() && trustedSigners.containsAll(installedCurrent);
         }
@@ -198,7 +197,7 @@ public final class UpdateInstaller implements MethodCallHandler {
     public static String signatureDigest(Signature signature) throws NoSuchAlgorithmException {
         final MessageDigest digest = MessageDigest.getInstance("SHA-256");
         final byte[] hash = digest.digest(signature.toByteArray());
-        return ArrayExtensions.joinToString(hash, "", new HexFormatter(18), 30);
+        return ArraysKt.joinToString(hash, "", "", "", -1, "...", new HexFormatter(18));
     }
 
     // Holds plain state objects in place of the activity, handler and executor.

@@ -4,14 +4,14 @@ import app.camera.factory.FunctionReferenceAdapter;
 import app.ui.VoiceStateRunnable;
 import app.pelvalin.PelvaLinStatusBinder;
 
-import N4.s_2;
+import app.messaging.MethodResultImpl;
 
-import O4.h;
-import O4.m_2;
-import O4.n_2;
-import O4.o_2;
+import app.channel.CommandRequest;
+import app.channel.MethodCallHandler;
+import app.channel.MethodResult;
+import app.channel.StreamHandler;
 
-import W0.E_2;
+import parsing.RtspParseException;
 
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.AudioTrack;
@@ -33,7 +33,7 @@ import b1.j_2;
 
 import com.dradera.qibanxing.MainActivity;
 
-import e5.u_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -57,18 +57,18 @@ import p3.S_2;
 
 import s1.g_2;
 
-import v3.e;
-import v3.f_2;
+import tasks.FailureCallback;
+import tasks.SuccessCallback;
 
 import x1.p;
 
-import y5.i_2;
+import text.StringTrimKt;
 
 /**
  * What delegate holds depends on kind, and each method casts it to the type its kind expects.
  * Calling a method meant for another kind fails with a ClassCastException.
  */
-public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 {
+public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback, FailureCallback, v3.c_2, v4.b_2, MethodCallHandler {
    public final int kind;
    public Object delegate;
 
@@ -79,7 +79,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
       switch(kind) {
          case 4:
             T.a_2 callback = new T.a_2(this);
-            this.delegate = new d5.j_2(callback);
+            this.delegate = kotlin.LazyKt.lazy(callback);
             break;
          case 5:
             this.delegate = t.b_2.a(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
@@ -97,7 +97,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
             this.delegate = new CountDownLatch(1);
             break;
          case 18:
-            this.delegate = u_2.r;
+            this.delegate = CollectionsKt.emptyList();
             break;
          default:
             try {
@@ -129,12 +129,12 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
     * service is bound, then posts a UI state refresh.
     */
    @Override
-   public void u(O4.g_2 command) {
+   public void onListen(bridge.ResponseSink command) {
       MainActivity act = (MainActivity) this.delegate;
-      act.voiceCommand = command;
+      act.responseSink = command;
       PelvaLinStatusBinder binder = act.voiceService;
       if (binder != null) {
-         binder.service.wakeEventListener = new FunctionReferenceAdapter(1, act, MainActivity.class, "onPelvaLinEvent",
+         binder.service.listener = new FunctionReferenceAdapter(1, act, MainActivity.class, "onPelvaLinEvent",
                "onPelvaLinEvent(Lcom/dradera/qibanxing/voice/PelvaLinEvent;)V", 0, 0, 3);
       }
       act.mainHandler.post(new VoiceStateRunnable(act, 15));
@@ -142,7 +142,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
 
    @Override
    public void onCancel() {
-      ((MainActivity) this.delegate).voiceCommand = null;
+      ((MainActivity) this.delegate).responseSink = null;
    }
 
    /**
@@ -214,7 +214,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
     * Returns 0 when there is no map.
     */
    public long getMinFrameDuration(int format, Size size) {
-      s5.h.e(size, "size");
+      runtime.Checks.checkNotNullParameter(size, "size");
       StreamConfigurationMap streamMap = (StreamConfigurationMap)this.delegate;
       return streamMap != null ? streamMap.getOutputMinFrameDuration(format, size) : 0L;
    }
@@ -262,7 +262,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
    }
    
    @Override
-   public void a(Object obj) {
+   public void onResult(Object obj) {
       switch(this.kind) {
          // For kind 10 the delegate is another PluginHandler whose own delegate is a v3.j_2.
          case 10:
@@ -278,21 +278,21 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
     * on a null String throws a NullPointerException.
     */
    public void reportPermissionError(String errorCode) {
-      final s_2 result = (s_2) this.delegate;
+      final MethodResultImpl result = (MethodResultImpl) this.delegate;
       if (errorCode == null) {
-         result.c(Boolean.TRUE);
+         result.success(Boolean.TRUE);
          return;
       }
       switch (errorCode) {
          case "MOBILE_SCANNER_CAMERA_PERMISSION_DENIED":
             // A denial is reported as a false result, not as an error.
-            result.c(Boolean.FALSE);
+            result.success(Boolean.FALSE);
             break;
          case "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING":
-            result.b("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING","Another request is ongoing and multiple requests cannot be handled at once.",null);
+            result.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING","Another request is ongoing and multiple requests cannot be handled at once.",null);
             break;
          default:
-            result.b("MOBILE_SCANNER_GENERIC_ERROR","An unknown error occurred.",null);
+            result.error("MOBILE_SCANNER_GENERIC_ERROR","An unknown error occurred.",null);
       }
   }
 
@@ -317,49 +317,49 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
          if (e.getDetail() instanceof IOException) {
             throw (IOException) e.getDetail();
          }
-         throw E_2.b(null, e);
+         throw RtspParseException.create(null, e);
       }
    }
    
    @Override
-   public void onMethodCall(m_2 call, o_2 result) throws SocketException, UnknownHostException {
+   public void onMethodCall(CommandRequest call, MethodResult result) throws SocketException, UnknownHostException {
       switch (this.kind) {
          // Kind 16 answers only "check"; every other method is reported as not implemented.
          case 16:
-            if ("check".equals(call.a)) {
+            if ("check".equals(call.method)) {
                ConnectivityManager cm = (ConnectivityManager) ((PluginHandler) this.delegate).delegate;
                Network network = cm.getActiveNetwork();
                NetworkCapabilities caps = cm.getNetworkCapabilities(network);
                ArrayList transports = getTransportTypes(caps);
-               ((s_2) result).c(transports);
+               ((MethodResultImpl) result).success(transports);
             } else {
-               ((s_2) result).a();
+               ((MethodResultImpl) result).notImplemented();
             }
             return;
          default:
             p1.m_2 helper = (p1.m_2) this.delegate;
             WifiManager wifiManager = (WifiManager) helper.r;
-            s5.h.e(call, "call");
-            String method = call.a;
+            runtime.Checks.checkNotNullParameter(call, "call");
+            String method = call.method;
             Object response = null;
             // A null method name is also reported as not implemented.
             if (method != null) {
                switch (method) {
                   case "wifiName":
                      WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                     s5.h.d(wifiInfo, "getConnectionInfo(...)");
+                     runtime.Checks.checkNotNullExpressionValue(wifiInfo, "getConnectionInfo(...)");
                      String ssid = wifiInfo.getSSID();
-                     ((s_2) result).c(ssid);
+                     ((MethodResultImpl) result).success(ssid);
                      break;
                   case "wifiBSSID":
                      WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
-                     s5.h.d(wifiInfo2, "getConnectionInfo(...)");
+                     runtime.Checks.checkNotNullExpressionValue(wifiInfo2, "getConnectionInfo(...)");
                      String bssid = wifiInfo2.getBSSID();
-                     ((s_2) result).c(bssid);
+                     ((MethodResultImpl) result).success(bssid);
                      break;
                   case "wifiIPAddress":
                      String ip = helper.c();
-                     ((s_2) result).c(ip);
+                     ((MethodResultImpl) result).success(ip);
                      break;
                   case "wifiIPv6Address":
                      InetAddress byName = InetAddress.getByName(helper.c());
@@ -374,17 +374,17 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
                            String hostAddress = ((Inet6Address) address).getHostAddress();
                            if (hostAddress != null) {
                               // drop the "%interface" scope suffix
-                              response = ((String[]) i_2.y(hostAddress, new String[]{"%"}).toArray(new String[0]))[0];
+                              response = ((String[]) StringTrimKt.split(hostAddress, new String[]{"%"}).toArray(new String[0]))[0];
                               break;
                            }
                          }
                      }
-                     ((s_2) result).c(response);
+                     ((MethodResultImpl) result).success(response);
                      break;
                   case "wifiBroadcast":
                      InetAddress addr22 = InetAddress.getByName(helper.c());
                      List<InterfaceAddress> broadcastAddresses = NetworkInterface.getByInetAddress(addr22).getInterfaceAddresses();
-                     s5.h.d(broadcastAddresses, "getInterfaceAddresses(...)");
+                     runtime.Checks.checkNotNullExpressionValue(broadcastAddresses, "getInterfaceAddresses(...)");
                      // Only addresses with a broadcast address qualify, which in Java means IPv4.
                      // The first match wins, otherwise the reply is null.
                      for (InterfaceAddress next : broadcastAddresses) {
@@ -393,7 +393,7 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
                              break;
                          }
                      }
-                     ((s_2) result).c(response);
+                     ((MethodResultImpl) result).success(response);
                      break;
                   case "wifiGatewayAddress":
                      // On API 31 and above the reply is the DHCP server address of the active
@@ -416,11 +416,11 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
                              response = gwStr;
                          }
                      }
-                     ((s_2) result).c(response);
+                     ((MethodResultImpl) result).success(response);
                      break;
                   case "wifiSubmask":
                      InetAddress submask = InetAddress.getByName(helper.c());
-                     s5.h.b(submask);
+                     runtime.Checks.checkNotNull(submask);
                      NetworkInterface networkInterface = NetworkInterface.getByInetAddress(submask);
                      Iterator addresses = networkInterface.getInterfaceAddresses().iterator();
                      // Unlike the other wifi queries, no IPv4 match here replies with an empty
@@ -449,20 +449,20 @@ public class PluginHandler implements h, p, v1.d_2, f_2, e, v3.c_2, v4.b_2, n_2 
                            InetAddress maskAddress = InetAddress.getByName(dottedMask);
                            if (maskAddress != null) {
                               String maskText = maskAddress.getHostAddress();
-                              s5.h.b(maskText);
+                              runtime.Checks.checkNotNull(maskText);
                               response = maskText;
                               break;
                            }
                         }
                      }
-                     ((s_2) result).c(response);
+                     ((MethodResultImpl) result).success(response);
                      break;
                   default:
-                     ((s_2) result).a();
+                     ((MethodResultImpl) result).notImplemented();
                      break;
                }
             } else {
-               ((s_2) result).a();
+               ((MethodResultImpl) result).notImplemented();
             }
             return;
       }

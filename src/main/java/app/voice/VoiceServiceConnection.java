@@ -10,12 +10,12 @@ import android.os.IBinder;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import s5.h;
+import runtime.Checks;
 
 import app.pelvalin.PelvaLinStatusBinder;
 import app.pelvalin.RealtimeVoiceConfig;
 
-import y5.i_2;
+import text.StringTrimKt;
 
 /**
  * Keeps the activity's connecting, bound and voiceService fields in step with the binding
@@ -40,8 +40,8 @@ public final class VoiceServiceConnection implements ServiceConnection {
         activity.disconnectVoice();
         activity.resetVoiceState();
         activity.showVoiceError("VOICE_SERVICE_BINDING_DIED", "本地语音服务需要重新连接");
-        if (activity.wakeEnabled) {
-            activity.rebindVoice();
+        if (activity.inForeground) {
+            activity.bindVoiceService();
         }
     }
 
@@ -76,16 +76,16 @@ public final class VoiceServiceConnection implements ServiceConnection {
         if (pelvaLinStatusBinder != null) {
             // The wake listener is registered again on every connect, because each bind can
             // deliver a new service instance.
-            pelvaLinStatusBinder.service.wakeEventListener = new FunctionReferenceAdapter(1, activity, MainActivity.class, "onPelvaLinEvent",
+            pelvaLinStatusBinder.service.listener = new FunctionReferenceAdapter(1, activity, MainActivity.class, "onPelvaLinEvent",
                     "onPelvaLinEvent(Lcom/dradera/qibanxing/voice/PelvaLinEvent;)V", 0, 0, 4);
         }
-        if (activity.wakeEnabled) {
+        if (activity.inForeground) {
             // Active dictation restarts dictation, while a pending-only request just restarts
             // listening.
-            if (activity.dictationPending || activity.dictationActive) {
+            if (activity.listeningEnabled || activity.dictationActive) {
                 if (activity.dictationActive) {
                     PelvaLinStatusBinder voiceService2 = activity.voiceService;
-                    boolean started = voiceService2 != null && voiceService2.startDictation(activity.sessionId, activity.uiLanguage, activity.dictationPending);
+                    boolean started = voiceService2 != null && voiceService2.startDictation(activity.dictationSessionId, activity.uiLanguage, activity.listeningEnabled);
                     // If dictation fails to start, voice is disconnected and the session id is
                     // left unchanged.
                     if (!started) {
@@ -95,25 +95,25 @@ public final class VoiceServiceConnection implements ServiceConnection {
                         PelvaLinStatusBinder voiceService3 = activity.voiceService;
                         if (voiceService3 != null) {
                             // The service's reported sessionId replaces the local one only when it
-                            // passes the i_2.r check. Otherwise the local id is kept.
+                            // is not blank. Otherwise the local id is kept.
                             Object sessionValue = voiceService3.buildStatus().get("sessionId");
                             if (sessionValue != null) {
                                 String sessionText = sessionValue.toString();
-                                if (!i_2.r(sessionText)) {
+                                if (!StringTrimKt.isBlank(sessionText)) {
                                     boundSessionId = sessionText;
                                 }
                             }
                         }
                         if (boundSessionId != null) {
-                            activity.sessionId = boundSessionId;
+                            activity.dictationSessionId = boundSessionId;
                         }
                     }
                 } else {
                     PelvaLinStatusBinder voiceService2 = activity.voiceService;
                     if (voiceService2 != null) {
                         String requestedUiLanguage = activity.uiLanguage;
-                        RealtimeVoiceConfig config = activity.voiceConfig;
-                        h.e(requestedUiLanguage, "requestedUiLanguage");
+                        RealtimeVoiceConfig config = activity.realtimeConfig;
+                        Checks.checkNotNullParameter(requestedUiLanguage, "requestedUiLanguage");
                         PelvaLinService service = voiceService2.service;
                         service.startListening(requestedUiLanguage, config);
                     }
@@ -135,8 +135,8 @@ public final class VoiceServiceConnection implements ServiceConnection {
         activity.disconnectVoice();
         activity.resetVoiceState();
         activity.showVoiceError("VOICE_SERVICE_DISCONNECTED", "本地语音服务已断开");
-        if (activity.wakeEnabled) {
-            activity.rebindVoice();
+        if (activity.inForeground) {
+            activity.bindVoiceService();
         }
     }
 }

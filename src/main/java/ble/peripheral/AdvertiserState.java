@@ -1,7 +1,7 @@
 package ble.peripheral;
 
-import enums.ArrayEntryList;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * raw equals the ordinal, 0 to 4, so reordering the constants changes what getRaw returns.
@@ -14,12 +14,12 @@ public enum AdvertiserState {
     ERROR(4);
 
     public static final AdvertiserStateCompanion Companion;
-    private static final EntryList ENTRIES;
+    private static final EnumEntries ENTRIES;
     private final int raw;
 
     static {
         AdvertiserState[] advertiserStateArr = {IDLE, STARTING, ADVERTISING, STOPPING, ERROR};
-        ENTRIES = new ArrayEntryList(advertiserStateArr);
+        ENTRIES = EnumEntriesKt.enumEntries(advertiserStateArr);
         Companion = new AdvertiserStateCompanion();
     }
 

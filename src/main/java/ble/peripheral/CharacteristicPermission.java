@@ -1,7 +1,7 @@
 package ble.peripheral;
 
-import enums.ArrayEntryList;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * raw equals the ordinal, 0 to 3, so reordering or inserting constants changes the value getRaw
@@ -14,12 +14,12 @@ public enum CharacteristicPermission {
     WRITE_ENCRYPTION_REQUIRED(3);
 
     public static final CharacteristicPermissionCompanion Companion;
-    private static final EntryList ENTRIES;
+    private static final EnumEntries ENTRIES;
     private final int raw;
 
     static {
         CharacteristicPermission[] characteristicPermissionArr = {READABLE, WRITEABLE, READ_ENCRYPTION_REQUIRED, WRITE_ENCRYPTION_REQUIRED};
-        ENTRIES = new ArrayEntryList(characteristicPermissionArr);
+        ENTRIES = EnumEntriesKt.enumEntries(characteristicPermissionArr);
         Companion = new CharacteristicPermissionCompanion();
     }
 

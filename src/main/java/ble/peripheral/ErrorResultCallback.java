@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
 import runtime.Checks;
-import util.ResultFailure;
+import outcome.ResultFailure;
 
 /**
  * Fails a pending request with the stored error when its address equals deviceAddress. Kind
@@ -37,7 +37,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(characteristicReadEvent, "it");
                 if (characteristicReadEvent.deviceAddress.equals(str)) {
                     z = true;
-                    characteristicReadEvent.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    characteristicReadEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
             case 1:
@@ -46,7 +46,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(deviceEvent, "it");
                 if (deviceEvent.deviceAddress.equals(str)) {
                     z = true;
-                    deviceEvent.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    deviceEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
             case 2:
@@ -55,7 +55,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(notificationEvent, "it");
                 if (notificationEvent.deviceAddress.equals(str)) {
                     z = true;
-                    notificationEvent.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    notificationEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
             case 3:
@@ -64,7 +64,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(mtuChangeRequest, "it");
                 if (mtuChangeRequest.deviceAddress.equals(str)) {
                     z = true;
-                    mtuChangeRequest.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    mtuChangeRequest.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
             case 4:
@@ -73,7 +73,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(servicesEvent, "it");
                 if (servicesEvent.deviceAddress.equals(str)) {
                     z = true;
-                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
             // Every kind outside 0–4 lands here, so the object passed must be an RssiEvent or the
@@ -84,7 +84,7 @@ public final class ErrorResultCallback implements Function1 {
                 Checks.checkParameterIsNotNull(rssiEvent, "it");
                 if (rssiEvent.deviceAddress.equals(str)) {
                     z = true;
-                    rssiEvent.callback.invoke(new ResultUtils(ResultFailure.of(bleException)));
+                    rssiEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
                 }
                 break;
         }

@@ -7,11 +7,10 @@ import java.io.Serializable;
 
 import kotlin.jvm.functions.Function1;
 
-import channel.ResultCallback;
 import core.ResultUtils;
-import core.UnitValue;
+import kotlin.Unit;
 import runtime.Checks;
-import util.ResultFailure;
+import outcome.ResultFailure;
 
 /**
  * Kind 0 answers a characteristic read and kind 1 answers a subscription change. Returns true only
@@ -50,7 +49,7 @@ public final class GattOperationCallback implements Function1 {
                 CharacteristicReadEvent characteristicReadEvent = (CharacteristicReadEvent) obj;
                 int i2 = PeripheralController.SEQUENCE;
                 Checks.checkParameterIsNotNull(characteristicReadEvent, "it");
-                ResultCallback resultCallback = characteristicReadEvent.callback;
+                Function1 resultCallback = characteristicReadEvent.callback;
                 // All three must match, so the same characteristic UUID under another service is
                 // not answered.
                 if (characteristicReadEvent.deviceAddress.equals(bluetoothGatt.getDevice().getAddress()) && characteristicReadEvent.characteristicUuid.equals(bluetoothGattCharacteristic.getUuid().toString()) && characteristicReadEvent.serviceUuid.equals(bluetoothGattCharacteristic.getService().getUuid().toString())) {
@@ -61,7 +60,7 @@ public final class GattOperationCallback implements Function1 {
                     } else {
                         LogWriter logWriter = GattLog.writer;
                         GattLog.log("READ_FAILED <- " + bluetoothGatt.getDevice().getAddress() + " " + bluetoothGattCharacteristic.getUuid() + " status=" + i);
-                        resultCallback.invoke(new ResultUtils(ResultFailure.of(GattErrors.error(GattErrors.toErrorCode(i), "Failed to read", String.valueOf(i)))));
+                        resultCallback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrors.toErrorCode(i), "Failed to read", String.valueOf(i)))));
                     }
                     z = true;
                 }
@@ -73,14 +72,14 @@ public final class GattOperationCallback implements Function1 {
                 NotificationEvent notificationEvent = (NotificationEvent) obj;
                 int i3 = PeripheralController.SEQUENCE;
                 Checks.checkParameterIsNotNull(notificationEvent, "it");
-                ResultCallback resultCallback2 = notificationEvent.callback;
+                Function1 resultCallback2 = notificationEvent.callback;
                 if (notificationEvent.deviceAddress.equals(str) && notificationEvent.characteristicUuid.equals(str2) && notificationEvent.serviceUuid.equals(str3)) {
                     // Non-zero status fails with the raw status as details; 0 completes with
-                    // UnitValue.
+                    // Unit.
                     if (i != 0) {
-                        resultCallback2.invoke(new ResultUtils(ResultFailure.of(GattErrors.error(GattErrors.toErrorCode(i), "Failed to update subscription state", String.valueOf(i)))));
+                        resultCallback2.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrors.toErrorCode(i), "Failed to update subscription state", String.valueOf(i)))));
                     } else {
-                        resultCallback2.invoke(new ResultUtils(UnitValue.INSTANCE));
+                        resultCallback2.invoke(new ResultUtils(Unit.INSTANCE));
                     }
                     z = true;
                 }

@@ -11,11 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.functions.Function1;
 
-import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import core.ResultUtils;
 import runtime.Checks;
-import util.ResultFailure;
+import outcome.ResultFailure;
 
 /**
  * Predicate over pending ServicesEvent entries. It returns true only when the event's address
@@ -43,7 +42,7 @@ public final class GattServicesCallback implements Function1 {
                 // Events for other devices are left untouched and yield false.
                 if (servicesEvent.deviceAddress.equals(bluetoothGatt.getDevice().getAddress())) {
                     z = true;
-                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.of(GattErrors.error(GattErrorCode.FAILED, "Failed to discover services", null))));
+                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to discover services", null))));
                 }
                 break;
             default:
@@ -56,13 +55,13 @@ public final class GattServicesCallback implements Function1 {
                     Checks.checkExpressionValueIsNotNull(services, "getServices(...)");
                     // sizeOrDefault only sets the initial capacity here, so its value never limits
                     // how many services are collected.
-                    ArrayList serviceInfos = new ArrayList(CollectionUtils.sizeOrDefault(services, 10));
+                    ArrayList serviceInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(services, 10));
                     for (BluetoothGattService bluetoothGattService : services) {
                         String uuid = bluetoothGattService.getUuid().toString();
                         Checks.checkExpressionValueIsNotNull(uuid, "toString(...)");
                         List<BluetoothGattCharacteristic> characteristics = bluetoothGattService.getCharacteristics();
                         Checks.checkExpressionValueIsNotNull(characteristics, "getCharacteristics(...)");
-                        ArrayList list2 = new ArrayList(CollectionUtils.sizeOrDefault(characteristics, 10));
+                        ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
                         for (BluetoothGattCharacteristic bluetoothGattCharacteristic : characteristics) {
                             List list3;
                             String uuid2 = bluetoothGattCharacteristic.getUuid().toString();
@@ -102,7 +101,7 @@ public final class GattServicesCallback implements Function1 {
                             if (servicesEvent2.includeDescriptors) {
                                 List<BluetoothGattDescriptor> descriptors = bluetoothGattCharacteristic.getDescriptors();
                                 Checks.checkExpressionValueIsNotNull(descriptors, "getDescriptors(...)");
-                                ArrayList list4 = new ArrayList(CollectionUtils.sizeOrDefault(descriptors, 10));
+                                ArrayList list4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(descriptors, 10));
                                 list3 = list4;
                                 for (BluetoothGattDescriptor bluetoothGattDescriptor : descriptors) {
                                     String uuid3 = bluetoothGattDescriptor.getUuid().toString();
@@ -110,7 +109,7 @@ public final class GattServicesCallback implements Function1 {
                                     list4.add(new DescriptorInfo(uuid3));
                                 }
                             } else {
-                                list3 = EmptyLists.INSTANCE;
+                                list3 = CollectionsKt.emptyList();
                             }
                             list2.add(new CharacteristicInfo(uuid2, arrayList, list3));
                         }

@@ -2,10 +2,9 @@ package ble.peripheral;
 
 import kotlin.jvm.functions.Function1;
 
-import channel.ResultCallback;
 import core.ResultUtils;
 import runtime.Checks;
-import util.ResultFailure;
+import outcome.ResultFailure;
 
 /**
  * Kind 0 answers an RSSI read and any other kind answers an MTU change, for the request whose
@@ -39,13 +38,13 @@ public final class RssiMtuCallback implements Function1 {
                 RssiEvent rssiEvent = (RssiEvent) obj;
                 int i3 = PeripheralController.SEQUENCE;
                 Checks.checkParameterIsNotNull(rssiEvent, "it");
-                ResultCallback resultCallback = rssiEvent.callback;
+                Function1 resultCallback = rssiEvent.callback;
                 if (rssiEvent.deviceAddress.equals(str)) {
                     z = true;
                     if (i2 == 0) {
                         resultCallback.invoke(new ResultUtils(Long.valueOf(i)));
                     } else {
-                        resultCallback.invoke(new ResultUtils(ResultFailure.of(GattErrors.error(GattErrorCode.FAILED, "Failed to read RSSI", null))));
+                        resultCallback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to read RSSI", null))));
                     }
                 }
                 break;
@@ -53,13 +52,13 @@ public final class RssiMtuCallback implements Function1 {
                 MtuChangeRequest mtuChangeRequest = (MtuChangeRequest) obj;
                 int i4 = PeripheralController.SEQUENCE;
                 Checks.checkParameterIsNotNull(mtuChangeRequest, "it");
-                ResultCallback resultCallback2 = mtuChangeRequest.callback;
+                Function1 resultCallback2 = mtuChangeRequest.callback;
                 if (mtuChangeRequest.deviceAddress.equals(str)) {
                     z = true;
                     if (i2 == 0) {
                         resultCallback2.invoke(new ResultUtils(Long.valueOf(i)));
                     } else {
-                        resultCallback2.invoke(new ResultUtils(ResultFailure.of(GattErrors.error(GattErrorCode.FAILED, "Failed to change MTU", null))));
+                        resultCallback2.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to change MTU", null))));
                     }
                 }
                 break;

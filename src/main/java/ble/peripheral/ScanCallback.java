@@ -19,8 +19,8 @@ import java.util.concurrent.CountDownLatch;
 import kotlin.jvm.functions.Function1;
 
 import app.sync.Rounding;
-import collections.Lists;
-import core.UnitValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import coroutines.Completion;
 import coroutines.Coroutines;
 import coroutines.PendingResult;
@@ -30,14 +30,14 @@ import frame.ScanException;
 import media.FrameInfo;
 import media.RotationInfo;
 import runtime.Checks;
-import runtime.RefHolder;
+import kotlin.jvm.internal.Ref;
 import scan.ContinuationHolder;
 import scan.ScanFlowBody;
 import scan.ScanJob;
 import scan.ScanSession;
 import scanner.BarcodeFlowBody;
 import scanner.BarcodeMapper;
-import scanner.BarcodeScanState;
+import scanner.ScannerSession;
 import scheduling.WorkerPool;
 import scheduling.WorkerScheduler;
 import settings.BarcodeMode;
@@ -64,7 +64,7 @@ public final class ScanCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 Map map = (LinkedHashMap) this.first;
@@ -120,12 +120,12 @@ public final class ScanCallback implements Function1 {
                 break;
             }
             default: {
-                BarcodeScanState barcodeScanState = (BarcodeScanState) this.first;
+                ScannerSession barcodeScanState = (ScannerSession) this.first;
                 FrameProxy frameProxy = (FrameProxy) this.second;
                 int height = frameProxy.height;
                 int width = frameProxy.width;
                 InputImage inputImage = (InputImage) this.third;
-                RefHolder refHolder = (RefHolder) this.fourth;
+                Ref.ObjectRef refHolder = (Ref.ObjectRef) this.fourth;
                 List list2 = (List) obj;
                 // The comparison is order-sensitive: a frame whose non-null raw values equal the
                 // previous list is closed and dropped. An empty list is never stored, so a frame
@@ -140,7 +140,7 @@ public final class ScanCallback implements Function1 {
                             rawValues.add(rawValue);
                         }
                     }
-                    List currentValues = Lists.toList(rawValues);
+                    List currentValues = CollectionsKt.toList(rawValues);
                     if (currentValues.equals(barcodeScanState.lastValues)) {
                         frameProxy.close();
                         return unitValue;
@@ -222,7 +222,7 @@ public final class ScanCallback implements Function1 {
                     // handed to BarcodeFlowBody on the shared worker pool.
                     if (!barcodeScanState.closed) {
                         barcodeScanState.listener.onBarcodes(matches, null, z ? inputImage.getWidth() : inputImage.getHeight(), z ? inputImage.getHeight() : inputImage.getWidth());
-                        Bitmap bitmap = (Bitmap) refHolder.value;
+                        Bitmap bitmap = (Bitmap) refHolder.element;
                         if (bitmap != null) {
                             bitmap.recycle();
                         }

@@ -39,20 +39,21 @@ import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
 import androidx.camera.camera2.compat.quirk.UltraWideFlashCaptureUnderexposureQuirk
 import androidx.camera.camera2.compat.quirk.YuvImageOnePixelShiftQuirk
 import androidx.camera.core.impl.Quirk
-import app.audio.AudioTrackHandle
+import app.voice.PluginHandler
 import app.pelvalin.PcmPlayer
-import p3.Z5_2
+import app.pelvalin.QueuedPcmPacket
+import outcome.ResultFailure
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
 // Provides one of several values; [tag] selects which one is built from [source].
-class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
-    override fun a(): Any? = when (tag) {
+class SwitchingFactory(val source: Any, val tag: Int) : () -> Any? {
+    override fun invoke(): Any? = when (tag) {
         // tag picks the branch, and source must be the type that branch casts to, or a
         // ClassCastException is thrown. Any tag outside 0..12 falls through to the last branch.
         0 -> (source as A0_2).d.get()
-        1 -> (source as r5.a_2<*>).a()
+        1 -> (source as () -> Any?).invoke()
         2 -> (source as B.i_2).a()
         3 -> G.G0_2(source as Context)
         4 -> (source as n0.a_2).c.A(34)
@@ -61,7 +62,7 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
         // configuration map.
         6 -> checkNotNull(((source as r.V_2).a as j0_2).c(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP))
         7 -> {
-            val sizes = (source as CamcorderProfileResolutionQuirk).a.a(34)
+            val sizes = (source as CamcorderProfileResolutionQuirk).a.getOutputSizes(34)
             // A null size array becomes an empty list, so callers never see null. The list is
             // logged only when the "CXCP" tag is enabled.
             val resolutions = if (sizes != null) {
@@ -299,7 +300,7 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                 p3.S_2.a("CameraQuirks", "camera2 CameraQuirks = ${M.J0_2.d(quirkSettings)}")
                 quirkSettings
             } else {
-                if (p3.S_2.f()) {
+                if (shared.LogConfig.isLoggable()) {
                     Log.e("CXCP", "Failed to enable quirks: camera metadata injection failed")
                 }
                 M.J0_2(quirks)
@@ -310,32 +311,32 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
         // Realtime PCM playback: writes queued packets of the current generation to the audio track.
         11 -> {
             val player = source as PcmPlayer
-            var output: AudioTrackHandle? = null
+            var output: PluginHandler? = null
             try {
                 try {
                     // -16 is the platform's audio thread priority. A failure to raise it is only
                     // reported, and playback goes on at normal priority.
                     Process.setThreadPriority(-16)
                 } catch (e: Throwable) {
-                    Z5_2.a(e)
+                    ResultFailure.create(e)
                 }
                 output = PcmPlayer.createAudioTrack()
                 // The track is published under the lock so other threads holding the lock can
                 // reach the track being written to.
                 synchronized(player.lock) {
-                    player.activeTrack = output
+                    player.currentTrack = output
                 }
-                while (player.running.get()) {
+                while (player.accepting.get()) {
                     // The 180 ms timeout lets the loop recheck running and notice an idle queue
                     // without a packet arriving.
-                    val packet = player.queue.poll(180L, TimeUnit.MILLISECONDS)
+                    val packet = player.queue.poll(180L, TimeUnit.MILLISECONDS) as QueuedPcmPacket?
                     if (packet == null) {
                         synchronized(player.lock) {
                             // The queue is checked again under the lock because a packet may have
                             // been queued after the poll timed out. The compareAndSet makes the
                             // stop callback fire once per playing period.
                             if (player.queue.isEmpty() && player.playing.compareAndSet(true, false)) {
-                                player.onPlaybackStopped.a()
+                                player.onPlaybackStopped.invoke()
                             }
                         }
                         continue
@@ -343,16 +344,16 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                     val shouldWrite = synchronized(player.lock) {
                         // Packets from an older generation, or packets arriving after a stop, are
                         // dropped without being written.
-                        if (!(player.running.get() && packet.generation == player.generation.get())) {
+                        if (!(player.accepting.get() && packet.generation == player.generation.get())) {
                             false
                         } else {
                             if (!player.playing.get()) {
                                 // play() runs before the flag flips, so the track is already
                                 // playing when the started callback fires. The compareAndSet keeps
                                 // that callback to one per start.
-                                output.audioTrack.play()
+                                (output.delegate as AudioTrack).play()
                                 if (player.playing.compareAndSet(false, true)) {
-                                    player.onPlaybackStarted.a()
+                                    player.onPlaybackStarted.invoke()
                                 }
                             }
                             true
@@ -364,14 +365,14 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                         // resumes at offset. Rechecking running and generation on each pass ends
                         // the packet after at most one more write once playback is stopped or
                         // superseded.
-                        while (player.running.get() && offset < packet.pcm.size && packet.generation == player.generation.get()) {
+                        while (player.accepting.get() && offset < packet.bytes.size && packet.generation == player.generation.get()) {
                             val written = try {
-                                output.audioTrack.write(packet.pcm, offset, packet.pcm.size - offset, AudioTrack.WRITE_BLOCKING)
+                                (output.delegate as AudioTrack).write(packet.bytes, offset, packet.bytes.size - offset, AudioTrack.WRITE_BLOCKING)
                             } catch (e: Throwable) {
                                 // A failure while the packet is still current is fatal and reaches
                                 // the outer catch. After a stop or generation change, it is taken
                                 // as part of teardown and only ends this packet.
-                                if (player.running.get() && packet.generation == player.generation.get()) {
+                                if (player.accepting.get() && packet.generation == player.generation.get()) {
                                     throw e
                                 }
                                 break
@@ -379,7 +380,7 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                             // Negative results are error codes. Zero is also refused, because
                             // otherwise offset would never advance and the loop would spin.
                             if (written <= 0) {
-                                if (player.running.get() && packet.generation == player.generation.get()) {
+                                if (player.accepting.get() && packet.generation == player.generation.get()) {
                                     throw IllegalStateException("AudioTrack write failed: $written")
                                 }
                                 break
@@ -393,14 +394,14 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                                     // the flush.
                                     if (packet.generation != player.generation.get()) {
                                         try {
-                                            output.pause()
+                                            output.pauseAudio()
                                         } catch (e: Throwable) {
-                                            Z5_2.a(e)
+                                            ResultFailure.create(e)
                                         }
                                         try {
-                                            output.flush()
+                                            output.flushAudio()
                                         } catch (e: Throwable) {
-                                            Z5_2.a(e)
+                                            ResultFailure.create(e)
                                         }
                                     }
                                 }
@@ -412,21 +413,21 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                 }
             } catch (e: Throwable) {
                 // Errors are reported only while running. Failures caused by a stop are not passed
-                // to onError.
-                if (player.running.get()) {
-                    player.onError.invoke(e.message ?: "realtime PCM playback failed")
+                // to onIdle.
+                if (player.accepting.get()) {
+                    player.onIdle.invoke(e.message ?: "realtime PCM playback failed")
                 }
             } finally {
                 synchronized(player.lock) {
                     // The field is cleared only if it still holds this thread's track (identity
                     // check), so a track installed by another thread is left alone.
-                    if (player.activeTrack === output) {
-                        player.activeTrack = null
+                    if (player.currentTrack === output) {
+                        player.currentTrack = null
                     }
                     // The stop callback fires only if playing was still true, so it never fires
                     // twice for one playing period.
                     if (player.playing.compareAndSet(true, false)) {
-                        player.onPlaybackStopped.a()
+                        player.onPlaybackStopped.invoke()
                     }
                 }
                 // output stays null when creating the track threw, and then there is nothing to
@@ -434,19 +435,19 @@ class SwitchingFactory(val source: Any, val tag: Int) : r5.a_2<Any?> {
                 // flush fails.
                 if (output != null) {
                     try {
-                        output.pause()
+                        output.pauseAudio()
                     } catch (e: Throwable) {
-                        Z5_2.a(e)
+                        ResultFailure.create(e)
                     }
                     try {
-                        output.flush()
+                        output.flushAudio()
                     } catch (e: Throwable) {
-                        Z5_2.a(e)
+                        ResultFailure.create(e)
                     }
                     try {
-                        output.audioTrack.release()
+                        (output.delegate as AudioTrack).release()
                     } catch (e: Throwable) {
-                        Z5_2.a(e)
+                        ResultFailure.create(e)
                     }
                 }
             }

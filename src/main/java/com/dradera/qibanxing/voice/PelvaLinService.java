@@ -1,15 +1,15 @@
 package com.dradera.qibanxing.voice;
 
-import support.SessionCallback;
-import support.UnhandledBranchException;
+import app.camera.factory.SessionCallback;
+import exceptions.UnhandledBranchException;
 
 import speech.RecognitionBuffer;
 
-import threads.NamedThreadFactory;
+import app.threading.NamedThreadFactory;
 
 import socket.SocketConnection;
-import bytes.ByteStrings;
-import arrays.ByteArrays;
+import okio.ByteString;
+import java.util.Arrays;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -39,35 +39,34 @@ import assistant.ValueEvent;
 
 import kotlin.jvm.functions.Function1;
 
-import failures.ResultFailure;
+import outcome.ResultFailure;
 
 import app.sync.AudioMath;
-import common.ParsedTranscript;
+import app.sync.VoiceCommand;
 
 import app.voice.PluginHandler;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.audio.CallbackRunnable;
 import app.audio.NotificationHelper;
 
-import intrinsics.Checks;
-import intrinsics.EventCallback;
-import intrinsics.RefHolder;
+import runtime.Checks;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import release.ReleaseTask;
 
-import wake.AskEvent;
+import app.pelvalin.AskTeacherEvent;
 import app.pelvalin.AskTeacher;
 import app.pelvalin.AudioCapture;
 import app.pelvalin.CompleteSessionTask;
 import app.pelvalin.Empty;
 import app.pelvalin.EndingSpeechSession;
-import wake.ErrorEvent;
+import app.pelvalin.ErrorEvent;
 import app.pelvalin.EventPublisher;
 import app.pelvalin.FrameSink;
 import app.pelvalin.KeywordCallback;
-import wake.KeywordEvent;
+import app.pelvalin.SolveCommandEvent;
 import app.pelvalin.PcmPlayer;
 import app.pelvalin.RealtimeVoiceConfig;
 import app.pelvalin.RealtimeVoiceSession;
@@ -75,24 +74,23 @@ import app.pelvalin.RecognitionMode;
 import app.pelvalin.SessionHolderCallback;
 import app.pelvalin.SessionHolderSupplier;
 import app.pelvalin.SolveCurrentProblem;
-import wake.StateEvent;
-import wake.StopEvent;
-import wake.TextNormalizer;
-import wake.TranscriptCallback;
+import app.pelvalin.SessionStateEvent;
+import app.pelvalin.CommandEvent;
+import app.pelvalin.TextNormalizer;
+import app.pelvalin.TranscriptCallback;
 import app.pelvalin.TranscriptClassifier;
-import wake.VoiceEvent;
+import app.pelvalin.VoiceEvent;
 import app.pelvalin.PelvaLinStatusBinder;
-import wake.WakeEvent;
+import app.pelvalin.WakeEvent;
 import app.pelvalin.WakeOnly;
 import app.pelvalin.WakeStartTask;
 import app.pelvalin.WakeTask;
 import app.pelvalin.WakeWordEngine;
 
 import outcome.ResultUtils;
-import outcome.UnitValue;
+import kotlin.Unit;
 
-import text.RegexFlag;
-import text.StringPrefixes;
+import kotlin.text.RegexOption;
 import text.StringTrimKt;
 
 /**
@@ -132,7 +130,7 @@ public final class PelvaLinService extends Service {
     public RealtimeVoiceConfig engineConfig;
     public boolean finalized;
     public String detectedLanguage = "und";
-    public volatile EventCallback listener;
+    public volatile Function1 listener;
     public long generation;
     /**
      * Stream id for the engine of this listening session; null when not listening.
@@ -200,7 +198,7 @@ public final class PelvaLinService extends Service {
      * fails.
      */
     public final boolean startListening(String language, RealtimeVoiceConfig engineConfig) {
-        this.language = TextNormalizer.normalize(language);
+        this.language = TextNormalizer.normalizeLanguage(language);
         // A config counts only if it is configured and yields a WebSocket URL; otherwise no
         // realtime session is used.
         RealtimeVoiceConfig next = engineConfig != null && engineConfig.isConfigured() && engineConfig.buildWebSocketUrl() != null ? engineConfig : null;
@@ -212,9 +210,9 @@ public final class PelvaLinService extends Service {
             this.engineConfig = next;
             RealtimeVoiceSession currentSession = this.recognizer;
             if (currentSession != null) {
-                currentSession.assistantContext = ValueEvent.from(next.assistantContextJson);
-                if (currentSession.connected) {
-                    currentSession.sendSessionUpdate(currentSession.socket);
+                currentSession.contextJson = ValueEvent.from(next.assistantContextJson);
+                if (currentSession.sessionActive) {
+                    currentSession.sendContextUpdate(currentSession.webSocket);
                 }
             }
         } else {
@@ -222,7 +220,7 @@ public final class PelvaLinService extends Service {
             // getOrCreateRecognizer later builds one from the new config, or none when it is null.
             RealtimeVoiceSession currentSession = this.recognizer;
             if (currentSession != null) {
-                currentSession.destroy();
+                currentSession.stop();
             }
             this.recognizer = null;
             this.engineConfig = next;
@@ -279,7 +277,7 @@ public final class PelvaLinService extends Service {
         // Each listening session takes a fresh counter value; stopListening, handleEngineError and
         // failed teardowns also advance the counter, so an id kept from an earlier session no
         // longer equals it.
-        long streamId = ((AtomicLong)this.sessionState.counter).incrementAndGet();
+        long streamId = ((AtomicLong)this.sessionState.delegate).incrementAndGet();
         this.currentStreamId = streamId;
         // A previous teardown is still running: the new id stays in currentStreamId, and
         // onTeardownFinished starts the engine once the last generation completes, if that id is
@@ -307,7 +305,7 @@ public final class PelvaLinService extends Service {
             String pending = this.pendingTarget;
             WakeWordEngine engine = this.asrStream;
             RecognitionMode engineMode;
-            if (engine == null || (engineMode = engine.activeMode) == null) {
+            if (engine == null || (engineMode = engine.mode) == null) {
                 engineMode = this.mode;
             }
             RecognitionMode requested = this.mode;
@@ -331,7 +329,7 @@ public final class PelvaLinService extends Service {
         } else {
             endingSpeechSession = null;
         }
-        ((AtomicLong)this.sessionState.counter).incrementAndGet();
+        ((AtomicLong)this.sessionState.delegate).incrementAndGet();
         // The counter was advanced just above, so the id stored by startListening no longer equals
         // it.
         this.currentStreamId = null;
@@ -347,7 +345,7 @@ public final class PelvaLinService extends Service {
         this.suppressUntilMillis = 0L;
         realtimeVoiceSession = this.recognizer;
         if (realtimeVoiceSession != null) {
-            realtimeVoiceSession.destroy();
+            realtimeVoiceSession.stop();
         }
         this.recognizer = null;
         this.engineConfig = null;
@@ -383,7 +381,7 @@ public final class PelvaLinService extends Service {
     }
 
     public final void dispatchGlobalStop(EndingSpeechSession ending) {
-        this.dispatchEvent(new StopEvent(ending.mode.getWireName(), ending.sessionId, "global_stop", false, true));
+        this.dispatchEvent(new CommandEvent(ending.mode.getWireName(), ending.sessionId, "global_stop", false, true));
     }
 
     public final RealtimeVoiceSession getOrCreateRecognizer() {
@@ -408,7 +406,7 @@ public final class PelvaLinService extends Service {
             // A failed teardown ends listening outright, with the same field reset as
             // stopListening, instead of retrying.
             if (!completed) {
-                ((AtomicLong)tracker.counter).incrementAndGet();
+                ((AtomicLong)tracker.delegate).incrementAndGet();
                 this.currentStreamId = null;
                 this.listening = false;
                 this.finalized = false;
@@ -445,9 +443,9 @@ public final class PelvaLinService extends Service {
     public final void handleEngineError(String code, String message) {
         // Only local model and audio-capture failures tear listening down; every error is
         // dispatched afterwards either way.
-        if (StringPrefixes.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
+        if (StringTrimKt.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
                 || code.equals("AUDIO_CONFIGURATION_UNAVAILABLE")) {
-            ((AtomicLong)this.sessionState.counter).incrementAndGet();
+            ((AtomicLong)this.sessionState.delegate).incrementAndGet();
             this.currentStreamId = null;
             this.listening = false;
             this.finalized = false;
@@ -475,7 +473,7 @@ public final class PelvaLinService extends Service {
 
     public final void handleTranscript(String finalText, float confidence, boolean targetMode, String sessionId) {
         long now = System.currentTimeMillis();
-        ParsedTranscript intent = TranscriptClassifier.parseTranscript(finalText, confidence);
+        VoiceCommand intent = TranscriptClassifier.parseTranscript(finalText, confidence);
         // Inside the window after a wake, a target-mode transcript with no recognised intent is
         // reclassified from its own text: blank stays Empty, text that isQuestion accepts becomes
         // SolveCurrentProblem, anything else AskTeacher, with confidence clamped to 0..1.
@@ -515,12 +513,12 @@ public final class PelvaLinService extends Service {
             this.mode = RecognitionMode.KWS_ONLY;
             WakeWordEngine engine = this.asrStream;
             if (engine != null) {
-                engine.submitTask(new CompleteSessionTask(engine, 1));
+                engine.submit(new CompleteSessionTask(engine, 1));
             }
             // Mask 2: the COMMAND_ASR wire name is sent as the message with this session id,
             // without force.
             PelvaLinService.updateState$default(this, "kws_only", RecognitionMode.COMMAND_ASR.getWireName(), sessionId, 2);
-            this.dispatchEvent(new KeywordEvent(((SolveCurrentProblem)intent).confidence, ((SolveCurrentProblem)intent).transcript, sessionId));
+            this.dispatchEvent(new SolveCommandEvent(((SolveCurrentProblem)intent).confidence, ((SolveCurrentProblem)intent).transcript, sessionId));
             return;
         }
         if (intent instanceof AskTeacher) {
@@ -529,20 +527,20 @@ public final class PelvaLinService extends Service {
             tracker.lastSessionId = sessionId;
             AskTeacher question = (AskTeacher)intent;
             String text = TranscriptClassifier.normalizeTranscript(question.prompt);
-            int flags = RegexFlag.IGNORE_CASE.getValue();
+            int flags = RegexOption.IGNORE_CASE.getValue();
             // case-insensitive matching also turns on Unicode case folding
             boolean practiceDirective = Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u9519\u9898(?:\u672c|\u7c3f|\u672c\u513f|\u4e0d|\u699c)?|\u6613\u9519\u70b9(?:\u8bad\u7ec3)?|\u9519\u9898\u8bad\u7ec3)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u4eca\u65e5\u8ba1\u5212|\u6bcf\u65e5\u8ba1\u5212|\u5b66\u4e60\u8ba1\u5212|\u8ba1\u5212|\u5b66\u4e60\u8bb0\u5f55|\u6210\u957f\u8bb0\u5f55|\u6210\u957f\u65e5\u8bb0|\u8bfe\u5802\u5f55\u97f3|\u8bfe\u5802\u8bb0\u5f55|\u5f55\u97f3\u8bb0\u5f55|\u6211\u7684\u5f55\u97f3|\u4e60\u9898\u8bad\u7ec3|\u7ec3\u4e60\u8bad\u7ec3|\u7ec3\u4e60|\u5386\u53f2\u4f1a\u8bdd|\u4f1a\u8bdd\u5386\u53f2|\u6700\u8fd1\u4f1a\u8bdd|\u5bf9\u8bdd\u8bb0\u5f55|\u5b66\u4e60\u9996\u9875|\u9996\u9875|\u4e3b\u9875|\u6211\u7684\u7b14\u8bb0|\u5b66\u4e60\u7b14\u8bb0|\u8bfe\u5802\u7b14\u8bb0|\u77e5\u8bc6\u70b9\u7b14\u8bb0|\u7b14\u8bb0|\u4f5c\u4e1a\u6279\u6539|\u6279\u6539\u4f5c\u4e1a|\u6211\u7684\u4f5c\u4e1a|\u4f5c\u4e1a|\u6210\u5c31\u4e2d\u5fc3|\u6211\u7684\u6210\u5c31|\u6210\u5c31|\u5b66\u4e60\u793e\u533a|\u793e\u533a|\u53cd\u9988\u5efa\u8bae|\u610f\u89c1\u53cd\u9988|\u7528\u6237\u53cd\u9988|\u53cd\u9988|\u7cfb\u7edf\u8bbe\u7f6e|\u5e94\u7528\u8bbe\u7f6e|app\u8bbe\u7f6e|\u8bbe\u7f6e)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u5f00\u59cb|\u8fdb\u5165|\u6253\u5f00|\u505a|\u7ec3)(?:\u4e00\u4e0b)?(?:\u4e60\u9898|\u7ec3\u4e60|\u6613\u9519\u70b9|\u9519\u9898)(?:\u8bad\u7ec3|\u7ec3\u4e60|\u56de\u987e)?").matcher(text).find() || Pattern.compile("(\u68b3\u7406|\u6574\u7406|\u603b\u7ed3|\u590d\u4e60|\u8bb2\u89e3).*(\u77e5\u8bc6|\u77e5\u8bc6\u70b9|\u77e5\u8bc6\u4f53\u7cfb|\u77e5\u8bc6\u6846\u67b6|\u5185\u5bb9)").matcher(text).find() || Pattern.compile("(open|show|view|goto)(my)?(mistakebook|mistakes|wronganswers)|(open|show|view|goto)(my|recent)?(dailyplan|studyplan|learningrecords|growthdiary|classrecordings|recordings|conversationhistory|history|practice|exercises|home|homepage|notes|studynotes|classnotes|knowledgenotes|homework|homeworkreview|homeworkgrading|achievements|achievementcenter|community|learningcommunity|feedback|settings|appsettings)|(start|open|begin|do)(practice|exercises|mistakepractice|mistaketraining|wronganswerpractice)|(organize|summarize|review|explain).*(knowledge|concepts)|(create|make|write).*(study)?note(about|on)", (flags & 2) != 0 ? flags | 0x40 : flags).matcher(text).find();
             boolean submittedAudio = false;
             if (!practiceDirective) {
                 RealtimeVoiceSession currentSession = this.recognizer;
                 if (currentSession != null) {
-                    SocketConnection connection = currentSession.socket;
-                    if (currentSession.connected && connection != null) {
+                    SocketConnection connection = currentSession.webSocket;
+                    if (currentSession.sessionActive && connection != null) {
                         byte[] audio;
                         // Capturing stops and the buffer is copied and emptied under bufferLock,
                         // so nothing is appended between the copy and the reset.
-                        synchronized (currentSession.bufferLock) {
-                            currentSession.capturing = false;
+                        synchronized (currentSession.lock) {
+                            currentSession.speaking = false;
                             audio = currentSession.audioBuffer.toByteArray();
                             currentSession.audioBuffer.reset();
                         }
@@ -555,19 +553,19 @@ public final class PelvaLinService extends Service {
                             while (offset < audio.length) {
                                 int end = Math.min(offset + 640, audio.length);
                                 // A frame that fails to send ends the loop and no commit follows.
-                                if (!connection.sendFrame(2, ByteStrings.of(ByteArrays.copyRange(audio, offset, end)))) {
+                                if (!connection.sendFrame(2, ByteString.of(Arrays.copyOfRange(audio, offset, end)))) {
                                     framesSent = false;
                                     break;
                                 }
                                 offset = end;
                             }
                             if (framesSent) {
-                                submittedAudio = connection.sendFrame(1, ByteStrings.encodeUtf8("{\"type\":\"commit\"}"));
+                                submittedAudio = connection.sendFrame(1, ByteString.encodeUtf8("{\"type\":\"commit\"}"));
                                 // Only a successful commit marks the session as waiting for a
                                 // response.
                                 if (submittedAudio) {
-                                    currentSession.awaitingResponse = true;
-                                    currentSession.listener.onStateChanged("waiting", currentSession.turnId);
+                                    currentSession.playbackIdle = true;
+                                    currentSession.eventSink.invoke("waiting", currentSession.sessionId);
                                 }
                             }
                         }
@@ -587,12 +585,12 @@ public final class PelvaLinService extends Service {
             this.mode = RecognitionMode.KWS_ONLY;
             WakeWordEngine engine = this.asrStream;
             if (engine != null) {
-                engine.submitTask(new CompleteSessionTask(engine, 1));
+                engine.submit(new CompleteSessionTask(engine, 1));
             }
             PelvaLinService.updateState$default(this, "kws_only", RecognitionMode.COMMAND_ASR.getWireName(), sessionId, 2);
             // submittedAudio tells the listener whether the buffered audio was committed over the
             // socket.
-            this.dispatchEvent(new AskEvent(question.prompt, question.transcript, question.confidence, sessionId, submittedAudio));
+            this.dispatchEvent(new AskTeacherEvent(question.prompt, question.transcript, question.confidence, sessionId, submittedAudio));
             return;
         }
         // Any intent type not handled above is an error; Empty is ignored.
@@ -606,11 +604,11 @@ public final class PelvaLinService extends Service {
         if (!(currentId != null && currentId.longValue() == streamId)) return false;
         if (!this.sessionState.matchesCounter(streamId)) return false;
         if (!this.activeGenerations.isEmpty()) return false;
-        RefHolder holder = new RefHolder();
+        ObjectRef holder = new ObjectRef();
         WakeWordEngine stream = new WakeWordEngine(this, new WakeStartTask(this, streamId, holder, 0), new FrameSink(this, streamId, holder, 0), new KeywordCallback(this, streamId, holder), new TranscriptCallback(this, streamId, holder), new SessionHolderCallback(this, streamId, holder), new SessionHolderSupplier(this, streamId, holder), new FrameSink(this, streamId, holder, 1));
         // The holder is filled after construction so the callbacks built with it can reach the
         // engine.
-        holder.value = stream;
+        holder.element = stream;
         this.asrStream = stream;
         // compareAndSet makes sure the start task is queued at most once per engine.
         if (!stream.running.compareAndSet(false, true)) return true;
@@ -632,7 +630,7 @@ public final class PelvaLinService extends Service {
         if (recorder != null) {
             recorder.running.set(false);
             try {
-                Thread thread = recorder.thread;
+                Thread thread = recorder.captureThread;
                 if (thread != null) {
                     thread.interrupt();
                 }
@@ -645,10 +643,10 @@ public final class PelvaLinService extends Service {
             // Only the call that switches running from true to false drains the queue and shuts
             // the executor down, so a second release of the same engine skips this block.
             if (engine.running.getAndSet(false)) {
-                engine.accepting.set(false);
+                engine.ready.set(false);
                 // drain queued frames before the engine's final task runs
                 while (true) {
-                    float[] frame = (float[])engine.frameQueue.poll();
+                    float[] frame = (float[])engine.pendingFrames.poll();
                     if (frame == null) {
                         try {
                             executor.execute(new WakeTask(engine, 0));
@@ -658,14 +656,14 @@ public final class PelvaLinService extends Service {
                         executor.shutdown();
                         break;
                     }
-                    engine.processFrame(frame);
+                    engine.recycleFrame(frame);
                 }
             }
         }
         Object object;
         try {
             this.worker.execute(new ReleaseTask(this, recorder, engine, streamId));
-            object = UnitValue.INSTANCE;
+            object = Unit.INSTANCE;
         } catch (Throwable throwable) {
             object = ResultFailure.create(throwable);
         }
@@ -676,7 +674,7 @@ public final class PelvaLinService extends Service {
         this.onTeardownFinished(streamId, false);
     }
 
-    public final void runOnMainThread(Action action) {
+    public final void runOnMainThread(Function0 action) {
         // Runs inline on the main looper, otherwise posts, so it can be called from any thread.
         if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             action.invoke();
@@ -699,7 +697,7 @@ public final class PelvaLinService extends Service {
         }
         // The volatile listener is read once, so clearing it concurrently cannot turn this into a
         // call on null.
-        EventCallback callback = this.listener;
+        Function1 callback = this.listener;
         if (callback == null) return;
         ((Function1)callback).invoke(event);
     }
@@ -713,7 +711,7 @@ public final class PelvaLinService extends Service {
             Log.i("QbxPelvaLin", "state=" + this.state + " -> " + state);
             this.state = state;
         }
-        this.dispatchEvent(new StateEvent(state, message, sessionId));
+        this.dispatchEvent(new SessionStateEvent(state, message, sessionId));
     }
 
     // mask bit 4 drops the message, bit 8 drops the session id, bit 2 clears the force flag
@@ -727,7 +725,7 @@ public final class PelvaLinService extends Service {
         // Joins counter, prefix and a sequence that never resets; e.g. counter 5, prefix ask,
         // sequence 3 gives 5-ask-3.
         this.sequence += 1L;
-        return ((AtomicLong)this.sessionState.counter).get() + "-" + prefix + "-" + this.sequence;
+        return ((AtomicLong)this.sessionState.delegate).get() + "-" + prefix + "-" + this.sequence;
     }
 
     public final boolean isBusy() {
@@ -736,9 +734,9 @@ public final class PelvaLinService extends Service {
         if (this.pendingRequests <= 0 && !this.keywordOnly) {
             RealtimeVoiceSession activeSession = this.recognizer;
             if (activeSession != null) {
-                if (!activeSession.awaitingResponse) {
-                    PcmPlayer player = activeSession.player;
-                    if (!player.active.get() || !player.playing.get() && player.pendingChunks.isEmpty()) {
+                if (!activeSession.playbackIdle) {
+                    PcmPlayer player = activeSession.pcmPlayer;
+                    if (!player.accepting.get() || !player.playing.get() && player.queue.isEmpty()) {
                         return false;
                     }
                 }

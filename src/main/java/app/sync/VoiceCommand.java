@@ -1,0 +1,5 @@
+package app.sync;
+
+/** What TranscriptClassifier makes of a transcript: Empty, WakeOnly, SolveCurrentProblem or AskTeacher. */
+public abstract class VoiceCommand {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3 AnalyticsListener.EventTime (callers drop it).
+package analytics;
+
+public final class EventContext {
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's MediaSourceInfoHolder (a playlist item's uid and timeline); the caller names it without import.
+package app.callbacks;
+
+import media.MediaTimeline;
+
+public interface CommandResultEvent {
+    Object getValue();
+
+    MediaTimeline getConfig();
+}

@@ -1,0 +1,12 @@
+// Stand-in for media3 HLS playlist reference (variant or rendition URL); the caller names it without import.
+package app.dispatch;
+
+import android.net.Uri;
+
+public final class LocalSpeechEngine {
+    public final Uri uri;
+
+    public LocalSpeechEngine(Uri uri) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for OkHttp's Http2Stream (its read side): error state, flow-control counters and the read timeout.
+package app.stream;
+
+import java.io.IOException;
+
+import okhttp3.internal.http2.ErrorCode;
+
+public final class TranscriptEvent {
+    public final int id;
+    public final WakeModelConfigs connection;
+    public final StreamTimeout readTimeout = new StreamTimeout(this);
+    public ErrorCode errorCode;
+    public IOException errorException;
+    public long bytesRead;
+    public long lastWindowUpdate;
+
+    public TranscriptEvent(int id, WakeModelConfigs connection) {
+        this.id = id;
+        this.connection = connection;
+    }
+
+    /** Fails the stream once: wakes waiting readers, then sends RST_STREAM with the code. */
+    public void closeLater(ErrorCode code) {
+        synchronized (this) {
+            if (errorCode != null) return;
+            errorCode = code;
+            notifyAll();
+        }
+        connection.writeReset(id, code);
+    }
+
+    /** The reader closed its source, so a stream still open is cancelled. */
+    public void cleanUp() {
+        closeLater(ErrorCode.CANCEL);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for datatransport's Priority.
+package app.transport.event;
+
+public enum EventPriority {
+    DEFAULT,
+    VERY_LOW
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX CameraControl.
+package camera;
+
+public interface ZoomControl {
+}

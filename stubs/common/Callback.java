@@ -1,0 +1,6 @@
+// Stand-in for a generic one-argument consumer.
+package common;
+
+public interface Callback {
+    void accept(Object value);
+}

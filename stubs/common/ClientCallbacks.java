@@ -1,0 +1,5 @@
+// Stand-in for Play services' IAccountAccessor.
+package common;
+
+public interface ClientCallbacks {
+}

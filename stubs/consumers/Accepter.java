@@ -1,0 +1,8 @@
+// Stand-in for a result consumer.
+package consumers;
+
+import results.Result;
+
+public interface Accepter {
+    void accept(Result result);
+}

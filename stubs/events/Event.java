@@ -1,0 +1,5 @@
+// Stand-in for an observable's event value (CameraX observable).
+package events;
+
+public class Event {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX Preview.SurfaceProvider.
+package imaging;
+
+public interface SurfaceRequestHandler {
+    void onSurfaceRequest(SurfaceRequestData request);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Gson's ObjectConstructor (construct()).
+package json;
+
+public interface InstanceFactory {
+    Object createInstance();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Guava's ListenableFuture (only Future's members are used).
+package listenable;
+
+import java.util.concurrent.Future;
+
+public interface ListenableTask extends Future {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' ApiKey (identity map key).
+package manager;
+
+public final class ClientKey {
+}

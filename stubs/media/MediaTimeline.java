@@ -1,0 +1,5 @@
+// Stand-in for media3 Timeline (passed through only).
+package media;
+
+public class MediaTimeline {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3 PlaybackException.
+package media;
+
+public class PlaybackFailure extends Exception {
+}

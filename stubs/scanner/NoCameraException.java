@@ -1,0 +1,5 @@
+// Stand-in for mobile_scanner's NoCamera exception.
+package scanner;
+
+public class NoCameraException extends Exception {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3 DefaultTrackSelector.Parameters.
+package selection;
+
+public final class SelectorParams {
+}

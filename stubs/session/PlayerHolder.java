@@ -1,0 +1,7 @@
+// Stand-in for the holder of ExoPlayer's internal player.
+package session;
+
+public class PlayerHolder {
+    /** An app.callbacks.ValueEvent. */
+    public Object player;
+}

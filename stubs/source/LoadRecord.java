@@ -1,0 +1,5 @@
+// Stand-in for media3 LoadEventInfo (callers drop it).
+package source;
+
+public final class LoadRecord {
+}

@@ -1,0 +1,38 @@
+// Stand-in for kotlin.text.StringsKt (the other string helper names extend it): hands on to kotlin-stdlib.
+package text;
+
+import java.util.List;
+import kotlin.text.StringsKt;
+
+public class StringTrimKt {
+    protected StringTrimKt() {
+    }
+
+    public static CharSequence trim(CharSequence text) {
+        return StringsKt.trim(text);
+    }
+
+    public static String trimEnd(String text, char... chars) {
+        return StringsKt.trimEnd(text, chars);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        return StringsKt.endsWith(text, suffix, ignoreCase);
+    }
+
+    public static String replace(String text, String oldValue, String newValue) {
+        return StringsKt.replace(text, oldValue, newValue, false);
+    }
+
+    public static List<String> split(CharSequence text, String[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+}
