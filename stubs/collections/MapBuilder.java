@@ -17,4 +17,13 @@ public class MapBuilder {
     public static Map singleEntryMap(Pair pair) {
         return MapsKt.mapOf(pair);
     }
+
+    // The same for the d5.f_2 entries (core.Pair, tuples.Pair).
+    public static Map mapOf(d5.f_2[] pairs) {
+        return e5.w_2.e(pairs);
+    }
+
+    public static Map singleEntryMap(d5.f_2 pair) {
+        return e5.w_2.e(new d5.f_2[]{pair});
+    }
 }

@@ -27,7 +27,7 @@ public final class ReleaseTask implements Runnable {
         boolean completed;
         try {
             completed = (recorder == null || recorder.stopCapture())
-                    && (engine == null || engine.releaseLatch.await(ENGINE_RELEASE_TIMEOUT_MS, TimeUnit.MILLISECONDS));
+                    && (engine == null || engine.getReleaseLatch().await(ENGINE_RELEASE_TIMEOUT_MS, TimeUnit.MILLISECONDS));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             completed = false;

@@ -444,7 +444,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                         pelvaLinService.mode = RecognitionMode.KWS_ONLY;
                         WakeWordEngine wakeWordEngine = pelvaLinService.asrStream;
                         if (wakeWordEngine != null) {
-                            wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 1));
+                            wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 1));
                         }
                         PelvaLinService.updateState$default(pelvaLinService, "kws_only", null, null, 14);
                     }
@@ -483,7 +483,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                                     if (pelvaLinService2.pendingRequests == 0) {
                                         WakeWordEngine wakeWordEngine = pelvaLinService2.asrStream;
                                         if (wakeWordEngine != null) {
-                                            wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 1));
+                                            wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 1));
                                         }
                                     }
                                     PelvaLinService.updateState$default(pelvaLinService2, "kws_only", null, null, 14);
@@ -627,7 +627,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                             } else if (asrStarted && sessionToClose != null) {
                                 WakeWordEngine wakeWordEngine = pelvaLinService.asrStream;
                                 if (wakeWordEngine != null) {
-                                    wakeWordEngine.submit(new CompleteSessionTask(wakeWordEngine, 0));
+                                    wakeWordEngine.submitTask(new CompleteSessionTask(wakeWordEngine, 0));
                                 }
                             } else if (!z3) {
                                 pelvaLinService.stopListening(null, null, false);

@@ -1,7 +1,6 @@
 package app.pelvalin;
 
 import app.sync.VoiceCommand;
-import runtime.Checks;
 
 /**
  * Command holding a prompt, the recognised transcript and its confidence. Note the constructor
@@ -13,7 +12,7 @@ public final class AskTeacher extends VoiceCommand {
    public final float confidence;
 
    public AskTeacher(float confidence, String prompt, String transcript) {
-      Checks.checkNotNullParameter(transcript, "transcript");
+      s5.h.e(transcript, "transcript");
       this.prompt = prompt;
       this.transcript = transcript;
       this.confidence = confidence;
@@ -26,9 +25,9 @@ public final class AskTeacher extends VoiceCommand {
          return false;
       } else {
          AskTeacher that = (AskTeacher)other;
-         if (!Checks.areEqual(this.prompt, that.prompt)) {
+         if (!s5.h.a(this.prompt, that.prompt)) {
             return false;
-         } else if (!Checks.areEqual(this.transcript, that.transcript)) {
+         } else if (!s5.h.a(this.transcript, that.transcript)) {
             return false;
          } else {
             // Float.compare treats NaN as equal to NaN and 0.0f as unequal to -0.0f, which keeps

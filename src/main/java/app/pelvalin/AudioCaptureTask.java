@@ -10,8 +10,8 @@ import android.util.Log;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Result.Failure;
-import kotlin.Unit;
-import outcome.ResultFailure;
+import d5.UnitValue;
+import p3.ResultFailure;
 import app.sync.AudioMath;
 import app.sync.PcmStats;
 import app.sync.Rounding;
@@ -49,7 +49,7 @@ public final class AudioCaptureTask implements Function0 {
             // Running is checked again after each slow setup step, so a stop during setup returns
             // before recording starts and before onStarted is called.
             if (!capture.running.get()) {
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 5120));
@@ -57,7 +57,7 @@ public final class AudioCaptureTask implements Function0 {
                 throw new IllegalStateException("AudioRecord 初始化失败");
             }
             if (!capture.running.get()) {
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
             capture.audioRecord = record;
             boolean aecAvailable = AcousticEchoCanceler.isAvailable();
@@ -116,14 +116,14 @@ public final class AudioCaptureTask implements Function0 {
                 capture.agcEnabled.set(Boolean.TRUE.equals(enabledResult));
             }
             if (!capture.running.get()) {
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
             record.startRecording();
             if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 throw new IllegalStateException("麦克风当前被其他服务占用");
             }
             if (!capture.running.get()) {
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
             capture.audioRecordRunning.set(true);
             // Software gain is reported active whenever hardware AGC did not end up enabled.
@@ -133,7 +133,7 @@ public final class AudioCaptureTask implements Function0 {
                     + " agc_available=" + capture.agcAvailable.get()
                     + " agc_enabled=" + capture.agcEnabled.get()
                     + " software_agc=" + !capture.agcEnabled.get());
-            capture.config.invoke();
+            capture.config.a();
             while (capture.running.get()) {
                 int read = record.read(samples, 0, 320, AudioRecord.READ_BLOCKING);
                 if (read > 0) {
@@ -190,7 +190,7 @@ public final class AudioCaptureTask implements Function0 {
                     capture.framesCaptured.incrementAndGet();
                     // The callback gets the shared array, and its contents are overwritten by the
                     // next read.
-                    capture.primaryCallback.invoke(samples, read);
+                    capture.primaryCallback.e(samples, read);
                 } else if (read == 0) {
                 } else if (read == AudioRecord.ERROR_DEAD_OBJECT) {
                     throw new IllegalStateException("AudioRecord 已失效");
@@ -206,7 +206,7 @@ public final class AudioCaptureTask implements Function0 {
                 if (message == null) {
                     message = "麦克风采集失败";
                 }
-                capture.secondaryCallback.invoke("AUDIO_RECORD_FAILED", message);
+                capture.secondaryCallback.e("AUDIO_RECORD_FAILED", message);
             }
         } finally {
             capture.running.set(false);
@@ -282,6 +282,6 @@ public final class AudioCaptureTask implements Function0 {
             // done.
             capture.stoppedLatch.countDown();
         }
-        return Unit.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

@@ -1,9 +1,6 @@
 package app.pelvalin;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
-public final class CompleteSessionTask implements Function0 {
+public final class CompleteSessionTask implements r5.a_2 {
     public final int id;
     public final WakeWordEngine engine;
 
@@ -17,18 +14,18 @@ public final class CompleteSessionTask implements Function0 {
      * session. Any other id ends any session that is not keyword-only.
      */
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (this.id) {
             case 0:
                 if (this.engine.mode == RecognitionMode.DICTATION_ASR) {
                     this.engine.endSession("completed", true, false);
                 }
-                return Unit.INSTANCE;
+                return d5.m_2.a;
             default:
                 if (this.engine.mode != RecognitionMode.KWS_ONLY) {
                     this.engine.endSession("completed", false, false);
                 }
-                return Unit.INSTANCE;
+                return d5.m_2.a;
         }
     }
 }

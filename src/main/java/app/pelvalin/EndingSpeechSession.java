@@ -1,7 +1,5 @@
 package app.pelvalin;
 
-import runtime.Checks;
-
 /**
  * Value pairing a mode with a session id. Equality compares both.
  */
@@ -28,7 +26,7 @@ public final class EndingSpeechSession {
         if (this.mode != other.mode) {
             return false;
         }
-        return Checks.areEqual(this.sessionId, other.sessionId);
+        return s5.h.a(this.sessionId, other.sessionId);
     }
 
     @Override

@@ -1,31 +1,26 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import exceptions.UnhandledBranchException;
 
 /**
  * Main-thread step picked by kind. 0 reports an engine error, 1 reports a capture error, and 2
  * applies a mode change. The mode constructor stores the mode in detail and the session id in
  * code.
  */
-public final class EngineStateTask implements Function0 {
+public final class EngineStateTask implements r5.a_2 {
     public final int kind;
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
     public final String code;
 
     public final Object detail;
 
 
-    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final String p3, final String p4,final int kind) {
+    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final String p3, final String p4,final int kind) {
         this.kind = kind;
         service = pelvaLinService;
         this.sessionId = n;
@@ -34,7 +29,7 @@ public final class EngineStateTask implements Function0 {
         this.detail = p4;
     }
 
-    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final RecognitionMode p3, final String p4) {
+    public EngineStateTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final RecognitionMode p3, final String p4) {
         kind = 2;
         service = pelvaLinService;
         this.sessionId = n;
@@ -44,25 +39,25 @@ public final class EngineStateTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         if(kind == 0) {
-            final Unit unitValue = Unit.INSTANCE;
-            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
+            final d5.m_2 unitValue = d5.m_2.a;
+            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {
-                Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+                s5.h.h("localSpeechEngine");
                 throw null;
 
             }
             // Errors from an engine that is no longer current are dropped.
             if(service.isCurrentStream(sessionId, localSpeechEngine)) {
-                service.handleEngineError(code, (String) detail);
+                service.handleError(code, (String) detail);
             }
             return unitValue;
         }else if(kind == 1) {
-            final Unit unitValue = Unit.INSTANCE;
-            final AudioCapture audioRecorder = (AudioCapture) engineHolder.element;
+            final d5.m_2 unitValue = d5.m_2.a;
+            final AudioCapture audioRecorder = (AudioCapture) engineHolder.r;
             if (audioRecorder == null) {
-                Checks.throwUninitializedPropertyAccessException("audioEngine");
+                s5.h.h("audioEngine");
                 throw null;
             }
             // A capture error counts only while listening, for the active session, and only from
@@ -74,15 +69,15 @@ public final class EngineStateTask implements Function0 {
                 return unitValue;
             }
                 if (service.recorder == audioRecorder) {
-                    service.handleEngineError(code, (String) detail);
+                    service.handleError(code, (String) detail);
                 }
             return unitValue;
         }else{
-            final Unit unit = Unit.INSTANCE;
+            final d5.m_2 unit = d5.m_2.a;
 
-            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
+            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {
-                Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+                s5.h.h("localSpeechEngine");
                 throw null;
             }
             final WakeWordEngine engineRef = localSpeechEngine;
@@ -91,7 +86,7 @@ public final class EngineStateTask implements Function0 {
                 // A switch to keyword-only may clear activeTarget. A different pending session can
                 // stop it from emitting state.
                 if (localRecognitionMode5 == RecognitionMode.KWS_ONLY) {
-                    if (Checks.areEqual(service.activeTarget, code)) {
+                    if (s5.h.a(service.activeTarget, code)) {
                         service.activeTarget = null;
                     }
                     final String targetSessionId = code;
@@ -120,7 +115,7 @@ public final class EngineStateTask implements Function0 {
                     }break;
 
                     default:
-                        throw new UnhandledBranchException();
+                        throw new A5.v_2();
                 }
                 final String streamRef = stream;
                 PelvaLinService.updateState$default(service, streamRef, ((RecognitionMode) detail).getWireName(), code, 2);

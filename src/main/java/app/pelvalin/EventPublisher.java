@@ -1,15 +1,12 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards two-string callbacks to the service as events picked by kind: 0 a value, 1 state JSON,
  * 2 an error. Both arguments are checked before the event is built.
  */
-public final class EventPublisher implements Function2 {
+public final class EventPublisher implements r5.o_2 {
 
     public final int kind;
 
@@ -21,31 +18,31 @@ public final class EventPublisher implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object p0, final Object p1) {
+    public final Object e(final Object p0, final Object p1) {
         if(kind == 0) {
             final String value = (String)p0;
             final String sessionId = (String)p1;
-            Checks.checkNotNullParameter(value, "value");
-            Checks.checkNotNullParameter(sessionId, "sessionId");
+            s5.h.e(value, "value");
+            s5.h.e(sessionId, "sessionId");
             final RealtimeStateEvent valueEvent = new RealtimeStateEvent(value, sessionId);
             service.dispatchEvent(valueEvent);
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }else if(kind == 1) {
             String json = (String) p0;
             String sessionId = (String) p1;
-            Checks.checkNotNullParameter(json, "json");
-            Checks.checkNotNullParameter(sessionId, "sessionId");
+            s5.h.e(json, "json");
+            s5.h.e(sessionId, "sessionId");
             ClientActionEvent event = new ClientActionEvent(json, sessionId);
             service.dispatchEvent(event);
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }else{
             String code = (String) p0;
             String message = (String) p1;
-            Checks.checkNotNullParameter(code, "code");
-            Checks.checkNotNullParameter(message, "message");
+            s5.h.e(code, "code");
+            s5.h.e(message, "message");
             ErrorEvent event = new ErrorEvent(code, message);
             service.dispatchEvent(event);
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }
 
     }

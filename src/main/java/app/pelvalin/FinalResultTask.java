@@ -1,22 +1,17 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import text.StringTrimKt;
 
 /**
  * Main-thread handling of a request's final result. It may end the pending target, publishes a
  * CommandEvent, and stops listening when this was the awaited last message.
  */
-public final class FinalResultTask implements Function0 {
+public final class FinalResultTask implements r5.a_2 {
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
     public final RecognitionMode speechMode;
 
@@ -29,7 +24,7 @@ public final class FinalResultTask implements Function0 {
     public final boolean accepted;
     public final String requestId;
 
-    public FinalResultTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef,
+    public FinalResultTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef,
                            final RecognitionMode m,
                            final String p4,
                            final String p5, final boolean p6, final boolean p7, final String requestId) {
@@ -45,10 +40,10 @@ public final class FinalResultTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
+    public final Object a() {
+        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
         if (localSpeechEngine == null) {
-            Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+            s5.h.h("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine engineRef = localSpeechEngine;
@@ -58,14 +53,14 @@ public final class FinalResultTask implements Function0 {
             if (localRef.listening) {
                 // On a match, the pending target ends and the service returns to keyword-only
                 // mode.
-                if (Checks.areEqual(localRef.pendingTarget, wakeWord)) {
+                if (s5.h.a(localRef.pendingTarget, wakeWord)) {
                     localRef.pendingTarget = null;
                     localRef.mode = RecognitionMode.KWS_ONLY;
                 }
                 RecognitionMode m = this.speechMode;
                 
                 // An empty command result lifts the suppression window and clears the recognizer's buffer.
-                if (m == RecognitionMode.COMMAND_ASR && StringTrimKt.isBlank(keyword)) {
+                if (m == RecognitionMode.COMMAND_ASR && y5.i_2.r(keyword)) {
                     localRef.suppressUntilMillis = 0L;
                     final RealtimeVoiceSession rec = localRef.recognizer;
                     if (rec != null) rec.clearAudioBuffer();
@@ -77,7 +72,7 @@ public final class FinalResultTask implements Function0 {
                 localRef.dispatchEvent(event);
                 // On a match with lastMessage, the stop request is cleared and listening stops
                 // with this mode and id.
-                if (Checks.areEqual(localRef.lastMessage, wakeWord)) {
+                if (s5.h.a(localRef.lastMessage, wakeWord)) {
                     localRef.lastMessage = null;
                     localRef.stopping = false;
                     localRef.stopListening(m, wakeWord, true);
@@ -93,6 +88,6 @@ public final class FinalResultTask implements Function0 {
                 }
             }
         }
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

@@ -8,16 +8,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.sync.AudioMath;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback picked by kind. 0 forwards a mode change, and 1 and 2 forward engine and
  * capture errors, all to the main thread. 3 takes a PCM frame and its sample count.
  */
-public final class FrameSink implements Function2 {
+public final class FrameSink implements r5.o_2 {
     public final int kind;
 
     public final PelvaLinService service;
@@ -33,25 +29,25 @@ public final class FrameSink implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object p0, final Object p1) {
+    public final Object e(final Object p0, final Object p1) {
         if(kind == 0) {
-            Checks.checkNotNullParameter((RecognitionMode) p0, "mode");
-            service.runOnMainThread(new EngineStateTask(service, sessionId, (ObjectRef) payload, (RecognitionMode) p0, (String)p1));
-            return Unit.INSTANCE;
+            s5.h.e((RecognitionMode) p0, "mode");
+            service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (RecognitionMode) p0, (String)p1));
+            return d5.m_2.a;
         }else if(kind == 1) {
-            Checks.checkNotNullParameter((String) p0, "code");
-            Checks.checkNotNullParameter((String) p1, "message");
-            service.runOnMainThread(new EngineStateTask(service, sessionId, (ObjectRef) payload, (String)p0, (String)p1, 0));
-            return Unit.INSTANCE;
+            s5.h.e((String) p0, "code");
+            s5.h.e((String) p1, "message");
+            service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 0));
+            return d5.m_2.a;
         }else if(kind == 2) {
-            Checks.checkNotNullParameter((String) p0, "code");
-            Checks.checkNotNullParameter((String) p1, "message");
-            service.runOnMainThread(new EngineStateTask(service, sessionId, (ObjectRef) payload, (String)p0, (String)p1, 1));
-            return Unit.INSTANCE;
+            s5.h.e((String) p0, "code");
+            s5.h.e((String) p1, "message");
+            service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 1));
+            return d5.m_2.a;
         }else{
             short[] frame = (short[]) p0;
             int length = (int) p1;
-            Checks.checkNotNullParameter(frame, "frame");
+            s5.h.e(frame, "frame");
             // Frames for an inactive session are dropped entirely, including the recognizer copy.
             if (service.sessionState.matchesCounter(sessionId)) {
                 final ArrayBlockingQueue pendingFrames = ((WakeWordEngine) payload).pendingFrames;
@@ -124,7 +120,7 @@ public final class FrameSink implements Function2 {
                 }
             }
 
-                return Unit.INSTANCE;
+                return d5.m_2.a;
         }
     }
 }

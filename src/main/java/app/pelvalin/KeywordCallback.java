@@ -3,9 +3,6 @@ package app.pelvalin;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Receives a detected keyword and moves its handling to the main thread. There WakeAcceptTask
@@ -15,9 +12,9 @@ public final class KeywordCallback implements Function1 {
     public final PelvaLinService service;
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
-    public KeywordCallback(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef) {
+    public KeywordCallback(final PelvaLinService pelvaLinService, final long n, final s5.p localRef) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -26,8 +23,8 @@ public final class KeywordCallback implements Function1 {
     @Override
     public final Object invoke(final Object p0) {
         final String keyword = (String)p0;
-        Checks.checkNotNullParameter(keyword, "keyword");
+        s5.h.e(keyword, "keyword");
         service.runOnMainThread(new WakeAcceptTask(service, sessionId, engineHolder, keyword));
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

@@ -1,21 +1,16 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import text.StringTrimKt;
 
 /**
  * Main-thread handling of a scored result. It publishes a ResultEvent, and in command mode it also
  * passes the text on for handling.
  */
-public final class PartialResultTask implements Function0 {
+public final class PartialResultTask implements r5.a_2 {
     public final PelvaLinService service;
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
     public final String transcript;
 
@@ -23,7 +18,7 @@ public final class PartialResultTask implements Function0 {
     public final RecognitionMode speechMode;
     public final String requestId;
 
-    public PartialResultTask(PelvaLinService pelvaLinService, long n, ObjectRef localRef, String p4, float n2, RecognitionMode speechMode, String requestId) {
+    public PartialResultTask(PelvaLinService pelvaLinService, long n, s5.p localRef, String p4, float n2, RecognitionMode speechMode, String requestId) {
         this.service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -34,12 +29,12 @@ public final class PartialResultTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        Unit unit = Unit.INSTANCE;
+    public final Object a() {
+        d5.m_2 unit = d5.m_2.a;
 
-        final WakeWordEngine localRef = (WakeWordEngine) engineHolder.element;
+        final WakeWordEngine localRef = (WakeWordEngine) engineHolder.r;
         if (localRef == null) {
-            Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+            s5.h.h("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine localSpeechEngine = localRef;
@@ -51,7 +46,7 @@ public final class PartialResultTask implements Function0 {
                 String t = this.transcript;
                 // A transcript that fails this check sends nothing and keeps the previous
                 // language.
-                if (!StringTrimKt.isBlank(t)) {
+                if (!y5.i_2.r(t)) {
                     String lang = TextNormalizer.languageTag(t);
                     localRef2.detectedLanguage = lang;
                     

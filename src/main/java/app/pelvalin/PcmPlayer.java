@@ -3,8 +3,8 @@ package app.pelvalin;
 import app.camera.factory.SessionCallback;
 import app.camera.factory.SwitchingFactory;
 import app.voice.PluginHandler;
-import app.concurrent.ThreadFactoryUtils;
-import outcome.ResultFailure;
+import p3.Z5_2;
+import p3.o6_2;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
-import runtime.Checks;
 
 /**
  * Queues PCM frames for playback. Each flush or stop bumps generation, and every packet keeps the
@@ -28,7 +27,7 @@ public final class PcmPlayer {
    public final AtomicBoolean accepting;
    public final AtomicBoolean playing;
    public final AtomicLong generation;
-   public final LinkedBlockingDeque<QueuedPcmPacket> queue;
+   public final LinkedBlockingDeque queue;
    public final Thread worker;
    public volatile PluginHandler currentTrack;
 
@@ -42,7 +41,7 @@ public final class PcmPlayer {
       this.generation = new AtomicLong(0L);
       // Holds at most 64 packets; enqueue() evicts the oldest when full.
       this.queue = new LinkedBlockingDeque<>(64);
-      this.worker = ThreadFactoryUtils.newThread(true, "sample-realtime-pcm", new SwitchingFactory(this, 11));
+      this.worker = o6_2.a(true, "sample-realtime-pcm", new SwitchingFactory(this, 11));
    }
 
    /**
@@ -54,7 +53,7 @@ public final class PcmPlayer {
          synchronized(this.lock) {
             if (this.accepting.get()) {
                byte[] safeFrame = Arrays.copyOf(frame, frame.length);
-               Checks.checkNotNullExpressionValue(safeFrame, "copyOf(...)");
+               s5.h.d(safeFrame, "copyOf(...)");
                long currentGeneration = this.generation.get();
                QueuedPcmPacket pcmPacket = new QueuedPcmPacket(currentGeneration, safeFrame);
                // When the queue is full the oldest packet is dropped.
@@ -84,7 +83,7 @@ public final class PcmPlayer {
                // rest of the flush still runs.
                track.pauseAudio();
             } catch (Throwable e) {
-               ResultFailure.create(e);
+               Z5_2.a(e);
             }
          }
 
@@ -92,13 +91,13 @@ public final class PcmPlayer {
             try {
                track.flushAudio();
             } catch (Throwable e) {
-               ResultFailure.create(e);
+               Z5_2.a(e);
             }
          }
 
          // The stopped callback fires only on a playing-to-stopped change.
          if (this.playing.compareAndSet(true, false)) {
-            this.onPlaybackStopped.invoke();
+            this.onPlaybackStopped.a();
          }
       }
    }
@@ -116,7 +115,7 @@ public final class PcmPlayer {
          // The buffer is twice the minimum but never below 7680 bytes. A minimum of 3000 gives
          // 7680, and a minimum of 5000 gives 10000.
          AudioTrack audioTrack = (new AudioTrack.Builder()).setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(1).setBufferSizeInBytes(Math.max(minBufferSize * 2, 7680)).build();
-         Checks.checkNotNullExpressionValue(audioTrack, "build(...)");
+         s5.h.d(audioTrack, "build(...)");
          return new PluginHandler(audioTrack, 7);
       }
    }

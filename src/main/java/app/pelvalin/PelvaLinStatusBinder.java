@@ -7,10 +7,6 @@ import com.dradera.qibanxing.voice.PelvaLinService;
 
 import java.util.Map;
 
-import kotlin.Pair;
-import collections.MapBuilder;
-import text.StringTrimKt;
-
 /**
  * Binder for in-process clients. It exposes a status snapshot and a way to start dictation on the
  * owning service.
@@ -50,61 +46,61 @@ public final class PelvaLinStatusBinder extends Binder {
         String activeSessionId = service.activeTarget;
         // sessionId prefers the pending target over the active one. wakeWindowOpen stays true up
         // to and including suppressUntilMillis.
-        return MapBuilder.mapOf(new Pair[]{
-            new Pair("state", service.state),
-            new Pair("listening", service.listening),
-            new Pair("commandPaused", service.isBusy()),
-            new Pair(
+        return e5.w_2.e(new d5.f_2[]{
+            new d5.f_2("state", service.state),
+            new d5.f_2("listening", service.listening),
+            new d5.f_2("commandPaused", service.isBusy()),
+            new d5.f_2(
                 "speechRecognizerRunning",
                 asrStream != null
                     && asrStream.running.get()
                     && asrStream.ready.get()
             ),
-            new Pair("strictlyOnDeviceRecognizer", true),
-            new Pair("audioRecordRunning", audioRunning),
-            new Pair("aecAvailable", service.recorder != null && service.recorder.aecAvailable.get()),
-            new Pair("aecEnabled", service.recorder != null && service.recorder.aecEnabled.get()),
-            new Pair("agcAvailable", recorder != null && recorder.agcAvailable.get()),
-            new Pair("agcEnabled", recorder != null && recorder.agcEnabled.get()),
-            new Pair("audioFramesCaptured", recorder != null ? recorder.framesCaptured.get() : 0L),
-            new Pair("audioPeakPcm", recorder != null ? recorder.peakPcm.get() : 0),
-            new Pair("audioRmsPcm", recorder != null ? recorder.rmsPcm.get() : 0),
-            new Pair("audioMaximumPeakPcm", recorder != null ? recorder.maximumPeakPcm.get() : 0),
-            new Pair("audioMaximumRmsPcm", recorder != null ? recorder.maximumRmsPcm.get() : 0),
-            new Pair(
+            new d5.f_2("strictlyOnDeviceRecognizer", true),
+            new d5.f_2("audioRecordRunning", audioRunning),
+            new d5.f_2("aecAvailable", service.recorder != null && service.recorder.aecAvailable.get()),
+            new d5.f_2("aecEnabled", service.recorder != null && service.recorder.aecEnabled.get()),
+            new d5.f_2("agcAvailable", recorder != null && recorder.agcAvailable.get()),
+            new d5.f_2("agcEnabled", recorder != null && recorder.agcEnabled.get()),
+            new d5.f_2("audioFramesCaptured", recorder != null ? recorder.framesCaptured.get() : 0L),
+            new d5.f_2("audioPeakPcm", recorder != null ? recorder.peakPcm.get() : 0),
+            new d5.f_2("audioRmsPcm", recorder != null ? recorder.rmsPcm.get() : 0),
+            new d5.f_2("audioMaximumPeakPcm", recorder != null ? recorder.maximumPeakPcm.get() : 0),
+            new d5.f_2("audioMaximumRmsPcm", recorder != null ? recorder.maximumRmsPcm.get() : 0),
+            new d5.f_2(
                 "audioMaximumOutputPeakPcm", recorder != null ? recorder.maximumOutputPeakPcm.get() : 0),
-            new Pair(
+            new d5.f_2(
                 "audioMaximumOutputRmsPcm", recorder != null ? recorder.maximumOutputRmsPcm.get() : 0),
-            new Pair(
+            new d5.f_2(
                 "audioSoftwareGainMilli", recorder != null ? recorder.softwareGainMilli.get() : 1000),
-            new Pair("kwsRunning", kwsRunning),
-            new Pair("asrSessionActive", asrSessionActive),
-            new Pair("commandAsrActive", commandAsrActive),
-            new Pair("offlineRequested", true),
-            new Pair("foregroundOnly", true),
-            new Pair("wakeWindowOpen", System.currentTimeMillis() <= service.suppressUntilMillis),
-            new Pair("engine", "sherpa_onnx"),
-            new Pair("engineVersion", "1.13.2"),
-            new Pair("modelVersion", "kws-zh-en-3m-2025-12-20+asr-small-bilingual-zh-en-2023-02-16"),
-            new Pair("supportedLanguages", TextNormalizer.supportedLanguages),
-            new Pair("requestedUiLanguage", service.language),
-            new Pair("detectedTranscriptLanguage", service.detectedLanguage),
-            new Pair("speechMode", mode.getWireName()),
-            new Pair("sessionId", requestedSessionId != null ? requestedSessionId : (activeSessionId != null ? activeSessionId : "")),
-            new Pair("requestedSessionId", requestedSessionId != null ? requestedSessionId : ""),
-            new Pair("activeSessionId", activeSessionId != null ? activeSessionId : ""),
-            new Pair("dictationStopPending", service.stopping),
-            new Pair("stopAfterDictation", service.lastMessage != null),
-            new Pair("teardownPending", !service.activeGenerations.isEmpty()),
-            new Pair("modelsReady", service.finalized),
-            new Pair("networkUsed", false),
-            new Pair("realtimeVoiceConfigured", service.engineConfig != null && service.engineConfig.isConfigured()),
-            new Pair("realtimeVoiceConnected", service.recognizer != null && service.recognizer.sessionActive),
-            new Pair("confidenceAvailable", false),
-            new Pair("queueOverruns", asrStream != null ? asrStream.feedCount.get() : 0L),
-            new Pair("kwsFramesProcessed", asrStream != null ? asrStream.kwsFrames.get() : 0L),
-            new Pair("kwsDecodeSteps", asrStream != null ? asrStream.kwsDecodeSteps.get() : 0L),
-            new Pair("wakeDetections", asrStream != null ? asrStream.wakeCount.get() : 0L)
+            new d5.f_2("kwsRunning", kwsRunning),
+            new d5.f_2("asrSessionActive", asrSessionActive),
+            new d5.f_2("commandAsrActive", commandAsrActive),
+            new d5.f_2("offlineRequested", true),
+            new d5.f_2("foregroundOnly", true),
+            new d5.f_2("wakeWindowOpen", System.currentTimeMillis() <= service.suppressUntilMillis),
+            new d5.f_2("engine", "sherpa_onnx"),
+            new d5.f_2("engineVersion", "1.13.2"),
+            new d5.f_2("modelVersion", "kws-zh-en-3m-2025-12-20+asr-small-bilingual-zh-en-2023-02-16"),
+            new d5.f_2("supportedLanguages", TextNormalizer.supportedLanguages),
+            new d5.f_2("requestedUiLanguage", service.language),
+            new d5.f_2("detectedTranscriptLanguage", service.detectedLanguage),
+            new d5.f_2("speechMode", mode.getWireName()),
+            new d5.f_2("sessionId", requestedSessionId != null ? requestedSessionId : (activeSessionId != null ? activeSessionId : "")),
+            new d5.f_2("requestedSessionId", requestedSessionId != null ? requestedSessionId : ""),
+            new d5.f_2("activeSessionId", activeSessionId != null ? activeSessionId : ""),
+            new d5.f_2("dictationStopPending", service.stopping),
+            new d5.f_2("stopAfterDictation", service.lastMessage != null),
+            new d5.f_2("teardownPending", !service.activeGenerations.isEmpty()),
+            new d5.f_2("modelsReady", service.finalized),
+            new d5.f_2("networkUsed", false),
+            new d5.f_2("realtimeVoiceConfigured", service.engineConfig != null && service.engineConfig.isConfigured()),
+            new d5.f_2("realtimeVoiceConnected", service.recognizer != null && service.recognizer.sessionActive),
+            new d5.f_2("confidenceAvailable", false),
+            new d5.f_2("queueOverruns", asrStream != null ? asrStream.feedCount.get() : 0L),
+            new d5.f_2("kwsFramesProcessed", asrStream != null ? asrStream.kwsFrames.get() : 0L),
+            new d5.f_2("kwsDecodeSteps", asrStream != null ? asrStream.kwsDecodeSteps.get() : 0L),
+            new d5.f_2("wakeDetections", asrStream != null ? asrStream.wakeCount.get() : 0L)
         });
     }
 
@@ -137,7 +133,7 @@ public final class PelvaLinStatusBinder extends Binder {
         }
         String target =
             sessionId != null
-                ? StringTrimKt.trim(sessionId).toString()
+                ? y5.i_2.C(sessionId).toString()
                 : null;
         // A null or empty session id is replaced with a generated "dictation" id.
         if (target == null || target.isEmpty()) {
@@ -153,7 +149,7 @@ public final class PelvaLinStatusBinder extends Binder {
         if (service.finalized) {
             WakeWordEngine engine = service.asrStream;
             if (engine != null) {
-                engine.submit(
+                engine.submitTask(
                     new StartSessionTask(engine, target, 0));
             }
         }

@@ -1,14 +1,12 @@
 package app.pelvalin;
 
 import android.util.Log;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 reports playback start as "speaking"; every other kind reports "playback_idle". Both send
  * the session's sessionId as it is at call time.
  */
-public final class PlaybackStateCallback implements Function0 {
+public final class PlaybackStateCallback implements r5.a_2 {
     public final int kind;
     public final RealtimeVoiceSession session;
 
@@ -18,21 +16,21 @@ public final class PlaybackStateCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (kind) {
             case 0 -> {
                 RealtimeVoiceSession current = session;
                 Log.i("SampleRealtimeVoice", "REALTIME_PLAYBACK_STARTED");
-                current.eventSink.invoke("speaking", current.sessionId);
+                current.eventSink.e("speaking", current.sessionId);
             }
 
             default -> {
                 RealtimeVoiceSession current = session;
                 Log.i("SampleRealtimeVoice", "REALTIME_PLAYBACK_STOPPED");
-                current.eventSink.invoke("playback_idle", current.sessionId);
+                current.eventSink.e("playback_idle", current.sessionId);
             }
 
         }
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

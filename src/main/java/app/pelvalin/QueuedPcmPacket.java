@@ -1,7 +1,6 @@
 package app.pelvalin;
 
 import java.util.Arrays;
-import runtime.Checks;
 
 /**
  * A PCM frame tagged with the player generation that was current when it was queued.
@@ -22,7 +21,7 @@ public final class QueuedPcmPacket {
          return false;
       } else {
          QueuedPcmPacket that = (QueuedPcmPacket)other;
-         if (!Checks.areEqual(this.bytes, that.bytes)) {
+         if (!s5.h.a(this.bytes, that.bytes)) {
             return false;
          } else {
             return this.generation == that.generation;

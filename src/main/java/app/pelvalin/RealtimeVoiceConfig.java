@@ -2,8 +2,6 @@ package app.pelvalin;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import runtime.Checks;
-import text.StringTrimKt;
 
 /**
  * Settings for the realtime voice WebSocket. hashCode() dereferences every field, so none of them
@@ -31,8 +29,8 @@ public final class RealtimeVoiceConfig {
    public static final String urlEncode(String value) {
       try {
          String encoded = URLEncoder.encode(value, StandardCharsets.UTF_8.name());
-         Checks.checkNotNullExpressionValue(encoded, "encode(...)");
-         return StringTrimKt.replace(encoded, "+", "%20");
+         s5.h.d(encoded, "encode(...)");
+         return y5.q_2.g(encoded, "+", "%20");
       } catch (Throwable thrown) {
          // Checked exceptions from encode leave unchanged and undeclared, so callers need no
          // throws clause.
@@ -43,26 +41,26 @@ public final class RealtimeVoiceConfig {
    public final boolean isConfigured() {
       // The student id "local-student" counts as unconfigured, so no socket URL is built for it.
       // voice and assistantContextJson are not checked here.
-      return !StringTrimKt.isBlank(this.apiBaseUrl) && !StringTrimKt.isBlank(this.accessToken) && !StringTrimKt.isBlank(this.studentId) && !Checks.areEqual(this.studentId, "local-student");
+      return !y5.i_2.r(this.apiBaseUrl) && !y5.i_2.r(this.accessToken) && !y5.i_2.r(this.studentId) && !s5.h.a(this.studentId, "local-student");
    }
 
    public final String buildWebSocketUrl() {
       if (!this.isConfigured()) {
          return null;
       } else {
-         String base = StringTrimKt.trimEnd(StringTrimKt.trim(this.apiBaseUrl).toString(), '/');
+         String base = y5.i_2.D(y5.i_2.C(this.apiBaseUrl).toString(), '/');
          String wsBase;
          String scheme;
-         if (StringTrimKt.startsWith(base, "https://", true)) {
+         if (y5.q_2.i(base, "https://", true)) {
             scheme = base.substring(8);
-            Checks.checkNotNullExpressionValue(scheme, "substring(...)");
+            s5.h.d(scheme, "substring(...)");
             wsBase = "wss://" + scheme;
-         } else if (StringTrimKt.startsWith(base, "http://", true)) {
+         } else if (y5.q_2.i(base, "http://", true)) {
             scheme = base.substring(7);
-            Checks.checkNotNullExpressionValue(scheme, "substring(...)");
+            s5.h.d(scheme, "substring(...)");
             wsBase = "ws://" + scheme;
          } else {
-            if (!StringTrimKt.startsWith(base, "wss://", true) && !StringTrimKt.startsWith(base, "ws://", true)) {
+            if (!y5.q_2.i(base, "wss://", true) && !y5.q_2.i(base, "ws://", true)) {
                return null;
             }
 
@@ -72,9 +70,9 @@ public final class RealtimeVoiceConfig {
          StringBuilder builder = new StringBuilder();
          String encodedToken = urlEncode(this.accessToken);
          String encodedStudentId = urlEncode(this.studentId);
-         // When the voice is blank, the test isConfigured applies to the required
+         // When y5.i_2.r holds for the voice, the test isConfigured applies to the required
          // fields, "Tina" is sent instead.
-         String voiceName = StringTrimKt.isBlank(this.voice) ? "Tina" : this.voice;
+         String voiceName = y5.i_2.r(this.voice) ? "Tina" : this.voice;
          // Token, student id and voice are each encoded. The fixed flags turn_detection=manual and
          // expr_enabled=0 always come last.
          return builder.append(wsBase).append("/v1/audio/voice-chat/ws?token=").append(encodedToken).append("&student_id=").append(encodedStudentId).append("&voice=").append(urlEncode(voiceName)).append("&turn_detection=manual&expr_enabled=0").toString();
@@ -88,16 +86,16 @@ public final class RealtimeVoiceConfig {
          return false;
       } else {
          RealtimeVoiceConfig that = (RealtimeVoiceConfig)other;
-         if (!Checks.areEqual(this.apiBaseUrl, that.apiBaseUrl)) {
+         if (!s5.h.a(this.apiBaseUrl, that.apiBaseUrl)) {
             return false;
-         } else if (!Checks.areEqual(this.accessToken, that.accessToken)) {
+         } else if (!s5.h.a(this.accessToken, that.accessToken)) {
             return false;
-         } else if (!Checks.areEqual(this.studentId, that.studentId)) {
+         } else if (!s5.h.a(this.studentId, that.studentId)) {
             return false;
-         } else if (!Checks.areEqual(this.voice, that.voice)) {
+         } else if (!s5.h.a(this.voice, that.voice)) {
             return false;
          } else {
-            return Checks.areEqual(this.assistantContextJson, that.assistantContextJson);
+            return s5.h.a(this.assistantContextJson, that.assistantContextJson);
          }
       }
    }

@@ -1,13 +1,10 @@
 package app.pelvalin;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 public enum RecognitionMode {
     KWS_ONLY("kws_only"),
     COMMAND_ASR("command_asr"),
     DICTATION_ASR("dictation_asr");
-    private static final EnumEntries<RecognitionMode> entries;
+    private static final l5.a_2 entries;
     /**
      * Lowercase name used in status maps and published state. Renaming a constant leaves it
      * unchanged, but editing the string changes what clients see.
@@ -15,7 +12,7 @@ public enum RecognitionMode {
     private final String wireName;
 
     static {
-        entries = EnumEntriesKt.enumEntries(values());
+        entries = new l5.b_2(values());
     }
 
     RecognitionMode(String str) {

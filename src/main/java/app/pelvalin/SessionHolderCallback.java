@@ -1,19 +1,17 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.Function;
 
 /**
  * Holds the service, the session and the engine holder, and defines no methods of its own.
  */
-public final class SessionHolderCallback implements Function {
+public final class SessionHolderCallback implements r5.p {
     public final PelvaLinService service;
 
     public final long sessionId;
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
-    public SessionHolderCallback(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef) {
+    public SessionHolderCallback(final PelvaLinService pelvaLinService, final long n, final s5.p localRef) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;

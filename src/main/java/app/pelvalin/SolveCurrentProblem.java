@@ -1,7 +1,6 @@
 package app.pelvalin;
 
 import app.sync.VoiceCommand;
-import runtime.Checks;
 
 /**
  * Command holding only a transcript and its confidence; unlike AskTeacher it has no prompt.
@@ -11,7 +10,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
    public final float confidence;
 
    public SolveCurrentProblem(String transcript, float confidence) {
-      Checks.checkNotNullParameter(transcript, "transcript");
+      s5.h.e(transcript, "transcript");
       this.transcript = transcript;
       this.confidence = confidence;
    }
@@ -23,7 +22,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
          return false;
       } else {
          SolveCurrentProblem that = (SolveCurrentProblem)other;
-         if (!Checks.areEqual(this.transcript, that.transcript)) {
+         if (!s5.h.a(this.transcript, that.transcript)) {
             return false;
          } else {
             // Float.compare makes NaN equal to itself, so equals stays consistent with

@@ -1,9 +1,6 @@
 package app.pelvalin;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
-public final class StartSessionTask implements Function0 {
+public final class StartSessionTask implements r5.a_2 {
     public final int id;
     public final String sessionId;
     public final WakeWordEngine engine;
@@ -19,16 +16,16 @@ public final class StartSessionTask implements Function0 {
      * with true and 6000.
      */
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (this.id) {
             case 0:
                 RecognitionMode mode = RecognitionMode.DICTATION_ASR;
                 this.engine.startSession(mode, this.sessionId, false, 15000L);
-                return Unit.INSTANCE;
+                return d5.m_2.a;
             default:
                 RecognitionMode mode2 = RecognitionMode.COMMAND_ASR;
                 this.engine.startSession(mode2, this.sessionId, true, 6000L);
-                return Unit.INSTANCE;
+                return d5.m_2.a;
         }
     }
 }

@@ -3,9 +3,6 @@ package app.pelvalin;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import kotlin.jvm.functions.Function3;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Receives a transcript, speech mode and request id and posts a TranscriptUpdateTask to the main
@@ -16,10 +13,10 @@ public final class TranscriptCallback implements Function3 {
 
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
 
-    public TranscriptCallback(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef) {
+    public TranscriptCallback(final PelvaLinService pelvaLinService, final long n, final s5.p localRef) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -28,10 +25,10 @@ public final class TranscriptCallback implements Function3 {
     @Override
     public final Object invoke(final Object p0, final Object p1, final Object p2) {
         final String transcript = (String)p0;
-        Checks.checkNotNullParameter(transcript, "transcript");
-        Checks.checkNotNullParameter((RecognitionMode) p1, "speechMode");
-        Checks.checkNotNullParameter((String) p2, "sessionId");
+        s5.h.e(transcript, "transcript");
+        s5.h.e((RecognitionMode) p1, "speechMode");
+        s5.h.e((String) p2, "sessionId");
         service.runOnMainThread(new TranscriptUpdateTask(service, sessionId, engineHolder, transcript, (RecognitionMode) p1, (String) p2));
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

@@ -10,9 +10,6 @@ import java.util.regex.Pattern;
 import lambdas.IndexedLambda;
 import app.sync.AudioMath;
 import app.sync.VoiceCommand;
-import text.StringTrimKt;
-import kotlin.collections.SetsKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.text.RegexOption;
 
 /**
@@ -20,7 +17,7 @@ import kotlin.text.RegexOption;
  * problem, or a free question.
  */
 public abstract class TranscriptClassifier {
-    public static final List questionPatterns = CollectionsKt.listOf(new y5.g_2[]{
+    public static final List questionPatterns = e5.l_2.d(new y5.g_2[]{
 
         new y5.g_2("这(一道|道|个)?题.*(怎么做|怎么解|如何做|如何解|咋做|咋解)"),
 
@@ -41,7 +38,7 @@ public abstract class TranscriptClassifier {
     public static final Set wakeWords;
     public static final y5.g_2 caseInsensitivePattern;
     static {
-        Set entries = SetsKt.setOf(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
+        Set entries = e5.i_2.q(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
         wakeWords = entries;
         caseInsensitivePattern = new y5.g_2("(?:小奇|晓奇|小齐|小棋|小气)\\s?老师|(?:hey|hi|hello)\\s?qiqi", RegexOption.IGNORE_CASE);
     }
@@ -69,14 +66,14 @@ public abstract class TranscriptClassifier {
      */
     public static String normalizeTranscript(String str) {
         String stripped = Pattern.compile("[\\s\\p{P}\\p{S}]+").matcher(str.toLowerCase(Locale.ROOT)).replaceAll("");
-        return StringTrimKt.trim(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(StringTrimKt.replace(stripped, "晓奇老师", "小奇老师"), "小齐老师", "小奇老师"), "小棋老师", "小奇老师"), "小气老师", "小奇老师"), "老师老师", "老师")).toString();
+        return y5.i_2.C(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(stripped, "晓奇老师", "小奇老师"), "小齐老师", "小奇老师"), "小棋老师", "小奇老师"), "小气老师", "小奇老师"), "老师老师", "老师")).toString();
     }
 
     /**
      * Removes only a leading run of whitespace and the listed ASCII and full-width punctuation.
      */
     public static String stripLeadingPunctuation(String str) {
-        return StringTrimKt.trim(Pattern.compile("^[\\s，,。.!！？?：:；;、]+").matcher(str).replaceFirst("")).toString();
+        return y5.i_2.C(Pattern.compile("^[\\s，,。.!！？?：:；;、]+").matcher(str).replaceFirst("")).toString();
     }
 
     /**
@@ -84,10 +81,10 @@ public abstract class TranscriptClassifier {
      */
     public static VoiceCommand parseTranscript(String str, float f) {
         VoiceCommand result;
-        if (StringTrimKt.isBlank(str)) {
+        if (y5.i_2.r(str)) {
             return Empty.INSTANCE;
         }
-        String trimmed = StringTrimKt.trim(str).toString();
+        String trimmed = y5.i_2.C(str).toString();
         y5.g_2 pattern = caseInsensitivePattern;
         if (trimmed.length() < 0) {
             throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + trimmed.length());
@@ -114,7 +111,7 @@ public abstract class TranscriptClassifier {
         float confidence = AudioMath.clamp(f, 0.0f, 1.0f);
         String question = stripLeadingPunctuation(trimmed.substring(matcher.end()));
         // Nothing after the wake phrase means a bare wake.
-        if (StringTrimKt.isBlank(question)) {
+        if (y5.i_2.r(question)) {
             return new WakeOnly(trimmed, confidence);
         }
         if (isQuestion(question)) {

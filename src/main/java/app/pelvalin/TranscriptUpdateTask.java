@@ -1,29 +1,24 @@
 package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import text.StringTrimKt;
 
 /**
  * Main-thread handling of a transcript. Only the current engine, while listening, may update the
  * detected language and publish a TranscriptEvent.
  */
-public final class TranscriptUpdateTask implements Function0 {
+public final class TranscriptUpdateTask implements r5.a_2 {
 
     public final PelvaLinService service;
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
     public final String transcript;
 
     public final RecognitionMode speechMode;
     public final String requestId;
 
-    public TranscriptUpdateTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final String p4, final RecognitionMode speechMode, final String requestId) {
+    public TranscriptUpdateTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final String p4, final RecognitionMode speechMode, final String requestId) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -33,23 +28,23 @@ public final class TranscriptUpdateTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        final ObjectRef streamRefHolder = engineHolder;
-        if (streamRefHolder.element == null) {
-            Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+    public final Object a() {
+        final s5.p streamRefHolder = engineHolder;
+        if (streamRefHolder.r == null) {
+            s5.h.h("localSpeechEngine");
             throw null;
         }
-        final WakeWordEngine stream2 = (WakeWordEngine) streamRefHolder.element;
+        final WakeWordEngine stream2 = (WakeWordEngine) streamRefHolder.r;
 
         if (service.isCurrentStream(sessionId, stream2) && service.listening) {
             final String transcript = this.transcript;
             // A transcript that fails this check leaves the language as it was and sends no event.
-            if (!StringTrimKt.isBlank(transcript)) {
+            if (!y5.i_2.r(transcript)) {
                 service.detectedLanguage = TextNormalizer.languageTag(transcript);
                 final TranscriptEvent transcriptEvent = new TranscriptEvent(transcript, speechMode.getWireName(), requestId );
                 service.dispatchEvent(transcriptEvent);
             }
         }
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

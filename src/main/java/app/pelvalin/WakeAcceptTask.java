@@ -5,28 +5,23 @@ import android.util.Log;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import app.sync.AudioMath;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import text.StringTrimKt;
 
 /**
  * Main-thread handling of a detected keyword. It rejects unknown labels, modes other than
  * keyword-only, and repeats within the cooldown. It then announces the wake and switches to a
  * command ASR session.
  */
-public final class WakeAcceptTask implements Function0 {
+public final class WakeAcceptTask implements r5.a_2 {
 
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
     public final String keyword;
 
-    public WakeAcceptTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final String p4) {
+    public WakeAcceptTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final String p4) {
         service = pelvaLinService;
         this.sessionId = n;
         this.engineHolder = localRef;
@@ -34,11 +29,11 @@ public final class WakeAcceptTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
+    public final Object a() {
+        final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
 
         if (localSpeechEngine == null) {
-            Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+            s5.h.h("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine engineRef = localSpeechEngine;
@@ -52,10 +47,10 @@ public final class WakeAcceptTask implements Function0 {
             }
             final RecognitionMode observedModeRef = observedMode;
             final String keyword = this.keyword;
-            Checks.checkNotNullParameter(keyword, "keyword");
+            s5.h.e(keyword, "keyword");
 
             // Labels outside the wake-word set are only logged.
-            if (!TranscriptClassifier.wakeWords.contains(StringTrimKt.trim(keyword).toString())) {
+            if (!TranscriptClassifier.wakeWords.contains(y5.i_2.C(keyword).toString())) {
                 final StringBuilder append = new StringBuilder().append("wake_candidate_rejected reason=unknown_label label=").append(keyword).append(" mode=").append(observedModeRef.getWireName());
                 Log.i("QbxPelvaLin", append.toString());
             }else{
@@ -103,11 +98,11 @@ public final class WakeAcceptTask implements Function0 {
                 // The display name is chosen from the normalized keyword. Any label that matches
                 // none of the three English forms gets the last name.
                 String name2;
-                if (StringTrimKt.startsWith(normalizedKeyword, "heyqiqi", false)) {
+                if (y5.q_2.i(normalizedKeyword, "heyqiqi", false)) {
                     name2 = "Hey Qiqi";
-                } else if (StringTrimKt.startsWith(normalizedKeyword, "hiqiqi", false)) {
+                } else if (y5.q_2.i(normalizedKeyword, "hiqiqi", false)) {
                     name2 = "Hi Qiqi";
-                } else if (StringTrimKt.startsWith(normalizedKeyword, "helloqiqi", false)) {
+                } else if (y5.q_2.i(normalizedKeyword, "helloqiqi", false)) {
                     name2 = "Hello Qiqi";
                 } else {
                     name2 = "小奇老师";
@@ -140,7 +135,7 @@ public final class WakeAcceptTask implements Function0 {
                     if (rec.sessionActive) {
                         rec.sendContextUpdate(rec.webSocket);
                     }
-                    rec.eventSink.invoke("capturing", rec.sessionId);
+                    rec.eventSink.e("capturing", rec.sessionId);
                 }
 
                 // Switch to command mode and start a fresh ASR session
@@ -156,9 +151,9 @@ public final class WakeAcceptTask implements Function0 {
                 final WakeWordEngine asrStreamForStart = service.asrStream;
                 if (asrStreamForStart != null) {
                     final String targetSessionIdForStart = targetSessionId;
-                    Checks.checkNotNullParameter(targetSessionIdForStart, "sessionId");
+                    s5.h.e(targetSessionIdForStart, "sessionId");
                     final WakeWordEngine asrStream2 = asrStreamForStart;
-                    asrStream2.submit(new StartSessionTask(asrStream2, targetSessionIdForStart,1));
+                    asrStream2.submitTask(new StartSessionTask(asrStream2, targetSessionIdForStart,1));
                 }
                 PelvaLinService.updateState$default(service, "command_asr", modeForUpdate.getWireName(), targetSessionId, 2);
             }
@@ -166,6 +161,6 @@ public final class WakeAcceptTask implements Function0 {
             }
 
         }
-        return Unit.INSTANCE;
+        return d5.m_2.a;
     }
 }

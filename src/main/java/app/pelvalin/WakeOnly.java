@@ -1,7 +1,6 @@
 package app.pelvalin;
 
 import app.sync.VoiceCommand;
-import runtime.Checks;
 
 /**
  * Holds a transcript and confidence. hashCode() calls transcript.hashCode(), so transcript must
@@ -23,7 +22,7 @@ public final class WakeOnly extends VoiceCommand {
          return false;
       } else {
          WakeOnly that = (WakeOnly)other;
-         if (!Checks.areEqual(this.transcript, that.transcript)) {
+         if (!s5.h.a(this.transcript, that.transcript)) {
             return false;
          } else {
             return Float.compare(this.confidence, that.confidence) == 0;

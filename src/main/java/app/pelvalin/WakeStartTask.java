@@ -5,27 +5,22 @@ import android.media.AudioRecord;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 import app.concurrent.ThreadFactoryUtils;
-import runtime.Checks;
-import kotlin.Unit;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.functions.Function0;
-import exceptions.UnhandledBranchException;
 
 /**
  * Runs one of four steps picked by kind. 0 hops to the main thread to run kind 1. 1 starts
  * microphone capture for the current wake engine. 2 hops to the main thread to run kind 3. 3
  * restarts any pending ASR session once capture is live.
  */
-public final class WakeStartTask implements Function0 {
+public final class WakeStartTask implements r5.a_2 {
     public final int kind;
 
     public final PelvaLinService service;
 
     public final long sessionId;
 
-    public final ObjectRef engineHolder;
+    public final s5.p engineHolder;
 
-    public WakeStartTask(final PelvaLinService pelvaLinService, final long n, final ObjectRef localRef, final int kind) {
+    public WakeStartTask(final PelvaLinService pelvaLinService, final long n, final s5.p localRef, final int kind) {
         this.kind = kind;
         service = pelvaLinService;
         this.sessionId = n;
@@ -33,25 +28,25 @@ public final class WakeStartTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         // Kind 0 and kind 2 pass on the same holder and session, so the main-thread step sees
         // exactly what the caller captured.
         if(kind == 0) {
             service.runOnMainThread(new WakeStartTask(service, sessionId, engineHolder, 1));
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }else if(kind == 1) {
-            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.element;
+            final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             // A null engine never gets past this check, so the holder must be filled before the
             // task runs.
             if (localSpeechEngine == null) {
-                Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+                s5.h.h("localSpeechEngine");
                 throw null;
             }
             // The work is dropped if the session or engine was replaced after the task was queued.
             if (service.isCurrentStream(sessionId, localSpeechEngine)) {
-                final WakeWordEngine localSpeechEngine3 = (WakeWordEngine) engineHolder.element;
+                final WakeWordEngine localSpeechEngine3 = (WakeWordEngine) engineHolder.r;
                 if (localSpeechEngine3 == null) {
-                    Checks.throwUninitializedPropertyAccessException("localSpeechEngine");
+                    s5.h.h("localSpeechEngine");
                     throw null;
                 }
                 final WakeWordEngine engineRef = localSpeechEngine3;
@@ -62,19 +57,19 @@ public final class WakeStartTask implements Function0 {
                         // An existing recorder is kept, so a repeated start does not open a second
                         // microphone.
                         if (service.recorder == null) {
-                            final ObjectRef audioEngine = new ObjectRef();
+                            final s5.p audioEngine = new s5.p();
                             final FrameSink errorListener;
                             // The kind 2 task gets audioEngine while it is still empty. The holder
                             // is filled on the next line, before the capture thread starts.
                             final AudioCapture audioRecorder = new AudioCapture(service, new FrameSink(service, sessionId, engineRef, 3), new WakeStartTask(service, sessionId, audioEngine, 2), errorListener = new FrameSink(service, sessionId, audioEngine, 2));
-                            audioEngine.element = audioRecorder;
+                            audioEngine.r = audioRecorder;
                             service.recorder = audioRecorder;
                             if (!audioRecorder.running.get()) {
                                 // 0 is PackageManager.PERMISSION_GRANTED. Any other result reports
                                 // both the permission error and a configuration error.
                                 if (service.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-                                    errorListener.invoke("MIC_PERMISSION_DENIED", "\u9ea6\u514b\u98ce\u6743\u9650\u672a\u6388\u6743");
-                                    service.handleEngineError("AUDIO_CONFIGURATION_UNAVAILABLE", "\u65e0\u6cd5\u542f\u52a8\u672c\u5730\u9ea6\u514b\u98ce\u91c7\u96c6");
+                                    errorListener.e("MIC_PERMISSION_DENIED", "\u9ea6\u514b\u98ce\u6743\u9650\u672a\u6388\u6743");
+                                    service.handleError("AUDIO_CONFIGURATION_UNAVAILABLE", "\u65e0\u6cd5\u542f\u52a8\u672c\u5730\u9ea6\u514b\u98ce\u91c7\u96c6");
                                 } else {
                                     // 16 is AudioFormat.CHANNEL_IN_MONO and 2 is
                                     // ENCODING_PCM_16BIT.
@@ -83,30 +78,30 @@ public final class WakeStartTask implements Function0 {
                                     // this format. The compareAndSet below lets only one capture
                                     // thread start, even if two starts race.
                                     if (minimumAudioBufferSizeBytes <= 0) {
-                                        errorListener.invoke("AUDIO_CONFIGURATION_UNAVAILABLE", "\u8bbe\u5907\u4e0d\u652f\u6301 16kHz \u5355\u58f0\u9053\u5f55\u97f3");
-                                        service.handleEngineError("AUDIO_CONFIGURATION_UNAVAILABLE", "\u65e0\u6cd5\u542f\u52a8\u672c\u5730\u9ea6\u514b\u98ce\u91c7\u96c6");
+                                        errorListener.e("AUDIO_CONFIGURATION_UNAVAILABLE", "\u8bbe\u5907\u4e0d\u652f\u6301 16kHz \u5355\u58f0\u9053\u5f55\u97f3");
+                                        service.handleError("AUDIO_CONFIGURATION_UNAVAILABLE", "\u65e0\u6cd5\u542f\u52a8\u672c\u5730\u9ea6\u514b\u98ce\u91c7\u96c6");
                                     } else if (audioRecorder.running.compareAndSet(false, true)) {
                                         (audioRecorder.captureThread = ThreadFactoryUtils.newThread(false, "qbx-audio-capture", new AudioCaptureTask(audioRecorder, minimumAudioBufferSizeBytes))).start();
                                     }
                                 }
-                                return Unit.INSTANCE;
+                                return d5.m_2.a;
                             }
-                            return Unit.INSTANCE;
+                            return d5.m_2.a;
                         }
-                        return Unit.INSTANCE;
+                        return d5.m_2.a;
                     }
-                    return Unit.INSTANCE;
+                    return d5.m_2.a;
                 }
-                return Unit.INSTANCE;
+                return d5.m_2.a;
             }
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }else if(kind == 2) {
             service.runOnMainThread(new WakeStartTask(service, sessionId, engineHolder, 3));
-            return Unit.INSTANCE;
+            return d5.m_2.a;
         }else{
-            final AudioCapture audioEngine2 = (AudioCapture) engineHolder.element;
+            final AudioCapture audioEngine2 = (AudioCapture) engineHolder.r;
             if (audioEngine2 == null) {
-                Checks.throwUninitializedPropertyAccessException("audioEngine");
+                s5.h.h("audioEngine");
                 throw null;
             }
             final AudioCapture audioRecorder2 = audioEngine2;
@@ -123,7 +118,7 @@ public final class WakeStartTask implements Function0 {
                             String targetSessionId = pendingTarget;
                             final WakeWordEngine asrStream = service.asrStream;
                             if (asrStream != null) {
-                                asrStream.submit(new StartSessionTask(asrStream, targetSessionId, 0));
+                                asrStream.submitTask(new StartSessionTask(asrStream, targetSessionId, 0));
                             }
                         }
 
@@ -135,7 +130,7 @@ public final class WakeStartTask implements Function0 {
                             String targetSessionId = pendingTarget;
                             final WakeWordEngine asrStream = service.asrStream;
                             if (asrStream != null) {
-                                asrStream.submit(new StartSessionTask(asrStream, targetSessionId, 1));
+                                asrStream.submitTask(new StartSessionTask(asrStream, targetSessionId, 1));
                             }
                         }
 
@@ -145,7 +140,7 @@ public final class WakeStartTask implements Function0 {
                     case KWS_ONLY:
                         break;
                     default:
-                        throw new UnhandledBranchException();
+                        throw new A5.v_2();
                 }
 
                 String stream;
@@ -163,12 +158,12 @@ public final class WakeStartTask implements Function0 {
                     }break;
 
                     default:
-                        throw new UnhandledBranchException();
+                        throw new A5.v_2();
                 }
                 // The state update always follows, even when no session was restarted.
                 service.updateState(stream, mode.getWireName(), service.pendingTarget, true);
             }
         }
-            return Unit.INSTANCE;
+            return d5.m_2.a;
     }
 }

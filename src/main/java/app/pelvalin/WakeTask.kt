@@ -80,7 +80,7 @@ class WakeTask(
             engine.recognizer = recognizer
             ready.set(true)
             engine.setMode(RecognitionMode.KWS_ONLY, null)
-            engine.readySignal.invoke()
+            engine.readySignal.a()
         }.onFailure { error ->
             Log.e("QbxSherpaSpeech", "Unable to initialize local models", error)
             running.set(false)

@@ -46,7 +46,7 @@ class WakeWordEngine(
     /**
      * Counted down in a finally block, so anything waiting on it is freed even if cleanup throws.
      */
-    @JvmField val releaseLatch = CountDownLatch(1)
+    val releaseLatch = CountDownLatch(1)
     var lockHeld = false
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
 
@@ -307,7 +307,7 @@ class WakeWordEngine(
         }
     }
 
-    fun submit(action: () -> Unit) {
+    fun submitTask(action: () -> Unit) {
         if (!running.get() || !ready.get()) return
         // The action is dropped silently when not running, not ready, or when the executor rejects
         // it.

@@ -2,7 +2,7 @@ package app.voice;
 
 import com.google.crypto.tink.shaded.protobuf.e;
 
-import runtime.Checks;
+import s5.h;
 
 /**
  * The reason is fixed, so two instances are equal exactly when their session ids are equal.
@@ -25,10 +25,10 @@ public final class PendingDictationCancellation {
             return false;
         }
         PendingDictationCancellation other = (PendingDictationCancellation) o;
-        if (!Checks.areEqual(this.sessionId, other.sessionId)) {
+        if (!h.a(this.sessionId, other.sessionId)) {
             return false;
         }
-        return Checks.areEqual(this.reason, other.reason);
+        return h.a(this.reason, other.reason);
     }
 
     @Override

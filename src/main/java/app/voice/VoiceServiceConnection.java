@@ -10,12 +10,12 @@ import android.os.IBinder;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import runtime.Checks;
+import s5.h;
 
 import app.pelvalin.PelvaLinStatusBinder;
 import app.pelvalin.RealtimeVoiceConfig;
 
-import text.StringTrimKt;
+import y5.i_2;
 
 /**
  * Keeps the activity's connecting, bound and voiceService fields in step with the binding
@@ -95,11 +95,11 @@ public final class VoiceServiceConnection implements ServiceConnection {
                         PelvaLinStatusBinder voiceService3 = activity.voiceService;
                         if (voiceService3 != null) {
                             // The service's reported sessionId replaces the local one only when it
-                            // is not blank. Otherwise the local id is kept.
+                            // passes the i_2.r check. Otherwise the local id is kept.
                             Object sessionValue = voiceService3.buildStatus().get("sessionId");
                             if (sessionValue != null) {
                                 String sessionText = sessionValue.toString();
-                                if (!StringTrimKt.isBlank(sessionText)) {
+                                if (!i_2.r(sessionText)) {
                                     boundSessionId = sessionText;
                                 }
                             }
@@ -113,7 +113,7 @@ public final class VoiceServiceConnection implements ServiceConnection {
                     if (voiceService2 != null) {
                         String requestedUiLanguage = activity.uiLanguage;
                         RealtimeVoiceConfig config = activity.realtimeConfig;
-                        Checks.checkNotNullParameter(requestedUiLanguage, "requestedUiLanguage");
+                        h.e(requestedUiLanguage, "requestedUiLanguage");
                         PelvaLinService service = voiceService2.service;
                         service.startListening(requestedUiLanguage, config);
                     }

@@ -11,4 +11,12 @@ public final class OnlineRecognizerConfig {
         this.endpointConfig = endpointConfig;
         this.enableEndpoint = enableEndpoint;
     }
+
+    /** Kotlin's defaults-constructor shape as Java callers write it (mask of defaulted arguments, marker). */
+    public OnlineRecognizerConfig(FeatureConfig featConfig, OnlineModelConfig modelConfig, Object lmConfig, Object ctcFstDecoderConfig,
+            Object hr, EndpointConfig endpointConfig, boolean enableEndpoint, String decodingMethod, int maxActivePaths,
+            String hotwordsFile, float hotwordsScore, String ruleFsts, String ruleFars, float blankPenalty, int mask, Object marker) {
+        this(featConfig, modelConfig, lmConfig, ctcFstDecoderConfig, hr, endpointConfig, enableEndpoint, decodingMethod,
+                maxActivePaths, hotwordsFile, hotwordsScore, ruleFsts, ruleFars, blankPenalty);
+    }
 }

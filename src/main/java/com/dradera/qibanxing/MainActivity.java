@@ -80,9 +80,7 @@ public class MainActivity extends Activity {
     protected void onStart() {
         super.onStart();
         inForeground = true;
-        if (listeningEnabled || dictationActive) {
-            bindVoiceService();
-        }
+        bindVoiceService();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dradera.qibanxing.voice;
 
 import app.camera.factory.SessionCallback;
-import exceptions.UnhandledBranchException;
+import support.UnhandledBranchException;
 
 import speech.RecognitionBuffer;
 
@@ -39,7 +39,7 @@ import assistant.ValueEvent;
 
 import kotlin.jvm.functions.Function1;
 
-import outcome.ResultFailure;
+import failures.ResultFailure;
 
 import app.sync.AudioMath;
 import app.sync.VoiceCommand;
@@ -51,8 +51,7 @@ import kotlin.jvm.functions.Function0;
 import app.audio.CallbackRunnable;
 import app.audio.NotificationHelper;
 
-import runtime.Checks;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import intrinsics.Checks;
 
 import release.ReleaseTask;
 
@@ -88,9 +87,10 @@ import app.pelvalin.WakeTask;
 import app.pelvalin.WakeWordEngine;
 
 import outcome.ResultUtils;
-import kotlin.Unit;
+import outcome.UnitValue;
 
-import kotlin.text.RegexOption;
+import text.RegexFlag;
+import text.StringPrefixes;
 import text.StringTrimKt;
 
 /**
@@ -274,7 +274,7 @@ public final class PelvaLinService extends Service {
             currentSession.connect();
         }
         PelvaLinService.updateState$default(this, "starting", null, null, 14);
-        // Each listening session takes a fresh counter value; stopListening, handleEngineError and
+        // Each listening session takes a fresh counter value; stopListening, handleError and
         // failed teardowns also advance the counter, so an id kept from an earlier session no
         // longer equals it.
         long streamId = ((AtomicLong)this.sessionState.delegate).incrementAndGet();
@@ -440,10 +440,10 @@ public final class PelvaLinService extends Service {
         }
     }
 
-    public final void handleEngineError(String code, String message) {
+    public final void handleError(String code, String message) {
         // Only local model and audio-capture failures tear listening down; every error is
         // dispatched afterwards either way.
-        if (StringTrimKt.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
+        if (StringPrefixes.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
                 || code.equals("AUDIO_CONFIGURATION_UNAVAILABLE")) {
             ((AtomicLong)this.sessionState.delegate).incrementAndGet();
             this.currentStreamId = null;
@@ -513,7 +513,7 @@ public final class PelvaLinService extends Service {
             this.mode = RecognitionMode.KWS_ONLY;
             WakeWordEngine engine = this.asrStream;
             if (engine != null) {
-                engine.submit(new CompleteSessionTask(engine, 1));
+                engine.submitTask(new CompleteSessionTask(engine, 1));
             }
             // Mask 2: the COMMAND_ASR wire name is sent as the message with this session id,
             // without force.
@@ -527,7 +527,7 @@ public final class PelvaLinService extends Service {
             tracker.lastSessionId = sessionId;
             AskTeacher question = (AskTeacher)intent;
             String text = TranscriptClassifier.normalizeTranscript(question.prompt);
-            int flags = RegexOption.IGNORE_CASE.getValue();
+            int flags = RegexFlag.IGNORE_CASE.getValue();
             // case-insensitive matching also turns on Unicode case folding
             boolean practiceDirective = Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u9519\u9898(?:\u672c|\u7c3f|\u672c\u513f|\u4e0d|\u699c)?|\u6613\u9519\u70b9(?:\u8bad\u7ec3)?|\u9519\u9898\u8bad\u7ec3)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u4eca\u65e5\u8ba1\u5212|\u6bcf\u65e5\u8ba1\u5212|\u5b66\u4e60\u8ba1\u5212|\u8ba1\u5212|\u5b66\u4e60\u8bb0\u5f55|\u6210\u957f\u8bb0\u5f55|\u6210\u957f\u65e5\u8bb0|\u8bfe\u5802\u5f55\u97f3|\u8bfe\u5802\u8bb0\u5f55|\u5f55\u97f3\u8bb0\u5f55|\u6211\u7684\u5f55\u97f3|\u4e60\u9898\u8bad\u7ec3|\u7ec3\u4e60\u8bad\u7ec3|\u7ec3\u4e60|\u5386\u53f2\u4f1a\u8bdd|\u4f1a\u8bdd\u5386\u53f2|\u6700\u8fd1\u4f1a\u8bdd|\u5bf9\u8bdd\u8bb0\u5f55|\u5b66\u4e60\u9996\u9875|\u9996\u9875|\u4e3b\u9875|\u6211\u7684\u7b14\u8bb0|\u5b66\u4e60\u7b14\u8bb0|\u8bfe\u5802\u7b14\u8bb0|\u77e5\u8bc6\u70b9\u7b14\u8bb0|\u7b14\u8bb0|\u4f5c\u4e1a\u6279\u6539|\u6279\u6539\u4f5c\u4e1a|\u6211\u7684\u4f5c\u4e1a|\u4f5c\u4e1a|\u6210\u5c31\u4e2d\u5fc3|\u6211\u7684\u6210\u5c31|\u6210\u5c31|\u5b66\u4e60\u793e\u533a|\u793e\u533a|\u53cd\u9988\u5efa\u8bae|\u610f\u89c1\u53cd\u9988|\u7528\u6237\u53cd\u9988|\u53cd\u9988|\u7cfb\u7edf\u8bbe\u7f6e|\u5e94\u7528\u8bbe\u7f6e|app\u8bbe\u7f6e|\u8bbe\u7f6e)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u5f00\u59cb|\u8fdb\u5165|\u6253\u5f00|\u505a|\u7ec3)(?:\u4e00\u4e0b)?(?:\u4e60\u9898|\u7ec3\u4e60|\u6613\u9519\u70b9|\u9519\u9898)(?:\u8bad\u7ec3|\u7ec3\u4e60|\u56de\u987e)?").matcher(text).find() || Pattern.compile("(\u68b3\u7406|\u6574\u7406|\u603b\u7ed3|\u590d\u4e60|\u8bb2\u89e3).*(\u77e5\u8bc6|\u77e5\u8bc6\u70b9|\u77e5\u8bc6\u4f53\u7cfb|\u77e5\u8bc6\u6846\u67b6|\u5185\u5bb9)").matcher(text).find() || Pattern.compile("(open|show|view|goto)(my)?(mistakebook|mistakes|wronganswers)|(open|show|view|goto)(my|recent)?(dailyplan|studyplan|learningrecords|growthdiary|classrecordings|recordings|conversationhistory|history|practice|exercises|home|homepage|notes|studynotes|classnotes|knowledgenotes|homework|homeworkreview|homeworkgrading|achievements|achievementcenter|community|learningcommunity|feedback|settings|appsettings)|(start|open|begin|do)(practice|exercises|mistakepractice|mistaketraining|wronganswerpractice)|(organize|summarize|review|explain).*(knowledge|concepts)|(create|make|write).*(study)?note(about|on)", (flags & 2) != 0 ? flags | 0x40 : flags).matcher(text).find();
             boolean submittedAudio = false;
@@ -565,7 +565,7 @@ public final class PelvaLinService extends Service {
                                 // response.
                                 if (submittedAudio) {
                                     currentSession.playbackIdle = true;
-                                    currentSession.eventSink.invoke("waiting", currentSession.sessionId);
+                                    currentSession.eventSink.e("waiting", currentSession.sessionId);
                                 }
                             }
                         }
@@ -585,7 +585,7 @@ public final class PelvaLinService extends Service {
             this.mode = RecognitionMode.KWS_ONLY;
             WakeWordEngine engine = this.asrStream;
             if (engine != null) {
-                engine.submit(new CompleteSessionTask(engine, 1));
+                engine.submitTask(new CompleteSessionTask(engine, 1));
             }
             PelvaLinService.updateState$default(this, "kws_only", RecognitionMode.COMMAND_ASR.getWireName(), sessionId, 2);
             // submittedAudio tells the listener whether the buffered audio was committed over the
@@ -604,11 +604,11 @@ public final class PelvaLinService extends Service {
         if (!(currentId != null && currentId.longValue() == streamId)) return false;
         if (!this.sessionState.matchesCounter(streamId)) return false;
         if (!this.activeGenerations.isEmpty()) return false;
-        ObjectRef holder = new ObjectRef();
+        s5.p holder = new s5.p();
         WakeWordEngine stream = new WakeWordEngine(this, new WakeStartTask(this, streamId, holder, 0), new FrameSink(this, streamId, holder, 0), new KeywordCallback(this, streamId, holder), new TranscriptCallback(this, streamId, holder), new SessionHolderCallback(this, streamId, holder), new SessionHolderSupplier(this, streamId, holder), new FrameSink(this, streamId, holder, 1));
         // The holder is filled after construction so the callbacks built with it can reach the
         // engine.
-        holder.element = stream;
+        holder.r = stream;
         this.asrStream = stream;
         // compareAndSet makes sure the start task is queued at most once per engine.
         if (!stream.running.compareAndSet(false, true)) return true;
@@ -663,7 +663,7 @@ public final class PelvaLinService extends Service {
         Object object;
         try {
             this.worker.execute(new ReleaseTask(this, recorder, engine, streamId));
-            object = Unit.INSTANCE;
+            object = UnitValue.INSTANCE;
         } catch (Throwable throwable) {
             object = ResultFailure.create(throwable);
         }
