@@ -29,8 +29,8 @@ import collect.FrozenCollection;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
 
-import kotlin.Pair;
-import kotlin.Unit;
+import common.KeyValue;
+import common.UnitValue;
 
 import concurrent.CompleterResolver;
 import concurrent.ResultCompleter;
@@ -79,7 +79,7 @@ import kotlin.jvm.functions.Function1;
 
 import loading.LoadInfo;
 
-import collections.MapBuilder;
+import maps.MapFactory;
 
 import media.PlaybackFailure;
 import media.TrackBundle;
@@ -111,12 +111,14 @@ import source.LoadRecord;
 
 import store.TimestampLookup;
 
+import strings.TextUtil;
+
 import tasks.CompleteCallback;
 import tasks.FailureCallback;
 import tasks.PendingTask;
 import tasks.SuccessCallback;
 
-import text.StringTrimKt;
+import text.Concat;
 
 import ts.SeiTrackReader;
 
@@ -251,7 +253,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
      */
     @Override
     public final void onDone() {
-        ((Completion) this.target).complete(Unit.INSTANCE);
+        ((Completion) this.target).complete(UnitValue.VALUE);
     }
 
     @Override
@@ -385,7 +387,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                         if (obj9 == null) {
                             obj9 = "";
                         }
-                        if (StringTrimKt.isBlank(obj9)) {
+                        if (TextUtil.isBlank(obj9)) {
                             obj9 = "Tina";
                         }
                         Object obj10 = map.get("assistantContextJson");
@@ -518,7 +520,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     mainActivity.uiLanguage = VoiceArgs.getRequestedUiLanguage(obj);
                     mainActivity.dictationActive = true;
                     // A new local session id is made from a fixed prefix and System.nanoTime().
-                    mainActivity.dictationSessionId = "activity-dictation-" + System.nanoTime();
+                    mainActivity.dictationSessionId = Concat.join(System.nanoTime(), "activity-dictation-");
                     if (mainActivity.inForeground) {
                         mainActivity.bindVoiceService();
                         PelvaLinStatusBinder pelvaLinStatusBinder6 = mainActivity.voiceService;
@@ -531,7 +533,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                                 Object sessionValue;
                                 String serviceSessionId;
                                 if (pelvaLinStatusBinder7 == null || (sessionValue = pelvaLinStatusBinder7.buildStatus().get("sessionId")) == null
-                                        || (serviceSessionId = sessionValue.toString()) == null || StringTrimKt.isBlank(serviceSessionId)) {
+                                        || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
                                     serviceSessionId = null;
                                 }
                                 if (serviceSessionId != null) {
@@ -558,7 +560,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     String serviceSessionId;
                     // A non-blank session id from the service wins over the local one.
                     if (pelvaLinStatusBinder8 == null || (sessionValue = pelvaLinStatusBinder8.buildStatus().get("sessionId")) == null
-                            || (serviceSessionId = sessionValue.toString()) == null || StringTrimKt.isBlank(serviceSessionId)) {
+                            || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
                         serviceSessionId = null;
                     }
                     if (serviceSessionId != null) {
@@ -572,7 +574,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     if (!z2) {
                         String trimmed;
                         if (str3 != null) {
-                            trimmed = StringTrimKt.trim(str3).toString();
+                            trimmed = TextUtil.trim(str3).toString();
                         } else {
                             trimmed = null;
                         }
@@ -647,20 +649,20 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // The transcript can come as a plain String, a Map "transcript" entry, or a
                     // call argument, and is always trimmed.
                     if (obj instanceof String) {
-                        text = StringTrimKt.trim((String) obj).toString();
+                        text = TextUtil.trim((String) obj).toString();
                     } else {
                         String trimmed;
                         if (obj instanceof Map) {
                             Object transcriptValue = ((Map) obj).get("transcript");
                             String transcriptText;
                             if (transcriptValue != null && (transcriptText = transcriptValue.toString()) != null) {
-                                trimmed = StringTrimKt.trim(transcriptText).toString();
+                                trimmed = TextUtil.trim(transcriptText).toString();
                             } else {
                                 trimmed = null;
                             }
                         } else {
                             String argument = (String) commandRequest.argument("transcript");
-                            trimmed = argument != null ? StringTrimKt.trim(argument).toString() : null;
+                            trimmed = argument != null ? TextUtil.trim(argument).toString() : null;
                         }
                         if (trimmed != null) {
                             text = trimmed;
@@ -668,7 +670,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // A blank transcript is rejected before the service check, so it gets
                     // INVALID_TRANSCRIPT even with no service bound.
-                    if (StringTrimKt.isBlank(text)) {
+                    if (TextUtil.isBlank(text)) {
                         ((MethodResultImpl) methodResult).error("INVALID_TRANSCRIPT", "submitDebugTranscript 需要非空 transcript", null);
                         return;
                     }
@@ -688,7 +690,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // value is clamped to [0, 1]: 1.5 becomes 1.0 and -2 becomes 0.0.
                     float confidence = AudioMath.clamp(number != null ? number.floatValue() : 0.99f, 0.0f, 1.0f);
                     PelvaLinService pelvaLinService4 = pelvaLinStatusBinder10.service;
-                    if (!StringTrimKt.isBlank(text)) {
+                    if (!TextUtil.isBlank(text)) {
                         pelvaLinService4.detectedLanguage = TextNormalizer.languageTag(text);
                         // running is read before handling, so "stopped" is published only if the
                         // service was not running beforehand.
@@ -701,12 +703,12 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // accepted is always true here; the reply echoes the trimmed transcript and
                     // the status.
-                    Pair[] pairArr = new Pair[3];
-                    pairArr[0] = new Pair("accepted", Boolean.TRUE);
-                    pairArr[1] = new Pair("transcript", text);
+                    KeyValue[] pairArr = new KeyValue[3];
+                    pairArr[0] = new KeyValue("accepted", Boolean.TRUE);
+                    pairArr[1] = new KeyValue("transcript", text);
                     Map statusMap = mainActivity.buildStatus(null);
-                    pairArr[2] = new Pair("status", statusMap);
-                    Map map2 = MapBuilder.mapOf(pairArr);
+                    pairArr[2] = new KeyValue("status", statusMap);
+                    Map map2 = MapFactory.fromPairs(pairArr);
                     ((MethodResultImpl) methodResult).success(map2);
                     return;
                 }

@@ -68,7 +68,7 @@ import connection.SchedulerHost;
 
 import consumers.Accepter;
 
-import exceptions.UnhandledBranchException;
+import errors.UnhandledBranchException;
 
 import events.Event;
 
@@ -86,11 +86,11 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import runtime.Checks;
+import lang.Checks;
 
 import logging.Logger;
 
-import collections.MapBuilder;
+import maps.MapBuilder;
 
 import messaging.EventSource;
 
@@ -140,7 +140,7 @@ import tasks.Job;
 
 import text.StringTrimKt;
 
-import kotlin.Pair;
+import tuples.Pair;
 
 import ui.ComposeHost;
 import ui.ComposePart;

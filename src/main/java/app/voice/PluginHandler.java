@@ -62,7 +62,7 @@ import tasks.SuccessCallback;
 
 import x1.p;
 
-import text.StringTrimKt;
+import y5.i_2;
 
 /**
  * What delegate holds depends on kind, and each method casts it to the type its kind expects.
@@ -214,7 +214,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
     * Returns 0 when there is no map.
     */
    public long getMinFrameDuration(int format, Size size) {
-      runtime.Checks.checkNotNullParameter(size, "size");
+      s5.h.e(size, "size");
       StreamConfigurationMap streamMap = (StreamConfigurationMap)this.delegate;
       return streamMap != null ? streamMap.getOutputMinFrameDuration(format, size) : 0L;
    }
@@ -339,7 +339,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
          default:
             p1.m_2 helper = (p1.m_2) this.delegate;
             WifiManager wifiManager = (WifiManager) helper.r;
-            runtime.Checks.checkNotNullParameter(call, "call");
+            s5.h.e(call, "call");
             String method = call.method;
             Object response = null;
             // A null method name is also reported as not implemented.
@@ -347,13 +347,13 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                switch (method) {
                   case "wifiName":
                      WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                     runtime.Checks.checkNotNullExpressionValue(wifiInfo, "getConnectionInfo(...)");
+                     s5.h.d(wifiInfo, "getConnectionInfo(...)");
                      String ssid = wifiInfo.getSSID();
                      ((MethodResultImpl) result).success(ssid);
                      break;
                   case "wifiBSSID":
                      WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
-                     runtime.Checks.checkNotNullExpressionValue(wifiInfo2, "getConnectionInfo(...)");
+                     s5.h.d(wifiInfo2, "getConnectionInfo(...)");
                      String bssid = wifiInfo2.getBSSID();
                      ((MethodResultImpl) result).success(bssid);
                      break;
@@ -374,7 +374,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                            String hostAddress = ((Inet6Address) address).getHostAddress();
                            if (hostAddress != null) {
                               // drop the "%interface" scope suffix
-                              response = ((String[]) StringTrimKt.split(hostAddress, new String[]{"%"}).toArray(new String[0]))[0];
+                              response = ((String[]) i_2.y(hostAddress, new String[]{"%"}).toArray(new String[0]))[0];
                               break;
                            }
                          }
@@ -384,7 +384,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                   case "wifiBroadcast":
                      InetAddress addr22 = InetAddress.getByName(helper.c());
                      List<InterfaceAddress> broadcastAddresses = NetworkInterface.getByInetAddress(addr22).getInterfaceAddresses();
-                     runtime.Checks.checkNotNullExpressionValue(broadcastAddresses, "getInterfaceAddresses(...)");
+                     s5.h.d(broadcastAddresses, "getInterfaceAddresses(...)");
                      // Only addresses with a broadcast address qualify, which in Java means IPv4.
                      // The first match wins, otherwise the reply is null.
                      for (InterfaceAddress next : broadcastAddresses) {
@@ -420,7 +420,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                      break;
                   case "wifiSubmask":
                      InetAddress submask = InetAddress.getByName(helper.c());
-                     runtime.Checks.checkNotNull(submask);
+                     s5.h.b(submask);
                      NetworkInterface networkInterface = NetworkInterface.getByInetAddress(submask);
                      Iterator addresses = networkInterface.getInterfaceAddresses().iterator();
                      // Unlike the other wifi queries, no IPv4 match here replies with an empty
@@ -449,7 +449,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                            InetAddress maskAddress = InetAddress.getByName(dottedMask);
                            if (maskAddress != null) {
                               String maskText = maskAddress.getHostAddress();
-                              runtime.Checks.checkNotNull(maskText);
+                              s5.h.b(maskText);
                               response = maskText;
                               break;
                            }
