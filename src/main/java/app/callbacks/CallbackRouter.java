@@ -177,7 +177,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
 
     @Override
     public final void onResult(Object obj) {
-        // Mode 23 expects a ScanCallback target; every other mode expects a ResultCallback.
+        // Mode 23 expects a ScanCallback target; every other mode expects a Function1.
         switch (this.mode) {
             case 23:
                 ((ScanCallback) this.target).invoke(obj);
@@ -407,7 +407,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     mainActivity.dictationActive = false;
                     if (mainActivity.inForeground) {
                         mainActivity.bindVoiceService();
-                        // voiceBinder can still be null right after bindVoiceService(). Then the
+                        // voiceService can still be null right after bindVoiceService(). Then the
                         // reply is "binding" and the service is not started from here.
                         PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
                         if (pelvaLinStatusBinder != null) {

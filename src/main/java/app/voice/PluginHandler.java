@@ -248,7 +248,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
    }
    
    /**
-    * Kind 11 uses a latch of count 1, so the first of onFailure, b or a releases waiters. Later
+    * Kind 11 uses a latch of count 1, so the first of onFailure, b or onResult releases waiters. Later
     * calls have no further effect.
     */
    @Override
