@@ -18,12 +18,9 @@ public class MapBuilder {
         return MapsKt.mapOf(pair);
     }
 
-    // The same for the d5.f_2 entries (core.Pair, tuples.Pair).
+    // The same for d5.f_2 entries (tuples.Pair).
     public static Map mapOf(d5.f_2[] pairs) {
         return e5.w_2.e(pairs);
     }
 
-    public static Map singleEntryMap(d5.f_2 pair) {
-        return e5.w_2.e(new d5.f_2[]{pair});
-    }
 }

@@ -12,7 +12,4 @@ public class ResultFailure {
         return ResultKt.createFailure(exception);
     }
 
-    public static Object of(Throwable exception) {
-        return ResultKt.createFailure(exception);
-    }
 }

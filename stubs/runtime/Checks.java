@@ -23,24 +23,12 @@ public class Checks {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
-    public static void checkNotNullParam(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
     public static void checkExpressionValueIsNotNull(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void checkNotNullValue(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void throwUninitializedPropertyAccessException(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
     // Intrinsics keeps this one package-private: drops the frames up to the last one of className.

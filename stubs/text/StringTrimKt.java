@@ -1,7 +1,6 @@
 // Stand-in for kotlin.text.StringsKt (the other string helper names extend it): hands on to kotlin-stdlib.
 package text;
 
-import java.util.List;
 import kotlin.text.StringsKt;
 
 public class StringTrimKt {
@@ -28,11 +27,4 @@ public class StringTrimKt {
         return StringsKt.endsWith(text, suffix, ignoreCase);
     }
 
-    public static String replace(String text, String oldValue, String newValue) {
-        return StringsKt.replace(text, oldValue, newValue, false);
-    }
-
-    public static List<String> split(CharSequence text, String[] delimiters) {
-        return StringsKt.split(text, delimiters, false, 0);
-    }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadFactory;
  * The app's thread factories for its single-thread executors: id 2 names the wake-word engine's
  * thread, id 3 the voice service's worker.
  */
-public class NamedThreadFactory implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final int id;
 
     public NamedThreadFactory(int id) {

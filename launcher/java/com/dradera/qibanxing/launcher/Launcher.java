@@ -52,9 +52,13 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PelvaLinService service = Robolectric.buildService(PelvaLinService.class).create().get();
+        // As the system does: one service instance, onUnbind once its last client has gone, and no
+        // onServiceDisconnected for a client that unbinds itself.
+        Intent bindIntent = new Intent(app, PelvaLinService.class);
+        PelvaLinService service = Robolectric.buildService(PelvaLinService.class, bindIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PelvaLinService.class), service.onBind(new Intent(app, PelvaLinService.class)));
+                new ComponentName(app, PelvaLinService.class), service.onBind(bindIntent));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         MainActivity activity = controller.get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("launcher.script")))) {
@@ -82,6 +86,9 @@ public class Launcher {
                     break;
                 case "background":
                     controller.pause().stop();
+                    if (shadowOf(app).getBoundServiceConnections().isEmpty()) {
+                        service.onUnbind(bindIntent);
+                    }
                     idle(0);
                     break;
                 case "foreground":
