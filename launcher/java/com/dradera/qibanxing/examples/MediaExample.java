@@ -4,8 +4,22 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import analytics.EventContext;
+import analytics.MetricsCollector;
+
+import app.callbacks.AudioCaptureEngine;
 import app.callbacks.CallbackRouter;
+import app.callbacks.DualFormatListener;
+import app.callbacks.Flusher;
+import app.callbacks.IntForwarder;
+import app.callbacks.TaggedHolder;
+import app.callbacks.ValueEvent;
+import app.callbacks.WakeCallback;
+import app.dispatch.LocalSpeechEngine;
+import app.dispatch.RecordingSession;
+import app.dispatch.SessionRegistry;
 import app.dispatch.TaskDispatcher;
 import app.sync.CmcdUriSanitizer;
 import app.voice.PluginHandler;
@@ -13,21 +27,49 @@ import app.voice.PluginHandler;
 import codec.Buffer;
 import codec.CodecCallback;
 import codec.CodecSession;
+import codec.ListenerRegistry;
 import codec.OutputChunk;
 import codec.Processor;
 
 import collect.FrozenList;
 
+import com.sun.net.httpserver.HttpServer;
+
+import common.Callback;
+
+import consumers.Accepter;
+
+import events.Event;
+
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
+
+import loading.LoadInfo;
+
+import media.FormatInfo;
+import media.MediaTimeline;
+import media.PlaybackFailure;
+import media.TrackBundle;
+
+import observe.Listener;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -37,10 +79,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import playback.StateChange;
+
+import playlist.Loader;
+
 import rtsp.RtspParser;
 import rtsp.RtspSession;
 
 import s1.c_2;
+
+import selection.SelectorParams;
+import selection.TrackEntry;
+
+import session.PlayerHolder;
+
+import sinks.Sink;
+
+import source.LoadRecord;
+import source.TimelineSource;
+
+import state.StateSink;
+
+import store.TimestampLookup;
+
+import streams.StreamWriter;
+
+import ts.SeiTrackReader;
+
+import util.ParsableBytes;
+
+import video.FrameListener;
 
 import streaming.ReceiverSession;
 
@@ -62,6 +130,18 @@ import static org.robolectric.Shadows.shadowOf;
  * codec-output                  an encoded output goes to the client, then it and an input buffer are released
  * cmcd URI                      CMCD query parameters stripped from URI
  * manifest URI XML              a SmoothStreaming manifest parsed from the XML, based at URI
+ * listeners                     an observable notifies a listener (through its executor and directly), then drops it
+ * hls PLAYLIST                  the playlist (lines split at '|') served on loopback, loaded, then refreshed when due
+ * metrics EVENT...              playback metrics from DROPPED/RENDERED counts, load=DATATYPE and error events
+ * tracks RENDERER LENGTH S,S..  selection entries for a track group of LENGTH tracks with those format supports
+ * sei TIMEUS HEX                caption samples from SEI messages; userdata TIMEUS HEX: from cc_data user data
+ * lookup KEY K=V,...            a value looked up by timestamp (KEY may be null)
+ * provider VALUE                a late-bound provider: read before attach, attached, attached again
+ * linked RESULT                 a task succeeds and completes its linked task
+ * frames active|inactive [force] [noframe]  frame metadata fanned out to two listeners, then the consumer flushed
+ * device-id N [released]        a device id forwarded to the player
+ * snapshot UID                  a playlist item taken while its source's timeline changes
+ * stream TEXT                   TEXT written to a stream (and to a closed one), a sink, a result, a callback, a state change
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -198,12 +278,199 @@ public class MediaExample {
                 }
                 break;
             }
+            case "listeners": {
+                ListenerRegistry registry = new ListenerRegistry();
+                Listener listener = event -> out.add("listener got an event");
+                Executor direct = Runnable::run;
+                registry.listeners.put(listener, direct);
+                new TaskDispatcher(new AbstractMap.SimpleEntry<>(listener, direct), new Event(), 4).run();
+                new TaskDispatcher(listener, new Event(), 6).run();
+                new TaskDispatcher(registry, listener, 5).run();
+                out.add("listeners left " + registry.listeners.size());
+                break;
+            }
+            case "hls":
+                hls(arg.replace('|', '\n'));
+                break;
+            case "metrics": {
+                MetricsCollector collector = new MetricsCollector();
+                for (String event : args) {
+                    if (event.startsWith("load=")) {
+                        new CallbackRouter(new EventContext(), new LoadRecord(), new LoadInfo((int) number(event.substring(5))), null, false).invoke(collector);
+                    } else if (event.equals("error")) {
+                        new CallbackRouter(new PlaybackFailure(), 1).invoke(collector);
+                    } else {
+                        String[] counts = event.split("/");
+                        AudioCaptureEngine counters = new AudioCaptureEngine();
+                        counters.droppedCount = (int) number(counts[0]);
+                        counters.renderedCount = (int) number(counts.length > 1 ? counts[1] : "");
+                        new CallbackRouter(counters, 2).invoke(collector);
+                    }
+                    new CallbackRouter(new EventContext(), collector, 0L).invoke(collector);
+                }
+                out.add("dropped " + collector.droppedFrames + ", played " + collector.playedFrames + ", load type "
+                        + collector.loadType + (collector.pendingError == null ? "" : ", an error pending"));
+                break;
+            }
+            case "tracks": {
+                if (args.length < 3) {
+                    throw new Unreadable("tracks needs a renderer, a group length and supports");
+                }
+                int[] supports = Arrays.stream(args[2].split(",")).mapToInt(support -> (int) number(support)).toArray();
+                for (Object entry : new CallbackRouter(new SelectorParams(), 0).buildRequests((int) number(args[0]), new TrackBundle((int) number(args[1])), supports)) {
+                    TrackEntry track = (TrackEntry) entry;
+                    out.add("renderer " + track.rendererIndex + " track " + track.trackIndex + " support " + track.formatSupport);
+                }
+                break;
+            }
+            case "sei":
+            case "userdata": {
+                SeiTrackReader reader = new SeiTrackReader((timeUs, sample) -> out.add("caption sample at " + timeUs + " us: " + hex(sample)));
+                new CallbackRouter(reader, word.equals("sei") ? 9 : 0).dispatchTimed(number(args[0]), new ParsableBytes(bytes(args.length > 1 ? args[1] : "")));
+                break;
+            }
+            case "lookup": {
+                Map<Long, String> table = new HashMap<>();
+                for (String pair : args.length > 1 ? args[1].split(",") : new String[0]) {
+                    String[] keyValue = pair.split("=", 2);
+                    table.put(number(keyValue[0]), keyValue.length > 1 ? keyValue[1] : "");
+                }
+                out.add("found " + new CallbackRouter((TimestampLookup) table::get, 0).apply(args[0].equals("null") ? null : number(args[0])));
+                break;
+            }
+            case "provider": {
+                PluginHandler handler = new PluginHandler(3, false);
+                out.add("before attach " + attempt(handler::get));
+                PluginHandler.attachDelegate(handler, () -> arg);
+                out.add("got " + handler.get());
+                out.add("second attach " + attempt(() -> {
+                    PluginHandler.attachDelegate(handler, () -> "other");
+                    return "attached";
+                }));
+                break;
+            }
+            case "linked": {
+                v3.j_2 source = new v3.j_2();
+                new PluginHandler(new PluginHandler(source, 0), 10).onResult(arg);
+                out.add("linked task complete " + source.a.complete);
+                break;
+            }
+            case "frames": {
+                WakeCallback consumer = new WakeCallback();
+                consumer.active = args[0].equals("active");
+                consumer.forceFlush = arg.contains("force");
+                consumer.handler = what -> out.add("consumer sent message " + what);
+                FrameListener second = (timeUs, releaseNs, format, mediaFormat) -> out.add("second got frame at " + timeUs + " us");
+                if (!arg.contains("noframe")) {
+                    new DualFormatListener(consumer, second).onFrame(33_000, 1_000_000, new FormatInfo(), MediaFormat.createVideoFormat("video/avc", 640, 480));
+                    out.add("consumer holds a frame " + (consumer.pendingOutput != null));
+                }
+                new Flusher(consumer).flushIfReady();
+                break;
+            }
+            case "device-id": {
+                ValueEvent player = new ValueEvent();
+                player.released = arg.contains("released");
+                PlayerHolder holder = new PlayerHolder();
+                holder.player = player;
+                new IntForwarder(holder).accept((int) number(args[0]));
+                out.add(player.messages.isEmpty() ? "dropped" : "player got " + player.messages.get(1L << 32 | 19) + " for track type 1, message 19");
+                break;
+            }
+            case "snapshot": {
+                TimelineSource source = new TimelineSource();
+                MediaTimeline first = new MediaTimeline();
+                source.timeline = first;
+                TaggedHolder item = new TaggedHolder(arg, source);
+                source.timeline = new MediaTimeline();
+                out.add("uid " + item.getValue() + ", timeline " + (item.getConfig() == first ? "as taken" : "followed the source"));
+                break;
+            }
+            case "stream": {
+                ByteArrayOutputStream written = new ByteArrayOutputStream();
+                new TaskDispatcher(new StreamWriter(written), arg.getBytes(StandardCharsets.UTF_8), null).run();
+                out.add("stream got " + written);
+                new TaskDispatcher(new StreamWriter(new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("closed");
+                    }
+                }), arg.getBytes(StandardCharsets.UTF_8), null).run();
+                out.add("a closed stream raised nothing");
+                new TaskDispatcher(new Sink(value -> out.add("sink got " + value)), arg, 14).run();
+                new TaskDispatcher((Accepter) result -> out.add("result accepted"), new results.Result(), 21).run();
+                new TaskDispatcher((Callback) value -> out.add("callback got " + value), arg, 23).run();
+                new TaskDispatcher((StateSink) change -> out.add("state changed"), new StateChange(), 24).run();
+                break;
+            }
             default:
                 throw new Unreadable("unknown case");
         }
         if (word.startsWith("rtsp")) {
             out.add("state " + rtsp.state + (rtsp.sessionId == null ? "" : ", session " + rtsp.sessionId + ", timeout " + rtsp.timeoutMs + " ms"));
         }
+    }
+
+    /** Serves the playlist on loopback; the tracker's loader fetches it (kind 0), then refreshes it when due (kind 11). */
+    private void hls(String playlist) throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            byte[] body = playlist.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Uri uri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/media.m3u8");
+            SessionRegistry tracker = new SessionRegistry();
+            Loader loader = new Loader(uri);
+            tracker.tracker.loaders.put(uri, loader);
+            RecordingSession callback = new RecordingSession(tracker);
+            for (int i = 0; i < 2; i++) {
+                new TaskDispatcher(callback, new LocalSpeechEngine(uri), 0).run();
+                if (loader.loadPending) {
+                    out.add("refresh pending");
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(loader.earliestNextLoadMs - SystemClock.elapsedRealtime()));
+                }
+                for (int waited = 0; loader.loading && waited < 5000; waited += 10) {
+                    Thread.sleep(10);
+                }
+                out.add("fetched " + requests + (loader.error != null ? ", " + error(loader.error) : ", " + loader.playlist.split("\n").length + " line(s)"));
+                requests.clear();
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static String attempt(Callable<Object> call) {
+        try {
+            return "gave " + call.call();
+        } catch (Exception e) {
+            return thrown(e);
+        }
+    }
+
+    private static byte[] bytes(String hex) {
+        if (!hex.matches("([0-9a-fA-F]{2})*")) {
+            throw new Unreadable("not hex bytes: " + hex);
+        }
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return data;
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : data) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
     }
 
     private void session() {
