@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Http2Stream (its read side): error state, flow-control counters and the read timeout.
+// Stand-in for OkHttp's Http2Stream (its read side): its source, error state, flow-control counters and the read timeout.
 package app.stream;
 
 import java.io.IOException;
@@ -9,14 +9,16 @@ public final class TranscriptEvent {
     public final int id;
     public final WakeModelConfigs connection;
     public final StreamTimeout readTimeout = new StreamTimeout(this);
+    public final StreamSource source;
     public ErrorCode errorCode;
     public IOException errorException;
     public long bytesRead;
     public long lastWindowUpdate;
 
-    public TranscriptEvent(int id, WakeModelConfigs connection) {
+    public TranscriptEvent(int id, WakeModelConfigs connection, boolean inFinished) {
         this.id = id;
         this.connection = connection;
+        this.source = new StreamSource(this, connection.settings.getInitialWindowSize(), inFinished);
     }
 
     /** Fails the stream once: wakes waiting readers, then sends RST_STREAM with the code. */
@@ -29,8 +31,8 @@ public final class TranscriptEvent {
         connection.writeReset(id, code);
     }
 
-    /** The reader closed its source, so a stream still open is cancelled. */
+    /** The reader closed its source before the peer finished, so the stream is cancelled. */
     public void cleanUp() {
-        closeLater(ErrorCode.CANCEL);
+        if (!source.finished) closeLater(ErrorCode.CANCEL);
     }
 }

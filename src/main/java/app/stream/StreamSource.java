@@ -70,8 +70,8 @@ public final class StreamSource implements Source {
                         // Buffered bytes are returned before any pending error, which is thrown
                         // only once the buffer is empty.
                         if (receiveBuffer.size() > 0L) {
-                            // At most 8192 bytes are returned per call.
-                            bytesRead = receiveBuffer.read(sink, Math.min(8192L, receiveBuffer.size()));
+                            // At most byteCount bytes are returned per call.
+                            bytesRead = receiveBuffer.read(sink, Math.min(byteCount, receiveBuffer.size()));
                             // Unacknowledged bytes are those read since the last window update;
                             // 40000 total read after an update at 10000 gives 30000.
                             long unacknowledgedBytesRead = (stream.bytesRead += bytesRead) - stream.lastWindowUpdate;
