@@ -3,6 +3,7 @@ package com.dradera.qibanxing.launcher;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.channel.MethodResult;
@@ -10,14 +11,20 @@ import app.channel.MethodResult;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +79,7 @@ public class Launcher {
             System.out.println("> " + line.trim());
             switch (step[0]) {
                 case "call":
-                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(step[3]).nextValue()) : null;
+                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(expand(app, step[3])).nextValue()) : null;
                     activity.messenger.invokeMethod(step[1], step[2], arguments, new PrintingResult());
                     idle(0);
                     break;
@@ -101,9 +111,92 @@ public class Launcher {
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
                     break;
+                case "file":
+                    placeFile(app, step[1], step[2]);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
+            printStartedActivities(app);
+        }
+    }
+
+    /** $cache, $files and $no_backup stand for the app's own directories, as the app sees them. */
+    private static String expand(Application app, String text) {
+        return text.replace("$cache", app.getCacheDir().getPath()).replace("$files", app.getFilesDir().getPath())
+                .replace("$no_backup", app.getNoBackupFilesDir().getPath());
+    }
+
+    /**
+     * Puts a file where the Flutter side downloads it: size bytes (a .wav gets a 16 kHz mono 16-bit
+     * PCM header, then silence), or a copy of a file the build made. The media framework's view of
+     * it, the WAV duration from its header, is handed to Robolectric's media player.
+     */
+    private static void placeFile(Application app, String where, String what) throws Exception {
+        Path path = Paths.get(expand(app, where));
+        Files.createDirectories(path.getParent());
+        if (!what.matches("\\d+")) {
+            Files.copy(Paths.get(what), path, StandardCopyOption.REPLACE_EXISTING);
+        } else if (path.toString().toLowerCase().endsWith(".wav") && Integer.parseInt(what) >= 44) {
+            ByteBuffer wav = ByteBuffer.allocate(Integer.parseInt(what)).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes()).putInt(wav.capacity() - 44);
+            Files.write(path, wav.array());
+        } else {
+            Files.write(path, new byte[Integer.parseInt(what)]);
+        }
+        String duration = "";
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(path)).order(ByteOrder.LITTLE_ENDIAN);
+        if (header.limit() >= 44 && header.getInt(0) == 0x46464952 && header.getInt(8) == 0x45564157
+                && header.getInt(36) == 0x61746164 && header.getInt(28) > 0) {
+            int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path.toFile().getCanonicalPath()), new MediaInfo(ms, 0));
+            duration = ", " + ms + " ms";
+        }
+        System.out.println("file " + path + " (" + Files.size(path) + " bytes" + duration + ")");
+    }
+
+    /** Each activity the app started, as the system sees the intent. */
+    private static void printStartedActivities(Application app) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, intent); // the shadow hands out the latest first
+        }
+        for (Intent intent : started) {
+            StringBuilder line = new StringBuilder("started activity");
+            if (intent.getAction() != null) {
+                line.append(" action=").append(intent.getAction());
+            }
+            if (intent.getData() != null) {
+                line.append(" data=").append(intent.getData());
+            }
+            if (intent.getType() != null) {
+                line.append(" type=").append(intent.getType());
+            }
+            if (intent.getComponent() != null) {
+                line.append(" component=").append(intent.getComponent().flattenToShortString());
+            }
+            if (intent.getPackage() != null) {
+                line.append(" package=").append(intent.getPackage());
+            }
+            line.append(String.format(" flags=0x%x", intent.getFlags()));
+            int grant = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (grant != 0) {
+                // The system grants the data URI and every URI of the clip data.
+                Set<Uri> uris = new LinkedHashSet<>();
+                if (intent.getData() != null) {
+                    uris.add(intent.getData());
+                }
+                for (int i = 0; intent.getClipData() != null && i < intent.getClipData().getItemCount(); i++) {
+                    if (intent.getClipData().getItemAt(i).getUri() != null) {
+                        uris.add(intent.getClipData().getItemAt(i).getUri());
+                    }
+                }
+                String mode = grant == 3 ? "read+write" : grant == 1 ? "read" : "write";
+                uris.forEach(uri -> line.append(" granted=").append(mode).append(':').append(uri));
+            }
+            System.out.println(line);
         }
     }
 
