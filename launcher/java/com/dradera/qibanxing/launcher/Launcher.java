@@ -3,6 +3,13 @@ package com.dradera.qibanxing.launcher;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import app.channel.MethodResult;
@@ -10,6 +17,8 @@ import app.channel.MethodResult;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -31,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +113,67 @@ public class Launcher {
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
                     break;
+                case "wifi":
+                    connectWifi(app, line.trim().split("\\s+"));
+                    break;
+                case "network":
+                    setActiveNetwork(app, line.trim().split("\\s+"));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
         }
+    }
+
+    /**
+     * "wifi SSID BSSID IPV4 DHCP_SERVER": Wi-Fi becomes the active network, with that
+     * connection info and link properties. An argument ${name} is the setting -Dname.
+     */
+    private static void connectWifi(Application app, String[] step) throws Exception {
+        for (int i = 1; i < step.length; i++) {
+            if (step[i].startsWith("${")) {
+                String name = step[i].substring(2, step[i].length() - 1);
+                step[i] = System.getProperty(name);
+                if (step[i] == null) {
+                    throw new IllegalArgumentException("no setting -D" + name + " for: " + String.join(" ", step));
+                }
+            }
+        }
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(step[1]);
+        shadowOf(info).setBSSID(step[2]);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        setActiveNetwork(app, new String[] {"network", "wifi"});
+        LinkProperties properties = new LinkProperties();
+        // The app reads the address, not the prefix length.
+        properties.addLinkAddress(new LinkAddress(InetAddress.getByName(step[3]), 24));
+        properties.setDhcpServerAddress((Inet4Address) InetAddress.getByName(step[4]));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
+    }
+
+    /** "network TRANSPORT...": the active network and its transports; "network none" leaves none. */
+    private static void setActiveNetwork(Application app, String[] step) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        if (step[1].equals("none")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            return;
+        }
+        List<String> names = List.of("mobile", "wifi", "bluetooth", "ethernet", "vpn");
+        int[] legacyTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI,
+                ConnectivityManager.TYPE_BLUETOOTH, ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_VPN};
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        for (int i = 1; i < step.length; i++) {
+            if (!names.contains(step[i])) {
+                throw new IllegalArgumentException("unknown transport " + step[i] + " in: " + String.join(" ", step));
+            }
+            // The transport numbers follow the same order as the names.
+            shadowOf(capabilities).addTransportType(names.indexOf(step[i]));
+        }
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                legacyTypes[names.indexOf(step[1])], 0, true, true));
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
