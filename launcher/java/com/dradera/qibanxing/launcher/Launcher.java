@@ -1,8 +1,11 @@
 package com.dradera.qibanxing.launcher;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -11,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import app.channel.MethodResult;
 
@@ -119,6 +123,17 @@ public class Launcher {
                 case "network":
                     setActiveNetwork(app, line.trim().split("\\s+"));
                     break;
+                case "notifications":
+                    printNotifications(app);
+                    break;
+                case "tap":
+                    tapNotification(app, Integer.parseInt(step[1]));
+                    idle(0);
+                    break;
+                case "kill":
+                    service = killService(app, service, bindIntent);
+                    idle(0);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
@@ -174,6 +189,53 @@ public class Launcher {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 legacyTypes[names.indexOf(step[1])], 0, true, true));
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /** Prints each notification the app has posted, as the status bar shows it. */
+    private static void printNotifications(Application app) {
+        StatusBarNotification[] posted = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        for (StatusBarNotification each : posted) {
+            Notification notification = each.getNotification();
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            System.out.println("notification id=" + each.getId() + " channel=" + notification.getChannelId()
+                    + " title=" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " text=" + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + String.format(" smallIcon=0x%x", notification.getSmallIcon().getResId())
+                    + " ongoing=" + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                    + " contentIntent=" + (shadowOf(notification.contentIntent).isActivity() ? "activity" : "other")
+                    + " component=" + opens.getComponent().flattenToShortString() + String.format(" flags=0x%x", opens.getFlags()));
+        }
+        if (posted.length == 0) {
+            System.out.println("no notifications");
+        }
+    }
+
+    /** The user taps a posted notification: its content intent is sent. */
+    private static void tapNotification(Application app, int id) throws Exception {
+        for (StatusBarNotification each : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (each.getId() == id) {
+                each.getNotification().contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification " + id);
+    }
+
+    /**
+     * The system kills the service's process: the old instance runs no more code and its notification
+     * goes; each bound client gets onServiceDisconnected, and a later bind gets a new instance.
+     */
+    private static PelvaLinService killService(Application app, PelvaLinService old, Intent bindIntent) {
+        // Nothing from the dead process reaches the activity; onDestroy here only ends its threads.
+        old.listener = null;
+        old.onDestroy();
+        PelvaLinService fresh = Robolectric.buildService(PelvaLinService.class, bindIntent).create().get();
+        ComponentName component = new ComponentName(app, PelvaLinService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, fresh.onBind(bindIntent));
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceDisconnected(component);
+        }
+        return fresh;
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
