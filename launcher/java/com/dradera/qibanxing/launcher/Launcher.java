@@ -1,10 +1,21 @@
 package com.dradera.qibanxing.launcher;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import app.channel.MethodResult;
 
@@ -13,6 +24,8 @@ import com.dradera.qibanxing.voice.PelvaLinService;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -41,6 +54,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +129,22 @@ public class Launcher {
                     break;
                 case "file":
                     placeFile(app, step[1], step[2]);
+                case "wifi":
+                    connectWifi(app, line.trim().split("\\s+"));
+                    break;
+                case "network":
+                    setActiveNetwork(app, line.trim().split("\\s+"));
+                    break;
+                case "notifications":
+                    printNotifications(app);
+                    break;
+                case "tap":
+                    tapNotification(app, Integer.parseInt(step[1]));
+                    idle(0);
+                    break;
+                case "kill":
+                    service = killService(app, service, bindIntent);
+                    idle(0);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
@@ -198,6 +230,104 @@ public class Launcher {
             }
             System.out.println(line);
         }
+    }
+
+    /**
+     * "wifi SSID BSSID IPV4 DHCP_SERVER": Wi-Fi becomes the active network, with that
+     * connection info and link properties. An argument ${name} is the setting -Dname.
+     */
+    private static void connectWifi(Application app, String[] step) throws Exception {
+        for (int i = 1; i < step.length; i++) {
+            if (step[i].startsWith("${")) {
+                String name = step[i].substring(2, step[i].length() - 1);
+                step[i] = System.getProperty(name);
+                if (step[i] == null) {
+                    throw new IllegalArgumentException("no setting -D" + name + " for: " + String.join(" ", step));
+                }
+            }
+        }
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(step[1]);
+        shadowOf(info).setBSSID(step[2]);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        setActiveNetwork(app, new String[] {"network", "wifi"});
+        LinkProperties properties = new LinkProperties();
+        // The app reads the address, not the prefix length.
+        properties.addLinkAddress(new LinkAddress(InetAddress.getByName(step[3]), 24));
+        properties.setDhcpServerAddress((Inet4Address) InetAddress.getByName(step[4]));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
+    }
+
+    /** "network TRANSPORT...": the active network and its transports; "network none" leaves none. */
+    private static void setActiveNetwork(Application app, String[] step) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        if (step[1].equals("none")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            return;
+        }
+        List<String> names = List.of("mobile", "wifi", "bluetooth", "ethernet", "vpn");
+        int[] legacyTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI,
+                ConnectivityManager.TYPE_BLUETOOTH, ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_VPN};
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        for (int i = 1; i < step.length; i++) {
+            if (!names.contains(step[i])) {
+                throw new IllegalArgumentException("unknown transport " + step[i] + " in: " + String.join(" ", step));
+            }
+            // The transport numbers follow the same order as the names.
+            shadowOf(capabilities).addTransportType(names.indexOf(step[i]));
+        }
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                legacyTypes[names.indexOf(step[1])], 0, true, true));
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /** Prints each notification the app has posted, as the status bar shows it. */
+    private static void printNotifications(Application app) {
+        StatusBarNotification[] posted = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        for (StatusBarNotification each : posted) {
+            Notification notification = each.getNotification();
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            System.out.println("notification id=" + each.getId() + " channel=" + notification.getChannelId()
+                    + " title=" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " text=" + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + String.format(" smallIcon=0x%x", notification.getSmallIcon().getResId())
+                    + " ongoing=" + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                    + " contentIntent=" + (shadowOf(notification.contentIntent).isActivity() ? "activity" : "other")
+                    + " component=" + opens.getComponent().flattenToShortString() + String.format(" flags=0x%x", opens.getFlags()));
+        }
+        if (posted.length == 0) {
+            System.out.println("no notifications");
+        }
+    }
+
+    /** The user taps a posted notification: its content intent is sent. */
+    private static void tapNotification(Application app, int id) throws Exception {
+        for (StatusBarNotification each : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (each.getId() == id) {
+                each.getNotification().contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification " + id);
+    }
+
+    /**
+     * The system kills the service's process: the old instance runs no more code and its notification
+     * goes; each bound client gets onServiceDisconnected, and a later bind gets a new instance.
+     */
+    private static PelvaLinService killService(Application app, PelvaLinService old, Intent bindIntent) {
+        // Nothing from the dead process reaches the activity; onDestroy here only ends its threads.
+        old.listener = null;
+        old.onDestroy();
+        PelvaLinService fresh = Robolectric.buildService(PelvaLinService.class, bindIntent).create().get();
+        ComponentName component = new ComponentName(app, PelvaLinService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, fresh.onBind(bindIntent));
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceDisconnected(component);
+        }
+        return fresh;
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
