@@ -129,6 +129,7 @@ public class Launcher {
                     break;
                 case "file":
                     placeFile(app, step[1], step[2]);
+                    break;
                 case "wifi":
                     connectWifi(app, line.trim().split("\\s+"));
                     break;
