@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +64,7 @@ public class Launcher {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         MainActivity activity = controller.get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("launcher.script")))) {
+            line = withSettings(line);
             String[] step = line.trim().split("\\s+", 4);
             if (step[0].isEmpty() || step[0].startsWith("#")) {
                 continue;
@@ -105,6 +108,20 @@ public class Launcher {
                     throw new IllegalArgumentException("unknown step: " + line);
             }
         }
+    }
+
+    /** Puts the value of each ${name} in the line: the system property of that name (e.g. -Drealtime.apiBaseUrl=...). */
+    private static String withSettings(String line) {
+        Matcher setting = Pattern.compile("\\$\\{([\\w.]+)}").matcher(line);
+        StringBuilder out = new StringBuilder();
+        while (!line.trim().startsWith("#") && setting.find()) {
+            String value = System.getProperty(setting.group(1));
+            if (value == null) {
+                throw new IllegalArgumentException("no setting -D" + setting.group(1) + " for: " + line);
+            }
+            setting.appendReplacement(out, Matcher.quoteReplacement(value));
+        }
+        return setting.appendTail(out).toString();
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
