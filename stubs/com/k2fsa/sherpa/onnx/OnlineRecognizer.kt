@@ -1,5 +1,5 @@
-// Stand-in for sherpa-onnx OnlineRecognizer (native speech engine, not on Maven Central): without the native
-// model it consumes audio but recognises no text, so all audio counts as trailing silence for the endpoint rules.
+// Stand-in for sherpa-onnx OnlineRecognizer (native speech engine, not on Maven Central): gives the text it hears
+// (see OnlineStream), growing with each decode step, and an endpoint by the config's rules.
 package com.k2fsa.sherpa.onnx
 
 import android.content.res.AssetManager
@@ -9,19 +9,20 @@ class OnlineRecognizerResult(val text: String)
 class OnlineRecognizer(assetManager: AssetManager?, val config: OnlineRecognizerConfig) {
     fun createStream(): OnlineStream = OnlineStream()
 
-    fun isReady(stream: OnlineStream): Boolean = stream.pendingSamples > 0
+    fun isReady(stream: OnlineStream): Boolean = stream.isReady()
 
     fun decode(stream: OnlineStream) = stream.decode()
 
-    fun getResult(stream: OnlineStream) = OnlineRecognizerResult("")
+    fun getResult(stream: OnlineStream) = OnlineRecognizerResult(stream.text.toString())
 
+    // A rule holds when its trailing silence and utterance length are reached, and, if it asks so, speech was heard.
     fun isEndpoint(stream: OnlineStream): Boolean {
         if (!config.enableEndpoint) return false
-        val seconds = stream.decodedSamples.toFloat() / stream.sampleRate
+        val trailing = stream.silence.toFloat() / stream.sampleRate
+        val length = stream.decodedSamples.toFloat() / stream.sampleRate
         val e = config.endpointConfig
         return listOf(e.rule1, e.rule2, e.rule3).any {
-            (!it.mustContainNonSilence && it.minTrailingSilence > 0f && seconds >= it.minTrailingSilence) ||
-                (it.minUtteranceLength > 0f && seconds >= it.minUtteranceLength)
+            (!it.mustContainNonSilence || stream.heardSpeech) && trailing >= it.minTrailingSilence && length >= it.minUtteranceLength
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.channel.MethodResult;
 
@@ -42,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class Launcher {
+    private Microphone microphone;
+
     public static void main(String[] args) {
         System.setProperty("launcher.script", args[0]);
         Result result = new JUnitCore().run(Launcher.class);
@@ -52,6 +55,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        microphone = Microphone.install();
         // As the system does: one service instance, onUnbind once its last client has gone, and no
         // onServiceDisconnected for a client that unbinds itself.
         Intent bindIntent = new Intent(app, PelvaLinService.class);
@@ -101,10 +105,22 @@ public class Launcher {
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
                     break;
+                case "say":
+                    say(line.trim().substring(3).trim());
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
         }
+    }
+
+    /** The microphone hears the phrase (speech, then trailing silence) while the app runs. */
+    private void say(String text) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + microphone.say(text) + 500;
+        while (!microphone.quiet() && SystemClock.uptimeMillis() < end) {
+            idle(10);
+        }
+        microphone.hush();
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
