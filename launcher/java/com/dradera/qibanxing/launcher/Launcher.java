@@ -16,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.os.SystemClock;
 
 import app.channel.MethodResult;
 
@@ -38,6 +39,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class Launcher {
+    private Microphone microphone;
+
     public static void main(String[] args) {
         System.setProperty("launcher.script", args[0]);
         Result result = new JUnitCore().run(Launcher.class);
@@ -78,6 +83,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        microphone = Microphone.install();
         // As the system does: one service instance, onUnbind once its last client has gone, and no
         // onServiceDisconnected for a client that unbinds itself.
         Intent bindIntent = new Intent(app, PelvaLinService.class);
@@ -88,6 +94,7 @@ public class Launcher {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         MainActivity activity = controller.get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("launcher.script")))) {
+            line = withSettings(line);
             String[] step = line.trim().split("\\s+", 4);
             if (step[0].isEmpty() || step[0].startsWith("#")) {
                 continue;
@@ -146,6 +153,9 @@ public class Launcher {
                 case "kill":
                     service = killService(app, service, bindIntent);
                     idle(0);
+                    break;
+                case "say":
+                    say(line.trim().substring(3).trim());
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
@@ -235,18 +245,9 @@ public class Launcher {
 
     /**
      * "wifi SSID BSSID IPV4 DHCP_SERVER": Wi-Fi becomes the active network, with that
-     * connection info and link properties. An argument ${name} is the setting -Dname.
+     * connection info and link properties.
      */
     private static void connectWifi(Application app, String[] step) throws Exception {
-        for (int i = 1; i < step.length; i++) {
-            if (step[i].startsWith("${")) {
-                String name = step[i].substring(2, step[i].length() - 1);
-                step[i] = System.getProperty(name);
-                if (step[i] == null) {
-                    throw new IllegalArgumentException("no setting -D" + name + " for: " + String.join(" ", step));
-                }
-            }
-        }
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(step[1]);
         shadowOf(info).setBSSID(step[2]);
@@ -329,6 +330,29 @@ public class Launcher {
             connection.onServiceDisconnected(component);
         }
         return fresh;
+    }
+
+    /** Puts the value of each ${name} in the line: the system property of that name (e.g. -Drealtime.apiBaseUrl=...). */
+    private static String withSettings(String line) {
+        Matcher setting = Pattern.compile("\\$\\{([\\w.]+)}").matcher(line);
+        StringBuilder out = new StringBuilder();
+        while (!line.trim().startsWith("#") && setting.find()) {
+            String value = System.getProperty(setting.group(1));
+            if (value == null) {
+                throw new IllegalArgumentException("no setting -D" + setting.group(1) + " for: " + line);
+            }
+            setting.appendReplacement(out, Matcher.quoteReplacement(value));
+        }
+        return setting.appendTail(out).toString();
+    }
+
+    /** The microphone hears the phrase (speech, then trailing silence) while the app runs. */
+    private void say(String text) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + microphone.say(text) + 500;
+        while (!microphone.quiet() && SystemClock.uptimeMillis() < end) {
+            idle(10);
+        }
+        microphone.hush();
     }
 
     /** Lets the app's own threads run for ms of real time while the main looper follows the clock. */
