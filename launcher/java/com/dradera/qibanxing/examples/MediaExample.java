@@ -398,6 +398,7 @@ public class MediaExample {
                 }), arg.getBytes(StandardCharsets.UTF_8), null).run();
                 out.add("a closed stream raised nothing");
                 new TaskDispatcher(new Sink(value -> out.add("sink got " + value)), arg, 14).run();
+                new TaskDispatcher(new Sink(value -> out.add("second sink got " + value)), arg, 19).run();
                 new TaskDispatcher((Accepter) result -> out.add("result accepted"), new results.Result(), 21).run();
                 new TaskDispatcher((Callback) value -> out.add("callback got " + value), arg, 23).run();
                 new TaskDispatcher((StateSink) change -> out.add("state changed"), new StateChange(), 24).run();
