@@ -211,6 +211,9 @@ public class MediaExample {
             case "rtsp-send": {
                 session();
                 String[] header = arg.contains(" ") ? arg.substring(arg.indexOf(' ') + 1).split(":", 2) : new String[0];
+                if (header.length == 1) {
+                    throw new Unreadable("a header is Name: value");
+                }
                 rtsp.messageSender.send(rtsp.messageSender.createRequest(method(args[0]), rtsp.sessionId,
                         header.length == 2 ? Collections.singletonMap(header[0], header[1].trim()) : Collections.emptyMap(), rtsp.uri));
                 break;
