@@ -211,6 +211,9 @@ public class MediaExample {
             case "rtsp-send": {
                 session();
                 String[] header = arg.contains(" ") ? arg.substring(arg.indexOf(' ') + 1).split(":", 2) : new String[0];
+                if (header.length == 1) {
+                    throw new Unreadable("a header is Name: value");
+                }
                 rtsp.messageSender.send(rtsp.messageSender.createRequest(method(args[0]), rtsp.sessionId,
                         header.length == 2 ? Collections.singletonMap(header[0], header[1].trim()) : Collections.emptyMap(), rtsp.uri));
                 break;
@@ -398,6 +401,7 @@ public class MediaExample {
                 }), arg.getBytes(StandardCharsets.UTF_8), null).run();
                 out.add("a closed stream raised nothing");
                 new TaskDispatcher(new Sink(value -> out.add("sink got " + value)), arg, 14).run();
+                new TaskDispatcher(new Sink(value -> out.add("second sink got " + value)), arg, 19).run();
                 new TaskDispatcher((Accepter) result -> out.add("result accepted"), new results.Result(), 21).run();
                 new TaskDispatcher((Callback) value -> out.add("callback got " + value), arg, 23).run();
                 new TaskDispatcher((StateSink) change -> out.add("state changed"), new StateChange(), 24).run();
