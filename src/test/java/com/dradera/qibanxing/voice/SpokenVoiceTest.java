@@ -60,6 +60,7 @@ public class SpokenVoiceTest {
     public void wakePhraseAndQuestionGiveTheSolveCommand() throws Exception {
         startListening();
         say("小奇老师 这道题怎么做");
+        runUntil(() -> !ofType("voice_command").isEmpty());
         assertEquals(1, ofType("wake_detected").size());
         Map<?, ?> command = ofType("voice_command").get(0);
         assertEquals("solve_current_problem", command.get("command"));
@@ -83,6 +84,7 @@ public class SpokenVoiceTest {
         call("pause", null);
         assertEquals(true, status().get("commandPaused"));
         say("小奇老师");
+        runUntil(() -> !ofType("wake_detected").isEmpty());
         assertEquals(true, ofType("wake_detected").get(0).get("interrupt"));
         assertEquals(false, status().get("commandPaused"));
     }
@@ -94,6 +96,7 @@ public class SpokenVoiceTest {
         runUntil(() -> "dictation_asr".equals(status().get("speechMode")));
         Object sessionId = status().get("sessionId");
         say("小奇老师 一加一等于二");
+        runUntil(() -> !ofType("session_ended").isEmpty());
         Map<?, ?> result = ofType("final_transcript").get(0);
         assertEquals("小奇老师 一加一等于二", result.get("text"));
         assertEquals(sessionId, result.get("sessionId"));
@@ -132,7 +135,6 @@ public class SpokenVoiceTest {
     private void say(String text) throws Exception {
         microphone.say(text);
         runUntil(microphone::quiet);
-        runFor(300);
     }
 
     private List<Map<?, ?>> ofType(String type) {
