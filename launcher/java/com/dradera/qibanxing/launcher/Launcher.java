@@ -3,6 +3,7 @@ package com.dradera.qibanxing.launcher;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -38,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -50,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on the command line, one step a line (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = Launcher.SystemAudioFocus.class)
 public class Launcher {
     public static void main(String[] args) {
         System.setProperty("launcher.script", args[0]);
@@ -114,10 +119,70 @@ public class Launcher {
                 case "file":
                     placeFile(app, step[1], step[2]);
                     break;
+                case "focus-loss":
+                    ((SystemAudioFocus) Shadow.extract(app.getSystemService(AudioManager.class))).takeFocus();
+                    idle(0);
+                    break;
+                case "finish":
+                    finish(app, controller, service, bindIntent);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
             printStartedActivities(app);
+        }
+    }
+
+    /** The user leaves the activity for good: finish, then pause and stop if it is still in front, and destroy. */
+    private static void finish(Application app, ActivityController<MainActivity> controller, PelvaLinService service, Intent bindIntent)
+            throws InterruptedException {
+        boolean bound = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        controller.get().finish();
+        if (controller.get().isResumed()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        if (bound && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            service.onUnbind(bindIntent);
+        }
+        idle(0);
+    }
+
+    /** Android's audio focus as the system sees it: prints each request and abandon, and knows the holder. */
+    @Implements(AudioManager.class)
+    public static class SystemAudioFocus extends ShadowAudioManager {
+        private android.media.AudioFocusRequest holder;
+
+        @Implementation
+        @Override
+        protected int requestAudioFocus(android.media.AudioFocusRequest request) {
+            int result = super.requestAudioFocus(request);
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                holder = request;
+            }
+            System.out.println("audio focus requested (gain " + request.getFocusGain() + "): "
+                    + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "granted" : "answered " + result));
+            return result;
+        }
+
+        @Implementation
+        @Override
+        protected int abandonAudioFocusRequest(android.media.AudioFocusRequest request) {
+            if (holder == request) {
+                holder = null;
+            }
+            System.out.println("audio focus abandoned");
+            return super.abandonAudioFocusRequest(request);
+        }
+
+        /** Another app takes the focus for good: the holder's listener gets AUDIOFOCUS_LOSS. */
+        void takeFocus() {
+            android.media.AudioFocusRequest lost = holder;
+            holder = null;
+            System.out.println(lost == null ? "audio focus taken: no app held it" : "audio focus taken from the app (AUDIOFOCUS_LOSS)");
+            if (lost != null) {
+                lost.getOnAudioFocusChangeListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            }
         }
     }
 
