@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,14 +25,20 @@ import com.dradera.qibanxing.voice.PelvaLinService;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +55,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on the command line, one step a line (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = Launcher.SystemAudioFocus.class)
 public class Launcher {
     public static void main(String[] args) {
         System.setProperty("launcher.script", args[0]);
@@ -85,7 +100,7 @@ public class Launcher {
             System.out.println("> " + line.trim());
             switch (step[0]) {
                 case "call":
-                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(step[3]).nextValue()) : null;
+                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(expand(app, step[3])).nextValue()) : null;
                     activity.messenger.invokeMethod(step[1], step[2], arguments, new PrintingResult());
                     idle(0);
                     break;
@@ -134,9 +149,152 @@ public class Launcher {
                     service = killService(app, service, bindIntent);
                     idle(0);
                     break;
+                case "file":
+                    placeFile(app, step[1], step[2]);
+                    break;
+                case "focus-loss":
+                    ((SystemAudioFocus) Shadow.extract(app.getSystemService(AudioManager.class))).takeFocus();
+                    idle(0);
+                    break;
+                case "finish":
+                    finish(app, controller, service, bindIntent);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
+            printStartedActivities(app);
+        }
+    }
+
+    /** The user leaves the activity for good: finish, then pause and stop if it is still in front, and destroy. */
+    private static void finish(Application app, ActivityController<MainActivity> controller, PelvaLinService service, Intent bindIntent)
+            throws InterruptedException {
+        boolean bound = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        controller.get().finish();
+        if (controller.get().isResumed()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        if (bound && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            service.onUnbind(bindIntent);
+        }
+        idle(0);
+    }
+
+    /** Android's audio focus as the system sees it: prints each request and abandon, and knows the holder. */
+    @Implements(AudioManager.class)
+    public static class SystemAudioFocus extends ShadowAudioManager {
+        private android.media.AudioFocusRequest holder;
+
+        @Implementation
+        @Override
+        protected int requestAudioFocus(android.media.AudioFocusRequest request) {
+            int result = super.requestAudioFocus(request);
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                holder = request;
+            }
+            System.out.println("audio focus requested (gain " + request.getFocusGain() + "): "
+                    + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "granted" : "answered " + result));
+            return result;
+        }
+
+        @Implementation
+        @Override
+        protected int abandonAudioFocusRequest(android.media.AudioFocusRequest request) {
+            if (holder == request) {
+                holder = null;
+            }
+            System.out.println("audio focus abandoned");
+            return super.abandonAudioFocusRequest(request);
+        }
+
+        /** Another app takes the focus for good: the holder's listener gets AUDIOFOCUS_LOSS. */
+        void takeFocus() {
+            android.media.AudioFocusRequest lost = holder;
+            holder = null;
+            System.out.println(lost == null ? "audio focus taken: no app held it" : "audio focus taken from the app (AUDIOFOCUS_LOSS)");
+            if (lost != null) {
+                lost.getOnAudioFocusChangeListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            }
+        }
+    }
+
+    /** $cache, $files and $no_backup stand for the app's own directories, as the app sees them. */
+    private static String expand(Application app, String text) {
+        return text.replace("$cache", app.getCacheDir().getPath()).replace("$files", app.getFilesDir().getPath())
+                .replace("$no_backup", app.getNoBackupFilesDir().getPath());
+    }
+
+    /**
+     * Puts a file where the Flutter side downloads it: size bytes (a .wav gets a 16 kHz mono 16-bit
+     * PCM header, then silence), or a copy of a file the build made. The media framework's view of
+     * it, the WAV duration from its header, is handed to Robolectric's media player.
+     */
+    private static void placeFile(Application app, String where, String what) throws Exception {
+        Path path = Paths.get(expand(app, where));
+        Files.createDirectories(path.getParent());
+        if (!what.matches("\\d+")) {
+            Files.copy(Paths.get(what), path, StandardCopyOption.REPLACE_EXISTING);
+        } else if (path.toString().toLowerCase().endsWith(".wav") && Integer.parseInt(what) >= 44) {
+            ByteBuffer wav = ByteBuffer.allocate(Integer.parseInt(what)).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes()).putInt(wav.capacity() - 44);
+            Files.write(path, wav.array());
+        } else {
+            Files.write(path, new byte[Integer.parseInt(what)]);
+        }
+        String duration = "";
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(path)).order(ByteOrder.LITTLE_ENDIAN);
+        if (header.limit() >= 44 && header.getInt(0) == 0x46464952 && header.getInt(8) == 0x45564157
+                && header.getInt(36) == 0x61746164 && header.getInt(28) > 0) {
+            int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path.toFile().getCanonicalPath()), new MediaInfo(ms, 0));
+            duration = ", " + ms + " ms";
+        }
+        System.out.println("file " + path + " (" + Files.size(path) + " bytes" + duration + ")");
+    }
+
+    /** Each activity the app started, as the system sees the intent. */
+    private static void printStartedActivities(Application app) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, intent); // the shadow hands out the latest first
+        }
+        for (Intent intent : started) {
+            StringBuilder line = new StringBuilder("started activity");
+            if (intent.getAction() != null) {
+                line.append(" action=").append(intent.getAction());
+            }
+            if (intent.getData() != null) {
+                line.append(" data=").append(intent.getData());
+            }
+            if (intent.getType() != null) {
+                line.append(" type=").append(intent.getType());
+            }
+            if (intent.getComponent() != null) {
+                line.append(" component=").append(intent.getComponent().flattenToShortString());
+            }
+            if (intent.getPackage() != null) {
+                line.append(" package=").append(intent.getPackage());
+            }
+            line.append(String.format(" flags=0x%x", intent.getFlags()));
+            int grant = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (grant != 0) {
+                // The system grants the data URI and every URI of the clip data.
+                Set<Uri> uris = new LinkedHashSet<>();
+                if (intent.getData() != null) {
+                    uris.add(intent.getData());
+                }
+                for (int i = 0; intent.getClipData() != null && i < intent.getClipData().getItemCount(); i++) {
+                    if (intent.getClipData().getItemAt(i).getUri() != null) {
+                        uris.add(intent.getClipData().getItemAt(i).getUri());
+                    }
+                }
+                String mode = grant == 3 ? "read+write" : grant == 1 ? "read" : "write";
+                uris.forEach(uri -> line.append(" granted=").append(mode).append(':').append(uri));
+            }
+            System.out.println(line);
         }
     }
 
