@@ -7,11 +7,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.ServiceConnection;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,10 +25,10 @@ import app.channel.MethodResult;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -54,12 +56,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on the command line, one step a line (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = Launcher.SystemAudioFocus.class)
 public class Launcher {
     private Microphone microphone;
 
@@ -134,9 +140,6 @@ public class Launcher {
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
                     break;
-                case "file":
-                    placeFile(app, step[1], step[2]);
-                    break;
                 case "wifi":
                     connectWifi(app, line.trim().split("\\s+"));
                     break;
@@ -154,6 +157,16 @@ public class Launcher {
                     service = killService(app, service, bindIntent);
                     idle(0);
                     break;
+                case "file":
+                    placeFile(app, step[1], step[2]);
+                    break;
+                case "focus-loss":
+                    ((SystemAudioFocus) Shadow.extract(app.getSystemService(AudioManager.class))).takeFocus();
+                    idle(0);
+                    break;
+                case "finish":
+                    finish(app, controller, service, bindIntent);
+                    break;
                 case "say":
                     say(line.trim().substring(3).trim());
                     break;
@@ -161,6 +174,59 @@ public class Launcher {
                     throw new IllegalArgumentException("unknown step: " + line);
             }
             printStartedActivities(app);
+        }
+    }
+
+    /** The user leaves the activity for good: finish, then pause and stop if it is still in front, and destroy. */
+    private static void finish(Application app, ActivityController<MainActivity> controller, PelvaLinService service, Intent bindIntent)
+            throws InterruptedException {
+        boolean bound = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        controller.get().finish();
+        if (controller.get().isResumed()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        if (bound && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            service.onUnbind(bindIntent);
+        }
+        idle(0);
+    }
+
+    /** Android's audio focus as the system sees it: prints each request and abandon, and knows the holder. */
+    @Implements(AudioManager.class)
+    public static class SystemAudioFocus extends ShadowAudioManager {
+        private android.media.AudioFocusRequest holder;
+
+        @Implementation
+        @Override
+        protected int requestAudioFocus(android.media.AudioFocusRequest request) {
+            int result = super.requestAudioFocus(request);
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                holder = request;
+            }
+            System.out.println("audio focus requested (gain " + request.getFocusGain() + "): "
+                    + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "granted" : "answered " + result));
+            return result;
+        }
+
+        @Implementation
+        @Override
+        protected int abandonAudioFocusRequest(android.media.AudioFocusRequest request) {
+            if (holder == request) {
+                holder = null;
+            }
+            System.out.println("audio focus abandoned");
+            return super.abandonAudioFocusRequest(request);
+        }
+
+        /** Another app takes the focus for good: the holder's listener gets AUDIOFOCUS_LOSS. */
+        void takeFocus() {
+            android.media.AudioFocusRequest lost = holder;
+            holder = null;
+            System.out.println(lost == null ? "audio focus taken: no app held it" : "audio focus taken from the app (AUDIOFOCUS_LOSS)");
+            if (lost != null) {
+                lost.getOnAudioFocusChangeListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            }
         }
     }
 
