@@ -3,5 +3,5 @@ package listenable;
 
 import java.util.concurrent.Future;
 
-public interface ListenableTask extends Future {
+public interface ListenableTask<V> extends Future<V> {
 }

@@ -15,8 +15,13 @@ public class Checks {
         Intrinsics.checkNotNull(value);
     }
 
+    // As Intrinsics does, the message names the method that made the check.
     public static void checkNotNullParameter(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
+        if (value == null) {
+            StackTraceElement caller = Thread.currentThread().getStackTrace()[2];
+            throw sanitizeStackTrace(new NullPointerException("Parameter specified as non-null is null: method "
+                    + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + name), Checks.class.getName());
+        }
     }
 
     public static void checkParameterIsNotNull(Object value, String name) {
