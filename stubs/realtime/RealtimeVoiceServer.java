@@ -25,14 +25,17 @@ import okio.ByteString;
 /**
  * Answers each client message from what it received, printing each one: xq.client_context.update gives an
  * xq.client_action carrying that context back; binary frames (16 kHz mono PCM16) are collected; commit gives the
- * reply in paced parts (transcript deltas, the transcript, the received audio as binary PCM, response.done), or an
- * error AUDIO_TOO_SHORT under MIN_AUDIO_MS; response.cancel stops the reply's remaining parts; eos closes with 1000.
- * Every message it sends carries the connection's session_id. Run: RealtimeVoiceServer <port>.
+ * reply in parts (transcript deltas, the transcript, the received audio sent back as binary PCM at the pace it
+ * plays, response.done), or the error AUDIO_TOO_SHORT when the audio holds less than MIN_SPEECH_MS of speech;
+ * response.cancel stops the reply's remaining parts; eos closes with 1000. Every message it sends carries the
+ * connection's session_id. Run: RealtimeVoiceServer <port>.
  */
-public final class RealtimeVoiceServer {
-    public static final int MIN_AUDIO_MS = 500;
-    public static final int BYTES_PER_MS = 32;
-    static final long PART_PACE_MS = 20;
+public class RealtimeVoiceServer {
+    /** Speech is counted in 10 ms blocks whose peak reaches SPEECH_LEVEL. */
+    public static final int MIN_SPEECH_MS = 500;
+    static final int SPEECH_LEVEL = 1000;
+    static final int BYTES_PER_MS = 32;
+    static final long TEXT_PACE_MS = 20;
     static final int AUDIO_PART_BYTES = 3200;
 
     private final MockWebServer server = new MockWebServer();
@@ -43,6 +46,7 @@ public final class RealtimeVoiceServer {
         RealtimeVoiceServer server = new RealtimeVoiceServer();
         server.start(Integer.parseInt(args[0]));
         System.out.println("realtime voice stand-in listening on " + server.baseUrl());
+        Thread.currentThread().join();
     }
 
     public void start(int port) throws Exception {
@@ -108,14 +112,14 @@ public final class RealtimeVoiceServer {
                 case "commit":
                     byte[] received = audio.toByteArray();
                     audio = new ByteArrayOutputStream();
-                    int ms = received.length / BYTES_PER_MS;
-                    if (ms < MIN_AUDIO_MS) {
-                        JsonObject error = message("error", "code", "AUDIO_TOO_SHORT");
-                        error.addProperty("message", "audio " + ms + " ms is under " + MIN_AUDIO_MS + " ms");
-                        send(webSocket, error);
+                    int speechMs = speechMs(received);
+                    if (speechMs < MIN_SPEECH_MS) {
+                        send(webSocket, message("error", "code", "AUDIO_TOO_SHORT",
+                                "message", "speech " + speechMs + " ms is under " + MIN_SPEECH_MS + " ms"));
                         break;
                     }
-                    reply(webSocket, "收到" + received.length + "字节音频（" + ms + "毫秒），上下文：" + lastContext, received);
+                    reply(webSocket, "收到" + received.length + "字节音频（" + received.length / BYTES_PER_MS + "毫秒，语音"
+                            + speechMs + "毫秒），上下文：" + lastContext, received);
                     break;
                 case "response.cancel":
                     generation.incrementAndGet();
@@ -125,14 +129,24 @@ public final class RealtimeVoiceServer {
                     webSocket.close(1000, "eos");
                     break;
                 default:
-                    JsonObject unknown = message("error", "code", "UNKNOWN_TYPE");
-                    unknown.addProperty("message", type);
-                    send(webSocket, unknown);
+                    send(webSocket, message("error", "code", "UNKNOWN_TYPE", "message", type));
                     break;
             }
         }
 
-        /** Sends the reply's parts one by one, PART_PACE_MS apart, until done or cancelled. */
+        private int speechMs(byte[] pcm) {
+            int blocks = 0;
+            for (int block = 0; block + 320 <= pcm.length; block += 320) {
+                int peak = 0;
+                for (int i = block; i < block + 320; i += 2) {
+                    peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xFF) | pcm[i + 1] << 8)));
+                }
+                blocks += peak >= SPEECH_LEVEL ? 1 : 0;
+            }
+            return blocks * 10;
+        }
+
+        /** Sends the reply's parts one by one, text TEXT_PACE_MS apart and audio as long as it plays, until done or cancelled. */
         private void reply(WebSocket webSocket, String transcript, byte[] pcm) {
             int replyGeneration = generation.get();
             List<Object> parts = new ArrayList<>();
@@ -143,7 +157,7 @@ public final class RealtimeVoiceServer {
             for (int i = 0; i < pcm.length; i += AUDIO_PART_BYTES) {
                 parts.add(ByteString.of(pcm, i, Math.min(AUDIO_PART_BYTES, pcm.length - i)));
             }
-            parts.add(message("response.done", "session_id", sessionId));
+            parts.add(message("response.done"));
             replies.execute(() -> {
                 for (int i = 0; i < parts.size(); i++) {
                     if (generation.get() != replyGeneration) {
@@ -157,7 +171,7 @@ public final class RealtimeVoiceServer {
                         send(webSocket, (JsonObject) part);
                     }
                     try {
-                        Thread.sleep(PART_PACE_MS);
+                        Thread.sleep(part instanceof ByteString ? ((ByteString) part).size() / BYTES_PER_MS : TEXT_PACE_MS);
                     } catch (InterruptedException e) {
                         return;
                     }
@@ -166,10 +180,12 @@ public final class RealtimeVoiceServer {
             });
         }
 
-        private JsonObject message(String type, String key, String value) {
+        private JsonObject message(String type, String... keysAndValues) {
             JsonObject message = new JsonObject();
             message.addProperty("type", type);
-            message.addProperty(key, value);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                message.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+            }
             return message;
         }
 
