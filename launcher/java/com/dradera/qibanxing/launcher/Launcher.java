@@ -1,9 +1,21 @@
 package com.dradera.qibanxing.launcher;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.os.SystemClock;
 
 import app.channel.MethodResult;
@@ -11,14 +23,22 @@ import app.channel.MethodResult;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +102,7 @@ public class Launcher {
             System.out.println("> " + line.trim());
             switch (step[0]) {
                 case "call":
-                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(step[3]).nextValue()) : null;
+                    Object arguments = step.length > 3 ? fromJson(new JSONTokener(expand(app, step[3])).nextValue()) : null;
                     activity.messenger.invokeMethod(step[1], step[2], arguments, new PrintingResult());
                     idle(0);
                     break;
@@ -108,13 +134,202 @@ public class Launcher {
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
                     break;
+                case "file":
+                    placeFile(app, step[1], step[2]);
+                    break;
+                case "wifi":
+                    connectWifi(app, line.trim().split("\\s+"));
+                    break;
+                case "network":
+                    setActiveNetwork(app, line.trim().split("\\s+"));
+                    break;
+                case "notifications":
+                    printNotifications(app);
+                    break;
+                case "tap":
+                    tapNotification(app, Integer.parseInt(step[1]));
+                    idle(0);
+                    break;
+                case "kill":
+                    service = killService(app, service, bindIntent);
+                    idle(0);
+                    break;
                 case "say":
                     say(line.trim().substring(3).trim());
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
+            printStartedActivities(app);
         }
+    }
+
+    /** $cache, $files and $no_backup stand for the app's own directories, as the app sees them. */
+    private static String expand(Application app, String text) {
+        return text.replace("$cache", app.getCacheDir().getPath()).replace("$files", app.getFilesDir().getPath())
+                .replace("$no_backup", app.getNoBackupFilesDir().getPath());
+    }
+
+    /**
+     * Puts a file where the Flutter side downloads it: size bytes (a .wav gets a 16 kHz mono 16-bit
+     * PCM header, then silence), or a copy of a file the build made. The media framework's view of
+     * it, the WAV duration from its header, is handed to Robolectric's media player.
+     */
+    private static void placeFile(Application app, String where, String what) throws Exception {
+        Path path = Paths.get(expand(app, where));
+        Files.createDirectories(path.getParent());
+        if (!what.matches("\\d+")) {
+            Files.copy(Paths.get(what), path, StandardCopyOption.REPLACE_EXISTING);
+        } else if (path.toString().toLowerCase().endsWith(".wav") && Integer.parseInt(what) >= 44) {
+            ByteBuffer wav = ByteBuffer.allocate(Integer.parseInt(what)).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes()).putInt(wav.capacity() - 44);
+            Files.write(path, wav.array());
+        } else {
+            Files.write(path, new byte[Integer.parseInt(what)]);
+        }
+        String duration = "";
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(path)).order(ByteOrder.LITTLE_ENDIAN);
+        if (header.limit() >= 44 && header.getInt(0) == 0x46464952 && header.getInt(8) == 0x45564157
+                && header.getInt(36) == 0x61746164 && header.getInt(28) > 0) {
+            int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path.toFile().getCanonicalPath()), new MediaInfo(ms, 0));
+            duration = ", " + ms + " ms";
+        }
+        System.out.println("file " + path + " (" + Files.size(path) + " bytes" + duration + ")");
+    }
+
+    /** Each activity the app started, as the system sees the intent. */
+    private static void printStartedActivities(Application app) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, intent); // the shadow hands out the latest first
+        }
+        for (Intent intent : started) {
+            StringBuilder line = new StringBuilder("started activity");
+            if (intent.getAction() != null) {
+                line.append(" action=").append(intent.getAction());
+            }
+            if (intent.getData() != null) {
+                line.append(" data=").append(intent.getData());
+            }
+            if (intent.getType() != null) {
+                line.append(" type=").append(intent.getType());
+            }
+            if (intent.getComponent() != null) {
+                line.append(" component=").append(intent.getComponent().flattenToShortString());
+            }
+            if (intent.getPackage() != null) {
+                line.append(" package=").append(intent.getPackage());
+            }
+            line.append(String.format(" flags=0x%x", intent.getFlags()));
+            int grant = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (grant != 0) {
+                // The system grants the data URI and every URI of the clip data.
+                Set<Uri> uris = new LinkedHashSet<>();
+                if (intent.getData() != null) {
+                    uris.add(intent.getData());
+                }
+                for (int i = 0; intent.getClipData() != null && i < intent.getClipData().getItemCount(); i++) {
+                    if (intent.getClipData().getItemAt(i).getUri() != null) {
+                        uris.add(intent.getClipData().getItemAt(i).getUri());
+                    }
+                }
+                String mode = grant == 3 ? "read+write" : grant == 1 ? "read" : "write";
+                uris.forEach(uri -> line.append(" granted=").append(mode).append(':').append(uri));
+            }
+            System.out.println(line);
+        }
+    }
+
+    /**
+     * "wifi SSID BSSID IPV4 DHCP_SERVER": Wi-Fi becomes the active network, with that
+     * connection info and link properties.
+     */
+    private static void connectWifi(Application app, String[] step) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(step[1]);
+        shadowOf(info).setBSSID(step[2]);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        setActiveNetwork(app, new String[] {"network", "wifi"});
+        LinkProperties properties = new LinkProperties();
+        // The app reads the address, not the prefix length.
+        properties.addLinkAddress(new LinkAddress(InetAddress.getByName(step[3]), 24));
+        properties.setDhcpServerAddress((Inet4Address) InetAddress.getByName(step[4]));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
+    }
+
+    /** "network TRANSPORT...": the active network and its transports; "network none" leaves none. */
+    private static void setActiveNetwork(Application app, String[] step) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        if (step[1].equals("none")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            return;
+        }
+        List<String> names = List.of("mobile", "wifi", "bluetooth", "ethernet", "vpn");
+        int[] legacyTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI,
+                ConnectivityManager.TYPE_BLUETOOTH, ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_VPN};
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        for (int i = 1; i < step.length; i++) {
+            if (!names.contains(step[i])) {
+                throw new IllegalArgumentException("unknown transport " + step[i] + " in: " + String.join(" ", step));
+            }
+            // The transport numbers follow the same order as the names.
+            shadowOf(capabilities).addTransportType(names.indexOf(step[i]));
+        }
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                legacyTypes[names.indexOf(step[1])], 0, true, true));
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /** Prints each notification the app has posted, as the status bar shows it. */
+    private static void printNotifications(Application app) {
+        StatusBarNotification[] posted = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        for (StatusBarNotification each : posted) {
+            Notification notification = each.getNotification();
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            System.out.println("notification id=" + each.getId() + " channel=" + notification.getChannelId()
+                    + " title=" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " text=" + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + String.format(" smallIcon=0x%x", notification.getSmallIcon().getResId())
+                    + " ongoing=" + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                    + " contentIntent=" + (shadowOf(notification.contentIntent).isActivity() ? "activity" : "other")
+                    + " component=" + opens.getComponent().flattenToShortString() + String.format(" flags=0x%x", opens.getFlags()));
+        }
+        if (posted.length == 0) {
+            System.out.println("no notifications");
+        }
+    }
+
+    /** The user taps a posted notification: its content intent is sent. */
+    private static void tapNotification(Application app, int id) throws Exception {
+        for (StatusBarNotification each : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (each.getId() == id) {
+                each.getNotification().contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification " + id);
+    }
+
+    /**
+     * The system kills the service's process: the old instance runs no more code and its notification
+     * goes; each bound client gets onServiceDisconnected, and a later bind gets a new instance.
+     */
+    private static PelvaLinService killService(Application app, PelvaLinService old, Intent bindIntent) {
+        // Nothing from the dead process reaches the activity; onDestroy here only ends its threads.
+        old.listener = null;
+        old.onDestroy();
+        PelvaLinService fresh = Robolectric.buildService(PelvaLinService.class, bindIntent).create().get();
+        ComponentName component = new ComponentName(app, PelvaLinService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, fresh.onBind(bindIntent));
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceDisconnected(component);
+        }
+        return fresh;
     }
 
     /** Puts the value of each ${name} in the line: the system property of that name (e.g. -Drealtime.apiBaseUrl=...). */
