@@ -108,12 +108,15 @@ public final class VoiceSocketListener extends WebSocketListener {
 
     /** Drops the session's hold on this socket, so the next connect() opens a fresh one. */
     private boolean ended(WebSocket webSocket, String log) {
-        SocketConnection current = session.webSocket;
-        if (current == null || current.webSocket != webSocket) return false;
-        Log.i("SampleRealtimeVoice", log + " request_id=" + requestId);
-        session.webSocket = null;
-        session.sessionActive = false;
-        session.playbackIdle = false;
-        return true;
+        // connect() stores the socket under this lock; a failure that comes first waits for it.
+        synchronized (session) {
+            SocketConnection current = session.webSocket;
+            if (current == null || current.webSocket != webSocket) return false;
+            Log.i("SampleRealtimeVoice", log + " request_id=" + requestId);
+            session.webSocket = null;
+            session.sessionActive = false;
+            session.playbackIdle = false;
+            return true;
+        }
     }
 }

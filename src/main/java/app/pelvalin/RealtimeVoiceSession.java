@@ -181,7 +181,7 @@ public final class RealtimeVoiceSession {
     * Does nothing while a socket exists. With an unusable config it reports
     * REALTIME_CONFIG_INVALID and returns without setting webSocket.
     */
-   public final void connect() {
+   public final synchronized void connect() {
       if (this.webSocket != null) {
          return;
       }
@@ -212,8 +212,8 @@ public final class RealtimeVoiceSession {
       VoiceSocketListener listener = new VoiceSocketListener(24, this, host, requestId, false);
       SocketConnection socket = new SocketConnection(this.httpClient.newWebSocket(request, listener));
 
-      // Stored even when okhttp later fails the socket, so later connect() calls stay no-ops until
-      // stop() clears the field.
+      // Stored before the listener can see a failure: it waits for this lock, then finds its socket
+      // here and clears the field.
       this.webSocket = socket;
    }
 
