@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.AudioManager;
 import android.os.Looper;
 
-import app.channel.MethodResult;
+import app.channel.RecordingResult;
 
 import com.dradera.qibanxing.MainActivity;
 
@@ -51,22 +51,7 @@ public class CloudAudioPlayerTest {
 
     private void play(String path) {
         controller.get().messenger.invokeMethod(MainActivity.CLOUD_AUDIO_CHANNEL, "playFile",
-                Collections.singletonMap("path", path), new MethodResult() {
-                    @Override
-                    public void success(Object result) {
-                        replies.add(result);
-                    }
-
-                    @Override
-                    public void error(String code, String message, Object details) {
-                        replies.add(code);
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        replies.add("notImplemented");
-                    }
-                });
+                Collections.singletonMap("path", path), new RecordingResult(replies));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

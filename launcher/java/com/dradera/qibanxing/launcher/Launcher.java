@@ -3,6 +3,10 @@ package com.dradera.qibanxing.launcher;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,12 +16,16 @@ import app.channel.MethodResult;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.CodeSigner;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +34,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on the command line, one step a line (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = Launcher.SystemAudioFocus.class)
+@Config(sdk = 35, shadows = {Launcher.SystemAudioFocus.class, Launcher.ArchiveReader.class})
 public class Launcher {
     public static void main(String[] args) {
         System.setProperty("launcher.script", args[0]);
@@ -74,6 +87,7 @@ public class Launcher {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PelvaLinService.class), service.onBind(bindIntent));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        installedApp(app);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         MainActivity activity = controller.get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("launcher.script")))) {
@@ -112,9 +126,11 @@ public class Launcher {
                     break;
                 case "grant":
                     shadowOf(app).grantPermissions(step[1]);
+                    allowInstalls(app, step[1], true);
                     break;
                 case "deny":
                     shadowOf(app).denyPermissions(step[1]);
+                    allowInstalls(app, step[1], false);
                     break;
                 case "file":
                     placeFile(app, step[1], step[2]);
@@ -186,6 +202,70 @@ public class Launcher {
         }
     }
 
+    /** The installed app as Android's package manager knows it: version and signer of the package the build signed. */
+    private static void installedApp(Application app) throws Exception {
+        PackageInfo installed = readArchive(Paths.get("target/updates/installed.apk"));
+        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        own.setLongVersionCode(installed.getLongVersionCode());
+        own.signingInfo = installed.signingInfo;
+    }
+
+    /** REQUEST_INSTALL_PACKAGES is the user's "install unknown apps" switch for this app. */
+    private static void allowInstalls(Application app, String permission, boolean allowed) {
+        if (permission.equals("android.permission.REQUEST_INSTALL_PACKAGES")) {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(allowed);
+        }
+    }
+
+    /**
+     * What Android's package manager reads from a package archive: name and version code (here
+     * through aapt) and the JAR signers; null for what it can't read or an unsigned package.
+     */
+    private static PackageInfo readArchive(Path apk) throws Exception {
+        Process aapt = new ProcessBuilder("aapt", "dump", "badging", apk.toString()).redirectErrorStream(true).start();
+        Matcher badging = Pattern.compile("package: name='([^']+)' versionCode='(\\d*)'")
+                .matcher(new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        if (aapt.waitFor() != 0 || !badging.find()) {
+            return null;
+        }
+        List<Signature> signers = new ArrayList<>();
+        try (JarFile jar = new JarFile(apk.toFile(), true)) {
+            JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+            try (InputStream in = jar.getInputStream(manifest)) {
+                in.readAllBytes(); // the signature is checked as the entry is read
+            }
+            for (CodeSigner signer : manifest.getCodeSigners() == null ? new CodeSigner[0] : manifest.getCodeSigners()) {
+                Certificate certificate = signer.getSignerCertPath().getCertificates().get(0);
+                signers.add(new Signature(certificate.getEncoded()));
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        if (signers.isEmpty()) {
+            return null;
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = badging.group(1);
+        info.setLongVersionCode(badging.group(2).isEmpty() ? 0 : Long.parseLong(badging.group(2)));
+        info.signingInfo = new SigningInfo();
+        shadowOf(info.signingInfo).setSignatures(signers.toArray(new Signature[0]));
+        return info;
+    }
+
+    /**
+     * Android's package manager reading an archive at API 33 and up, which Robolectric can't: what the
+     * launcher read from the archive at that path, else nothing.
+     */
+    @Implements(PackageManager.class)
+    public static class ArchiveReader extends ShadowPackageManager {
+        public static final Map<String, PackageInfo> archives = new HashMap<>();
+
+        @Implementation
+        protected static PackageInfo getPackageArchiveInfo(String path, PackageManager.PackageInfoFlags flags) {
+            return archives.get(path);
+        }
+    }
+
     /** $cache, $files and $no_backup stand for the app's own directories, as the app sees them. */
     private static String expand(Application app, String text) {
         return text.replace("$cache", app.getCacheDir().getPath()).replace("$files", app.getFilesDir().getPath())
@@ -218,6 +298,11 @@ public class Launcher {
             int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path.toFile().getCanonicalPath()), new MediaInfo(ms, 0));
             duration = ", " + ms + " ms";
+        }
+        PackageInfo archive = readArchive(path);
+        if (archive != null) {
+            ArchiveReader.archives.put(path.toFile().getCanonicalPath(), archive);
+            duration = ", package " + archive.packageName + " version " + archive.getLongVersionCode();
         }
         System.out.println("file " + path + " (" + Files.size(path) + " bytes" + duration + ")");
     }
