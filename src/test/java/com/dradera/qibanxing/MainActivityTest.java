@@ -8,10 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.channel.MethodResult;
+import app.channel.RecordingResult;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,25 +32,10 @@ public class MainActivityTest {
                 new ComponentName(app, PelvaLinService.class), service.onBind(new Intent(app, PelvaLinService.class)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Object[] reply = new Object[1];
-        activity.messenger.invokeMethod(MainActivity.VOICE_CHANNEL, "getStatus", null, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
+        List<Object> reply = new ArrayList<>();
+        activity.messenger.invokeMethod(MainActivity.VOICE_CHANNEL, "getStatus", null, new RecordingResult(reply));
         shadowOf(Looper.getMainLooper()).idle();
-        Map<?, ?> status = (Map<?, ?>) reply[0];
+        Map<?, ?> status = (Map<?, ?>) reply.get(0);
         assertEquals(true, status.get("serviceBound"));
         assertEquals("sherpa_onnx", status.get("engine"));
         assertEquals("stopped", status.get("state"));

@@ -13,7 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import app.channel.MethodResult;
+import app.channel.RecordingResult;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -21,8 +21,10 @@ import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,24 +95,9 @@ public class NetworkChannelsTest {
     }
 
     private Object call(String channel, String method) {
-        Object[] reply = new Object[1];
-        activity.messenger.invokeMethod(channel, method, null, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
+        List<Object> replies = new ArrayList<>();
+        activity.messenger.invokeMethod(channel, method, null, new RecordingResult(replies));
         shadowOf(Looper.getMainLooper()).idle();
-        return reply[0];
+        return replies.get(0);
     }
 }

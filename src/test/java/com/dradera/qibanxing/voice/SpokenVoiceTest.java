@@ -9,7 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.channel.MethodResult;
+import app.channel.RecordingResult;
 
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.launcher.Microphone;
@@ -146,25 +146,10 @@ public class SpokenVoiceTest {
     }
 
     private Object call(String method, Object arguments) {
-        Object[] reply = new Object[1];
-        activity.messenger.invokeMethod(MainActivity.VOICE_CHANNEL, method, arguments, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
+        List<Object> replies = new ArrayList<>();
+        activity.messenger.invokeMethod(MainActivity.VOICE_CHANNEL, method, arguments, new RecordingResult(replies));
         shadowOf(Looper.getMainLooper()).idle();
-        return reply[0];
+        return replies.get(0);
     }
 
     /** Lets the main looper follow the clock while the app's threads run, until done (at most 20 s). */
