@@ -98,7 +98,7 @@ public class LibraryPiecesTest {
                 }
             };
             event.flags = flags;
-            logger.firelog.log(event);
+            new LoggingEventLogger(null, logger.config).log(event);
         }
         List<EncodedEvent> all = TransportRuntime.getInstance().events.get("cct/FIREBASE_ML_SDK/proto");
         List<EncodedEvent> sent = all.subList(all.size() - 2, all.size());

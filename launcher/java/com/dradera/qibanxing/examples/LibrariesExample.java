@@ -29,6 +29,7 @@ import app.sync.BinderServiceProxy;
 import app.sync.BinderServiceProxyImpl;
 import app.sync.LogRequest;
 import app.sync.LoggerRegistry;
+import app.sync.LoggingEventLogger;
 import app.sync.LowerCasePairs;
 import app.sync.MlkitVisionClient;
 import app.sync.OwnedRunnable;
@@ -296,7 +297,7 @@ public class LibrariesExample {
                 TextEvent event = new TextEvent(line.split("\\s+", 4)[3], Integer.parseInt(w[2]));
                 String library = text(w[1]);
                 return call(() -> {
-                    LoggerRegistry.forLibrary(library).firelog.log(event);
+                    new LoggingEventLogger(null, LoggerRegistry.forLibrary(library).config).log(event);
                     List<String> sent = new ArrayList<>();
                     for (Map.Entry<String, List<EncodedEvent>> e : TransportRuntime.getInstance().events.entrySet()) {
                         for (EncodedEvent sentEvent : e.getValue()) {
