@@ -5,13 +5,15 @@ import java.util.Arrays;
 
 /**
  * Without the native models, the stand-in hears the syllable code that the launcher's microphone
- * stand-in speaks: one syllable a UTF-16 character, 16 bits of one 200-sample sine cycle each (most
- * significant bit first), a cycle that starts upwards being a 1; syllables are parted by silence
- * and words by a longer one. A run of sound of any other length is noise and is not heard.
+ * stand-in speaks: one syllable a UTF-16 character, 16 bits of one sine cycle each (most significant
+ * bit first), a cycle that starts upwards being a 1; syllables are parted by silence and words by a
+ * longer one. A cycle is 200 samples, or 40 for a Latin character (below U+0080), so that English,
+ * a syllable a letter, comes at about the pace of speech. A run of sound of any other length is noise and is not heard.
  */
 public final class OnlineStream {
     static final int BIT = 200;
     static final int SYLLABLE = 16 * BIT;
+    static final int LATIN_BIT = 40;
     /** Silence between two syllables that parts two words (150 ms at 16 kHz). */
     static final int WORD_GAP = 2400;
     /** Samples one decode step takes (40 ms at 16 kHz). */
@@ -77,10 +79,10 @@ public final class OnlineStream {
             silence = 0;
             return;
         }
-        if (run == SYLLABLE) {
+        if (run == SYLLABLE || run == 16 * LATIN_BIT) {
             int code = 0;
             for (int bit = 0; bit < 16; bit++) {
-                code = (code << 1) | (syllable[bit * BIT + BIT / 4] > 0f ? 1 : 0);
+                code = (code << 1) | (syllable[bit * run / 16 + run / 64] > 0f ? 1 : 0);
             }
             text.append((char) code);
             heardSpeech = true;

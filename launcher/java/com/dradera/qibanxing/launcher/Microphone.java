@@ -11,11 +11,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * The microphone as the launcher plays it: Robolectric's AudioRecord reads from here at 16 kHz, in
  * step with the main looper's clock, and hears silence until a phrase is said. A said phrase
  * comes at speech level in the syllable code that the speech-engine stand-in hears (its
- * OnlineStream): a syllable of 16 one-cycle bits a character, 30 ms of silence after each, 300 ms
- * between words, then two seconds of trailing silence.
+ * OnlineStream): a syllable of 16 one-cycle bits a character (200 ms, or 40 ms for a Latin
+ * character), 30 ms of silence after each, 300 ms between words, then two seconds of trailing silence.
  */
 public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
     private static final int BIT = 200;
+    private static final int LATIN_BIT = 40;
     private static final int AMPLITUDE = 8000;
 
     private short[] queued = new short[0];
@@ -39,10 +40,11 @@ public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
             }
             for (char c : word.toCharArray()) {
                 int at = pcm.length;
-                pcm = Arrays.copyOf(pcm, at + 16 * BIT + 480);
-                for (int i = 0; i < 16 * BIT; i++) {
-                    int sign = (c >> (15 - i / BIT) & 1) == 1 ? 1 : -1;
-                    pcm[at + i] = (short) (sign * AMPLITUDE * Math.sin((i % BIT + 0.5) * 2 * Math.PI / BIT));
+                int bit = c < 0x80 ? LATIN_BIT : BIT;
+                pcm = Arrays.copyOf(pcm, at + 16 * bit + 480);
+                for (int i = 0; i < 16 * bit; i++) {
+                    int sign = (c >> (15 - i / bit) & 1) == 1 ? 1 : -1;
+                    pcm[at + i] = (short) (sign * AMPLITUDE * Math.sin((i % bit + 0.5) * 2 * Math.PI / bit));
                 }
             }
         }

@@ -57,14 +57,14 @@ public class SpokenVoiceTest {
     }
 
     @Test
-    public void wakePhraseAndQuestionGiveTheSolveCommand() throws Exception {
+    public void wakePhraseAndEnglishQuestionGiveTheSolveCommandInsideTheCommandWindow() throws Exception {
         startListening();
-        say("小奇老师 这道题怎么做");
+        say("hey qiqi help me work out this geometry question");
         runUntil(() -> !ofType("voice_command").isEmpty());
         assertEquals(1, ofType("wake_detected").size());
         Map<?, ?> command = ofType("voice_command").get(0);
         assertEquals("solve_current_problem", command.get("command"));
-        assertEquals("这道题怎么做", command.get("transcript"));
+        assertEquals("help me work out this geometry question", command.get("transcript"));
         assertEquals(ofType("final_transcript").get(0).get("sessionId"), command.get("sessionId"));
     }
 
