@@ -8,7 +8,8 @@ import java.util.Arrays;
  * stand-in speaks: one syllable a UTF-16 character, 16 bits of one sine cycle each (most significant
  * bit first), a cycle that starts upwards being a 1; syllables are parted by silence and words by a
  * longer one. A cycle is 200 samples, or 40 for a Latin character (below U+0080), so that English,
- * a syllable a letter, comes at about the pace of speech. A run of sound of any other length is noise and is not heard.
+ * a syllable a letter, comes at about the pace of speech. A run of sound of any other length is
+ * noise and is not heard.
  */
 public final class OnlineStream {
     static final int BIT = 200;
