@@ -141,7 +141,7 @@ class CloudAudioPlayer(context: MainActivity) : MethodCallHandler {
         mediaErrorExtra?.let { put("mediaErrorExtra", it) }
     }
 
-    /** Fails the pending request only while it is still the current, preparing one. */
+    /** Fails the pending request only while it is still the current one, preparing or playing. */
     fun failRequest(
         requestId: Long,
         status: String,
@@ -152,7 +152,8 @@ class CloudAudioPlayer(context: MainActivity) : MethodCallHandler {
     ) {
         val pending = activeRequest
         // Stale ids are ignored, either superseded or already finished, or a request no longer
-        // preparing. A late error for an old request therefore never fails the current one.
+        // preparing or playing. A late error for an old request therefore never fails the current
+        // one.
         if (pending == null ||
             pending.token != requestId ||
             !playbackState.isPreparing(requestId)

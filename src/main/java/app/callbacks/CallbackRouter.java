@@ -70,7 +70,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 import json.InstanceAllocator;
 import json.InstanceFactory;
@@ -203,8 +202,9 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
         // fetched after the resize.
         surfaceProducer.setSize(size.getWidth(), size.getHeight());
         Surface surface = surfaceProducer.getSurface();
-        // Each request gets its own new single-thread executor for the result handler.
-        request.provide(surface, Executors.newSingleThreadExecutor(), new SurfaceResultHandler(surface, 7));
+        // The result handler only releases the surface, so it runs on the thread that reports the
+        // result; no executor thread is left behind per request.
+        request.provide(surface, Runnable::run, new SurfaceResultHandler(surface, 7));
     }
 
     @Override

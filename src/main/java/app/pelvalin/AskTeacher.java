@@ -38,7 +38,7 @@ public final class AskTeacher extends VoiceCommand {
    }
 
    public int hashCode() {
-      int result = this.prompt.hashCode();
+      int result = this.prompt == null ? 0 : this.prompt.hashCode();
       result = result * 31 + this.transcript.hashCode();
       return result * 31 + Float.hashCode(this.confidence);
    }

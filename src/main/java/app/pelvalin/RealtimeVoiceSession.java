@@ -136,8 +136,9 @@ public final class RealtimeVoiceSession {
          player.worker.interrupt();
       }
 
-      // The field is cleared before closing, so a later connect() is no longer a no-op and can
-      // open a fresh socket.
+      // The field is cleared before closing, so the closing socket's callbacks find it gone and
+      // report nothing. A stopped session is not connected again (its client's dispatcher is shut
+      // down below); the service builds a new one.
       SocketConnection socket = this.webSocket;
       this.webSocket = null;
       this.sessionActive = false;

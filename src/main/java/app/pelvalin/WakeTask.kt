@@ -63,10 +63,16 @@ class WakeTask(
                     1,
                 ),
             )
-            val recognizer = OnlineRecognizer(
-                assetManager = context.assets,
-                config = SherpaModelConfig.createRecognizerConfig(),
-            )
+            val recognizer = try {
+                OnlineRecognizer(
+                    assetManager = context.assets,
+                    config = SherpaModelConfig.createRecognizerConfig(),
+                )
+            } catch (error: Throwable) {
+                // The spotter is not in an engine field yet, so releaseResources would not free it.
+                spotter.release()
+                throw error
+            }
             // Building the models is slow, so running is checked again. Both objects are released
             // by hand because they are not yet stored in the engine fields that releaseResources
             // frees.
@@ -78,8 +84,10 @@ class WakeTask(
             engine.spotter = spotter
             engine.kwsStream = spotter.createStream()
             engine.recognizer = recognizer
-            ready.set(true)
+            // The first mode is reported before ready is set, since setMode skips a repeated mode
+            // once ready.
             engine.setMode(RecognitionMode.KWS_ONLY, null)
+            ready.set(true)
             engine.readySignal.a()
         }.onFailure { error ->
             Log.e("QbxSherpaSpeech", "Unable to initialize local models", error)

@@ -68,8 +68,9 @@ public final class AppInitializer {
     /**
      * A class stays in `initializing` only while its own dependencies are being built. Meeting it
      * there again therefore means a cycle. A cached result is returned without building anything.
+     * Synchronized, so two threads asking at once get one instance and the cache stays whole.
      */
-    public final Object initializeComponent(Class cls, HashSet initializing) {
+    public final synchronized Object initializeComponent(Class cls, HashSet initializing) {
         boolean tracing = TraceSection.isEnabled();
         try {
             if (tracing) {

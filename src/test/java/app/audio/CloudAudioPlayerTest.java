@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import app.channel.RecordingResult;
@@ -71,6 +72,21 @@ public class CloudAudioPlayerTest {
 
         assertEquals("completed", reply(0).get("status"));
         assertEquals(path, reply(0).get("path"));
+        assertSame(audio.getLastAudioFocusRequest().audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
+    }
+
+    @Test
+    public void aPlayerErrorWhilePlayingFailsTheRequestAndGivesUpFocus() throws Exception {
+        String path = download("a.wav");
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1500, 0);
+        info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
+        play(path);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertEquals(List.of("AUDIO_PLAYBACK_FAILED"), replies);
+        ShadowAudioManager audio = shadowOf(controller.get().getSystemService(AudioManager.class));
         assertSame(audio.getLastAudioFocusRequest().audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
 
 import app.callbacks.CallbackRouter;
 import app.event.EventSource;
 import app.startup.AppInitializer;
+import app.startup.ComponentModule;
 import app.transport.event.EncodedEvent;
 import app.transport.event.EventPriority;
 import app.transport.runtime.TransportRuntime;
@@ -24,8 +26,13 @@ import exceptions.UnhandledBranchException;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +59,37 @@ public class LibraryPiecesTest {
 
         UnhandledBranchException e = assertThrows(UnhandledBranchException.class, () -> initializer.discoverComponents(marked(C.class)));
         assertEquals("Cannot initialize " + C.class.getName() + ". Cycle detected.", e.getCause().getCause().getMessage());
+    }
+
+    /** A module whose build waits up to 500 ms for a second build of it to begin. */
+    public static class Slow implements ComponentModule {
+        static final AtomicInteger built = new AtomicInteger();
+        static final CountDownLatch twoBuilds = new CountDownLatch(2);
+
+        public Object create(Context context) {
+            built.incrementAndGet();
+            twoBuilds.countDown();
+            try {
+                twoBuilds.await(500, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Object();
+        }
+
+        public List dependencies() {
+            return List.of();
+        }
+    }
+
+    @Test
+    public void startupBuildsAComponentOnceWhenTwoThreadsAskAtOnce() throws Exception {
+        AppInitializer initializer = new AppInitializer(RuntimeEnvironment.getApplication());
+        FutureTask<Object> other = new FutureTask<>(() -> initializer.initializeComponent(Slow.class, new HashSet()));
+        new Thread(other).start();
+        Object mine = initializer.initializeComponent(Slow.class, new HashSet());
+        assertSame(mine, other.get());
+        assertEquals(1, Slow.built.get());
     }
 
     @Test
