@@ -1,6 +1,6 @@
 package app.audio;
 
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.state.PlaybackStateHolder;
 
@@ -279,7 +279,7 @@ public final class PlaybackCommand implements Function0 {
                             // Every branch above assigns one of the two result types, so this
                             // throw is reached only if that stops holding.
                             if (!(validation instanceof AllowedFile)) {
-                                throw new UnhandledBranchException();
+                                throw new NoWhenBranchMatchedException();
                             }
                             File audioFile = ((AllowedFile) validation).file;
                             boolean focusGranted = true;
@@ -355,7 +355,7 @@ public final class PlaybackCommand implements Function0 {
                                             cloudAudioPlayer.focusRequest = focusRequest;
                                             break;
                                         default:
-                                            throw new UnhandledBranchException();
+                                            throw new NoWhenBranchMatchedException();
                                     }
                                     // 1 is AUDIOFOCUS_REQUEST_GRANTED. Any other result, including
                                     // a delayed grant, counts as denied.

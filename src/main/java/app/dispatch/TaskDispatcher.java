@@ -68,7 +68,7 @@ import connection.SchedulerHost;
 
 import consumers.Accepter;
 
-import errors.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import events.Event;
 
@@ -261,7 +261,7 @@ public final class TaskDispatcher implements Runnable {
             Map payload;
             // The branch order matters. Result and command events are tested through the flags
             // computed above, and any VoiceEvent subtype not listed here throws
-            // UnhandledBranchException.
+            // NoWhenBranchMatchedException.
             if (isSessionState) {
                 Map status = mainActivity.buildStatus(null);
                 String language = MainActivity.statusLanguage(status);
@@ -426,7 +426,7 @@ public final class TaskDispatcher implements Runnable {
                 payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
             } else {
                 if (!(voiceEvent2 instanceof ErrorEvent)) {
-                    throw new UnhandledBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 Pair[] pairs = new Pair[4];
                 pairs[0] = new Pair("type", "error");

@@ -115,7 +115,7 @@ public final class EngineStateTask implements r5.a_2 {
                     }break;
 
                     default:
-                        throw new A5.v_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 final String streamRef = stream;
                 PelvaLinService.updateState$default(service, streamRef, ((RecognitionMode) detail).getWireName(), code, 2);

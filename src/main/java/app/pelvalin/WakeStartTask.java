@@ -140,7 +140,7 @@ public final class WakeStartTask implements r5.a_2 {
                     case KWS_ONLY:
                         break;
                     default:
-                        throw new A5.v_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 String stream;
@@ -158,7 +158,7 @@ public final class WakeStartTask implements r5.a_2 {
                     }break;
 
                     default:
-                        throw new A5.v_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // The state update always follows, even when no session was restarted.
                 service.updateState(stream, mode.getWireName(), service.pendingTarget, true);

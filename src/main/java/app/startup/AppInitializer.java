@@ -1,6 +1,6 @@
 package app.startup;
 
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public final class AppInitializer {
                     initializeComponent((Class) pending.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new UnhandledBranchException(e);
+                throw new NoWhenBranchMatchedException(e);
             }
         }
     }
@@ -105,7 +105,7 @@ public final class AppInitializer {
                 hashMap.put(cls, result);
                 return result;
             } catch (Throwable th) {
-                throw new UnhandledBranchException(th);
+                throw new NoWhenBranchMatchedException(th);
             }
         } finally {
             Trace.endSection();

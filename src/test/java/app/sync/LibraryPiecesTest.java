@@ -22,7 +22,7 @@ import com.dradera.qibanxing.examples.LibrariesExample.B;
 import com.dradera.qibanxing.examples.LibrariesExample.C;
 import com.dradera.qibanxing.examples.LibrariesExample.Point;
 import com.dradera.qibanxing.examples.LibrariesExample.Throwing;
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class LibraryPiecesTest {
         assertEquals(List.of("A", "B"), LibrariesExample.created);
         assertEquals(Map.of(A.class, "a", B.class, "b"), initializer.instances);
 
-        UnhandledBranchException e = assertThrows(UnhandledBranchException.class, () -> initializer.discoverComponents(marked(C.class)));
+        NoWhenBranchMatchedException e = assertThrows(NoWhenBranchMatchedException.class, () -> initializer.discoverComponents(marked(C.class)));
         assertEquals("Cannot initialize " + C.class.getName() + ". Cycle detected.", e.getCause().getCause().getMessage());
     }
 

@@ -1,7 +1,7 @@
 package com.dradera.qibanxing.voice;
 
 import app.camera.factory.SessionCallback;
-import support.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import speech.RecognitionBuffer;
 
@@ -594,7 +594,7 @@ public final class PelvaLinService extends Service {
             return;
         }
         // Any intent type not handled above is an error; Empty is ignored.
-        if (!intent.equals(Empty.INSTANCE)) throw new UnhandledBranchException();
+        if (!intent.equals(Empty.INSTANCE)) throw new NoWhenBranchMatchedException();
     }
 
     public final boolean startAsrStream(long streamId) {
