@@ -30,7 +30,7 @@ import collect.FrozenList;
 import collect.FrozenListBuilder;
 
 import common.KeyValue;
-import common.UnitValue;
+import kotlin.Unit;
 
 import concurrent.CompleterResolver;
 import concurrent.ResultCompleter;
@@ -253,7 +253,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
      */
     @Override
     public final void onDone() {
-        ((Completion) this.target).complete(UnitValue.VALUE);
+        ((Completion) this.target).complete(Unit.INSTANCE);
     }
 
     @Override

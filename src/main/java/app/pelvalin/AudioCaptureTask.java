@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Result.Failure;
-import d5.UnitValue;
+import kotlin.Unit;
 import p3.ResultFailure;
 import app.sync.AudioMath;
 import app.sync.PcmStats;
@@ -49,7 +49,7 @@ public final class AudioCaptureTask implements Function0 {
             // Running is checked again after each slow setup step, so a stop during setup returns
             // before recording starts and before onStarted is called.
             if (!capture.running.get()) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 5120));
@@ -57,7 +57,7 @@ public final class AudioCaptureTask implements Function0 {
                 throw new IllegalStateException("AudioRecord 初始化失败");
             }
             if (!capture.running.get()) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             capture.audioRecord = record;
             boolean aecAvailable = AcousticEchoCanceler.isAvailable();
@@ -116,14 +116,14 @@ public final class AudioCaptureTask implements Function0 {
                 capture.agcEnabled.set(Boolean.TRUE.equals(enabledResult));
             }
             if (!capture.running.get()) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             record.startRecording();
             if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 throw new IllegalStateException("麦克风当前被其他服务占用");
             }
             if (!capture.running.get()) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             capture.audioRecordRunning.set(true);
             // Software gain is reported active whenever hardware AGC did not end up enabled.
@@ -282,6 +282,6 @@ public final class AudioCaptureTask implements Function0 {
             // done.
             capture.stoppedLatch.countDown();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -20,12 +20,12 @@ public final class CompleteSessionTask implements r5.a_2 {
                 if (this.engine.mode == RecognitionMode.DICTATION_ASR) {
                     this.engine.endSession("completed", true, false);
                 }
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (this.engine.mode != RecognitionMode.KWS_ONLY) {
                     this.engine.endSession("completed", false, false);
                 }
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

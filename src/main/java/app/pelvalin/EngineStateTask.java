@@ -41,7 +41,7 @@ public final class EngineStateTask implements r5.a_2 {
     @Override
     public final Object a() {
         if(kind == 0) {
-            final d5.m_2 unitValue = d5.m_2.a;
+            final kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
             final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {
                 s5.h.h("localSpeechEngine");
@@ -54,7 +54,7 @@ public final class EngineStateTask implements r5.a_2 {
             }
             return unitValue;
         }else if(kind == 1) {
-            final d5.m_2 unitValue = d5.m_2.a;
+            final kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
             final AudioCapture audioRecorder = (AudioCapture) engineHolder.r;
             if (audioRecorder == null) {
                 s5.h.h("audioEngine");
@@ -73,7 +73,7 @@ public final class EngineStateTask implements r5.a_2 {
                 }
             return unitValue;
         }else{
-            final d5.m_2 unit = d5.m_2.a;
+            final kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
             final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {

@@ -26,7 +26,7 @@ public final class EventPublisher implements r5.o_2 {
             s5.h.e(sessionId, "sessionId");
             final RealtimeStateEvent valueEvent = new RealtimeStateEvent(value, sessionId);
             service.dispatchEvent(valueEvent);
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else if(kind == 1) {
             String json = (String) p0;
             String sessionId = (String) p1;
@@ -34,7 +34,7 @@ public final class EventPublisher implements r5.o_2 {
             s5.h.e(sessionId, "sessionId");
             ClientActionEvent event = new ClientActionEvent(json, sessionId);
             service.dispatchEvent(event);
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else{
             String code = (String) p0;
             String message = (String) p1;
@@ -42,7 +42,7 @@ public final class EventPublisher implements r5.o_2 {
             s5.h.e(message, "message");
             ErrorEvent event = new ErrorEvent(code, message);
             service.dispatchEvent(event);
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
     }

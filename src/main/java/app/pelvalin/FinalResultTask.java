@@ -88,6 +88,6 @@ public final class FinalResultTask implements r5.a_2 {
                 }
             }
         }
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,17 +33,17 @@ public final class FrameSink implements r5.o_2 {
         if(kind == 0) {
             s5.h.e((RecognitionMode) p0, "mode");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (RecognitionMode) p0, (String)p1));
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else if(kind == 1) {
             s5.h.e((String) p0, "code");
             s5.h.e((String) p1, "message");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 0));
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else if(kind == 2) {
             s5.h.e((String) p0, "code");
             s5.h.e((String) p1, "message");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 1));
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else{
             short[] frame = (short[]) p0;
             int length = (int) p1;
@@ -120,7 +120,7 @@ public final class FrameSink implements r5.o_2 {
                 }
             }
 
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,6 +25,6 @@ public final class KeywordCallback implements Function1 {
         final String keyword = (String)p0;
         s5.h.e(keyword, "keyword");
         service.runOnMainThread(new WakeAcceptTask(service, sessionId, engineHolder, keyword));
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

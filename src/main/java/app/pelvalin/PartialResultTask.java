@@ -30,7 +30,7 @@ public final class PartialResultTask implements r5.a_2 {
 
     @Override
     public final Object a() {
-        d5.m_2 unit = d5.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         final WakeWordEngine localRef = (WakeWordEngine) engineHolder.r;
         if (localRef == null) {

@@ -31,6 +31,6 @@ public final class PlaybackStateCallback implements r5.a_2 {
             }
 
         }
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

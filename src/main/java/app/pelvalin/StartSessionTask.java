@@ -21,11 +21,11 @@ public final class StartSessionTask implements r5.a_2 {
             case 0:
                 RecognitionMode mode = RecognitionMode.DICTATION_ASR;
                 this.engine.startSession(mode, this.sessionId, false, 15000L);
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 RecognitionMode mode2 = RecognitionMode.COMMAND_ASR;
                 this.engine.startSession(mode2, this.sessionId, true, 6000L);
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

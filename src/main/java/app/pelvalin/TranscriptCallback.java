@@ -29,6 +29,6 @@ public final class TranscriptCallback implements Function3 {
         s5.h.e((RecognitionMode) p1, "speechMode");
         s5.h.e((String) p2, "sessionId");
         service.runOnMainThread(new TranscriptUpdateTask(service, sessionId, engineHolder, transcript, (RecognitionMode) p1, (String) p2));
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,6 +45,6 @@ public final class TranscriptUpdateTask implements r5.a_2 {
                 service.dispatchEvent(transcriptEvent);
             }
         }
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

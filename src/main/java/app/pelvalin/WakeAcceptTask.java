@@ -161,6 +161,6 @@ public final class WakeAcceptTask implements r5.a_2 {
             }
 
         }
-        return d5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class WakeStartTask implements r5.a_2 {
         // exactly what the caller captured.
         if(kind == 0) {
             service.runOnMainThread(new WakeStartTask(service, sessionId, engineHolder, 1));
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else if(kind == 1) {
             final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             // A null engine never gets past this check, so the holder must be filled before the
@@ -84,20 +84,20 @@ public final class WakeStartTask implements r5.a_2 {
                                         (audioRecorder.captureThread = ThreadFactoryUtils.newThread(false, "qbx-audio-capture", new AudioCaptureTask(audioRecorder, minimumAudioBufferSizeBytes))).start();
                                     }
                                 }
-                                return d5.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return d5.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
-                        return d5.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return d5.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return d5.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else if(kind == 2) {
             service.runOnMainThread(new WakeStartTask(service, sessionId, engineHolder, 3));
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }else{
             final AudioCapture audioEngine2 = (AudioCapture) engineHolder.r;
             if (audioEngine2 == null) {
@@ -164,6 +164,6 @@ public final class WakeStartTask implements r5.a_2 {
                 service.updateState(stream, mode.getWireName(), service.pendingTarget, true);
             }
         }
-            return d5.m_2.a;
+            return kotlin.Unit.INSTANCE;
     }
 }

@@ -87,7 +87,7 @@ import app.pelvalin.WakeTask;
 import app.pelvalin.WakeWordEngine;
 
 import outcome.ResultUtils;
-import outcome.UnitValue;
+import kotlin.Unit;
 
 import text.RegexFlag;
 import text.StringPrefixes;
@@ -663,7 +663,7 @@ public final class PelvaLinService extends Service {
         Object object;
         try {
             this.worker.execute(new ReleaseTask(this, recorder, engine, streamId));
-            object = UnitValue.INSTANCE;
+            object = Unit.INSTANCE;
         } catch (Throwable throwable) {
             object = ResultFailure.create(throwable);
         }
