@@ -1,4 +1,4 @@
-// Stand-in for kotlin.Pair (obfuscated d5.f_2) as PelvaLinStatusBinder builds it (common.KeyValue, tuples.Pair extend it): one entry for e5.w_2.e.
+// Stand-in for kotlin.Pair (obfuscated d5.f_2) as PelvaLinStatusBinder builds it: one entry for e5.w_2.e.
 package d5;
 
 public class f_2 {

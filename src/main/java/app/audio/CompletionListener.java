@@ -4,7 +4,7 @@ import app.messaging.MethodResultImpl;
 
 import android.media.MediaPlayer;
 
-import collections.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 
@@ -36,6 +36,6 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         cloudAudioPlayer.abandonFocus();
         MethodResultImpl methodResultImpl = pendingRequest.result;
         Pair[] pairs = {new Pair("status", "completed"), new Pair("path", pendingRequest.path)};
-        methodResultImpl.success(MapBuilder.mapOf(pairs));
+        methodResultImpl.success(MapsKt.mapOf(pairs));
     }
 }

@@ -35,7 +35,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import kotlin.collections.CollectionsKt;
-import collections.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -390,7 +390,7 @@ public final class PlaybackCommand implements Function0 {
                         // flight before the stop.
                         boolean hadActivePlayback = (cloudAudioPlayer.activeRequest == null && cloudAudioPlayer.player == null) ? false : true;
                         cloudAudioPlayer.stopPlayback("stopped", "explicit_stop", false);
-                        methodResultImpl.success(MapBuilder.mapOf(new Pair[]{new Pair("status", "stopped"), new Pair("reason", "explicit_stop"), new Pair("hadActivePlayback", Boolean.valueOf(hadActivePlayback))}));
+                        methodResultImpl.success(MapsKt.mapOf(new Pair[]{new Pair("status", "stopped"), new Pair("reason", "explicit_stop"), new Pair("hadActivePlayback", Boolean.valueOf(hadActivePlayback))}));
                     } else {
                         // Any other method name is answered as not implemented.
                         methodResultImpl.notImplemented();
@@ -409,7 +409,7 @@ public final class PlaybackCommand implements Function0 {
                     if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
                         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(intent);
-                        installResult.success(MapBuilder.singleEntryMap(new Pair("status", "permission_required")));
+                        installResult.success(MapsKt.mapOf(new Pair("status", "permission_required")));
                     } else {
                         Intent installIntent = new Intent("android.intent.action.VIEW");
                         // The authority must match a FileProvider declared as
@@ -422,7 +422,7 @@ public final class PlaybackCommand implements Function0 {
                         // the clip URI, so the installer can read the APK.
                         installIntent.addFlags(1);
                         context.startActivity(installIntent);
-                        installResult.success(MapBuilder.singleEntryMap(new Pair("status", "install_started")));
+                        installResult.success(MapsKt.mapOf(new Pair("status", "install_started")));
                     }
                 } catch (InstallException e) {
                     installResult.error(e.errorCode, e.errorMessage, null);

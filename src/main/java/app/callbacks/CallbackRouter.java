@@ -29,7 +29,7 @@ import collect.FrozenCollection;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
 
-import common.KeyValue;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import concurrent.CompleterResolver;
@@ -78,7 +78,7 @@ import kotlin.jvm.functions.Function1;
 
 import loading.LoadInfo;
 
-import maps.MapFactory;
+import kotlin.collections.MapsKt;
 
 import media.PlaybackFailure;
 import media.TrackBundle;
@@ -703,12 +703,12 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // accepted is always true here; the reply echoes the trimmed transcript and
                     // the status.
-                    KeyValue[] pairArr = new KeyValue[3];
-                    pairArr[0] = new KeyValue("accepted", Boolean.TRUE);
-                    pairArr[1] = new KeyValue("transcript", text);
+                    Pair[] pairArr = new Pair[3];
+                    pairArr[0] = new Pair("accepted", Boolean.TRUE);
+                    pairArr[1] = new Pair("transcript", text);
                     Map statusMap = mainActivity.buildStatus(null);
-                    pairArr[2] = new KeyValue("status", statusMap);
-                    Map map2 = MapFactory.fromPairs(pairArr);
+                    pairArr[2] = new Pair("status", statusMap);
+                    Map map2 = MapsKt.mapOf(pairArr);
                     ((MethodResultImpl) methodResult).success(map2);
                     return;
                 }

@@ -90,7 +90,7 @@ import lang.Checks;
 
 import logging.Logger;
 
-import maps.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import messaging.EventSource;
 
@@ -140,7 +140,7 @@ import tasks.Job;
 
 import text.StringTrimKt;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import ui.ComposeHost;
 import ui.ComposePart;
@@ -311,7 +311,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[3] = sessionIdPair;
                 pairs[4] = statusPair;
                 pairs[5] = timestampPair;
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof TranscriptEvent) {
                 Pair[] pairs = new Pair[5];
                 TranscriptEvent transcriptEvent = (TranscriptEvent) voiceEvent2;
@@ -321,7 +321,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[2] = new Pair("speechMode", transcriptEvent.speechMode);
                 pairs[3] = new Pair("sessionId", transcriptEvent.sessionId);
                 pairs[4] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (isResult) {
                 Pair[] pairs = new Pair[7];
                 ResultEvent resultEvent2 = (ResultEvent) voiceEvent2;
@@ -335,7 +335,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[4] = new Pair("speechMode", resultEvent2.speechMode);
                 pairs[5] = new Pair("sessionId", resultEvent2.sessionId);
                 pairs[6] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof WakeEvent) {
                 WakeEvent wakeEvent2 = (WakeEvent) voiceEvent2;
                 String transcript = wakeEvent2.transcript;
@@ -349,7 +349,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[4] = new Pair("confidenceAvailable", Boolean.FALSE);
                 pairs[5] = new Pair("interrupt", Boolean.valueOf(interrupt));
                 pairs[6] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof SolveCommandEvent) {
                 Pair[] pairs = new Pair[8];
                 SolveCommandEvent solveCommandEvent = (SolveCommandEvent) voiceEvent2;
@@ -362,7 +362,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[5] = new Pair("speechMode", "command_asr");
                 pairs[6] = new Pair("sessionId", solveCommandEvent.sessionId);
                 pairs[7] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof AskTeacherEvent) {
                 Pair[] pairs = new Pair[10];
                 AskTeacherEvent askTeacherEvent = (AskTeacherEvent) voiceEvent2;
@@ -378,7 +378,7 @@ public final class TaskDispatcher implements Runnable {
                 Boolean realtimeHandled = askTeacherEvent.realtimeHandled;
                 pairs[8] = new Pair("realtimeHandled", realtimeHandled);
                 pairs[9] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof RealtimeStateEvent) {
                 Pair[] pairs = new Pair[4];
                 pairs[0] = new Pair("type", "realtime_state");
@@ -388,7 +388,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[3] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
                 // Events without text to inspect are tagged "und". The client-action and error
                 // messages are tagged the same way.
-                payload = mainActivity.buildEvent("und", MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent("und", MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof RealtimeAssistantEvent) {
                 Pair[] pairs = new Pair[5];
                 RealtimeAssistantEvent realtimeAssistantEvent = (RealtimeAssistantEvent) voiceEvent2;
@@ -399,7 +399,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[2] = new Pair("final", isFinal);
                 pairs[3] = new Pair("sessionId", realtimeAssistantEvent.sessionId);
                 pairs[4] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else if (voiceEvent2 instanceof ClientActionEvent) {
                 Pair[] pairs = new Pair[4];
                 pairs[0] = new Pair("type", "xq.client_action");
@@ -407,7 +407,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[1] = new Pair("payload", clientActionEvent.payload);
                 pairs[2] = new Pair("sessionId", clientActionEvent.sessionId);
                 pairs[3] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent("und", MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent("und", MapsKt.mapOf(pairs));
             } else if (isCommand) {
                 Pair[] pairs = new Pair[8];
                 Map status = mainActivity.buildStatus(null);
@@ -423,7 +423,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[5] = new Pair("reason", commandEvent3.reason);
                 pairs[6] = new Pair("status", status);
                 pairs[7] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent(language, MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent(language, MapsKt.mapOf(pairs));
             } else {
                 if (!(voiceEvent2 instanceof ErrorEvent)) {
                     throw new NoWhenBranchMatchedException();
@@ -434,7 +434,7 @@ public final class TaskDispatcher implements Runnable {
                 pairs[1] = new Pair("code", errorEvent.code);
                 pairs[2] = new Pair("message", errorEvent.message);
                 pairs[3] = new Pair("timestamp", Long.valueOf(jCurrentTimeMillis));
-                payload = mainActivity.buildEvent("und", MapBuilder.mapOf(pairs));
+                payload = mainActivity.buildEvent("und", MapsKt.mapOf(pairs));
             }
             // Exactly one message is sent per event while a sink is present. Nothing is queued
             // when the sink is null.
