@@ -83,7 +83,7 @@ import kotlin.collections.MapsKt;
 import media.PlaybackFailure;
 import media.TrackBundle;
 
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 
 import pipe.CameraPresence;
 
@@ -688,7 +688,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // The default is 0.99 when confidence is missing or not a number, and the
                     // value is clamped to [0, 1]: 1.5 becomes 1.0 and -2 becomes 0.0.
-                    float confidence = AudioMath.clamp(number != null ? number.floatValue() : 0.99f, 0.0f, 1.0f);
+                    float confidence = RangesKt.coerceIn(number != null ? number.floatValue() : 0.99f, 0.0f, 1.0f);
                     PelvaLinService pelvaLinService4 = pelvaLinStatusBinder10.service;
                     if (!TextUtil.isBlank(text)) {
                         pelvaLinService4.detectedLanguage = TextNormalizer.languageTag(text);

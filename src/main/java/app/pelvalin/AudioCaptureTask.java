@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 import p3.ResultFailure;
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 import app.sync.PcmStats;
-import app.sync.Rounding;
+import kotlin.math.MathKt;
 import kotlin.jvm.functions.Function0;
 
 public final class AudioCaptureTask implements Function0 {
@@ -144,13 +144,13 @@ public final class AudioCaptureTask implements Function0 {
                     capture.maximumRmsPcm.updateAndGet(current -> Math.max(current, inputStats.rms));
                     // Software gain is applied only when hardware AGC is not active
                     if (!capture.agcEnabled.get()) {
-                        softwareGain = AudioMath.clamp(softwareGain, 1F, 32F);
+                        softwareGain = RangesKt.coerceIn(softwareGain, 1F, 32F);
                         // An RMS below 5 counts as silence, so the gain is held and the frame is
                         // not boosted, which keeps the noise floor down.
                         if (inputStats.rms >= 5) {
                             // The target brings RMS toward 1200. For example, RMS 100 gives 12,
                             // RMS 20 gives 60 clamped to 32, and RMS 2000 gives 0.6 clamped to 1.
-                            float targetGain = AudioMath.clamp(
+                            float targetGain = RangesKt.coerceIn(
                                     1200F / inputStats.rms,
                                     1F,
                                     32F
@@ -160,27 +160,27 @@ public final class AudioCaptureTask implements Function0 {
                             float adjustment = targetGain > softwareGain
                                     ? 0.35F
                                     : 1f;
-                            softwareGain = AudioMath.clamp(
+                            softwareGain = RangesKt.coerceIn(
                                     softwareGain + (targetGain - softwareGain) * adjustment,
                                     1F,
                                     32F
                             );
                         }
                         if (inputStats.rms >= 5 && softwareGain > 1f) {
-                            int sampleCount = AudioMath.clampInt(read, 0, 320);
+                            int sampleCount = RangesKt.coerceIn(read, 0, 320);
                             for (int index = 0; index < sampleCount; index++) {
                                 float amplified = samples[index] * softwareGain;
                                 // Clamping before the cast stops wraparound. For example, 2000 ×
                                 // 32 = 64000 becomes 32767, not a negative value.
-                                samples[index] = (short) AudioMath.clampInt(
-                                        Rounding.round(amplified),
+                                samples[index] = (short) RangesKt.coerceIn(
+                                        MathKt.roundToInt(amplified),
                                         Short.MIN_VALUE,
                                         Short.MAX_VALUE
                                 );
                             }
                         }
                         // Stored in thousandths, so 4.85 is kept as 4850.
-                        capture.softwareGainMilli.set(Rounding.round(softwareGain * 1000F));
+                        capture.softwareGainMilli.set(MathKt.roundToInt(softwareGain * 1000F));
                     }
                     // Measured after gain, so these maxima show what the callback actually
                     // received.

@@ -7,7 +7,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 
 /**
  * Two-argument callback picked by kind. 0 forwards a mode change, and 1 and 2 forward engine and
@@ -75,7 +75,7 @@ public final class FrameSink implements r5.o_2 {
                         }
                         // At most the smaller of the frame and buffer lengths is copied. A
                         // negative length becomes 0, which gives a silent buffer.
-                        final int safeLength = AudioMath.clamp(length, 0, Math.min(frame.length, audio.length));
+                        final int safeLength = RangesKt.coerceIn(length, 0, Math.min(frame.length, audio.length));
                         for (int i = 0; i < safeLength; ++i) {
                             // 16-bit samples are scaled into -1.0..1.0. For example, 16384 becomes
                             // 0.5 and -32768 becomes -1.0.

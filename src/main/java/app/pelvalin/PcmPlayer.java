@@ -4,7 +4,7 @@ import app.camera.factory.SessionCallback;
 import app.camera.factory.SwitchingFactory;
 import app.voice.PluginHandler;
 import p3.Z5_2;
-import p3.o6_2;
+import kotlin.concurrent.ThreadsKt;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -41,7 +41,7 @@ public final class PcmPlayer {
       this.generation = new AtomicLong(0L);
       // Holds at most 64 packets; enqueue() evicts the oldest when full.
       this.queue = new LinkedBlockingDeque<>(64);
-      this.worker = o6_2.a(true, "sample-realtime-pcm", new SwitchingFactory(this, 11));
+      this.worker = ThreadsKt.thread(true, false, null, "sample-realtime-pcm", -1, (kotlin.jvm.functions.Function0) new SwitchingFactory(this, 11));
    }
 
    /**

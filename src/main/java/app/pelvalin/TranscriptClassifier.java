@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lambdas.IndexedLambda;
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 import app.sync.VoiceCommand;
 import kotlin.text.RegexOption;
 
@@ -108,7 +108,7 @@ public abstract class TranscriptClassifier {
             return Empty.INSTANCE;
         }
         Matcher matcher = match.a;
-        float confidence = AudioMath.clamp(f, 0.0f, 1.0f);
+        float confidence = RangesKt.coerceIn(f, 0.0f, 1.0f);
         String question = stripLeadingPunctuation(trimmed.substring(matcher.end()));
         // Nothing after the wake phrase means a bare wake.
         if (y5.i_2.r(question)) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 
 /**
  * Main-thread handling of a detected keyword. It rejects unknown labels, modes other than
@@ -112,7 +112,7 @@ public final class WakeAcceptTask implements r5.a_2 {
                 // Results are suppressed for 7000 ms after the wake. For example, a wake at 10000
                 // suppresses until 17000.
                 service.suppressUntilMillis = service.lastResultTimeMillis + 7000;
-                final float limitConfidence = AudioMath.clamp(0.0f, 0.0f, 1.0f);
+                final float limitConfidence = RangesKt.coerceIn(0.0f, 0.0f, 1.0f);
                 final WakeEvent event = new WakeEvent(wakeWordName, limitConfidence, busy);
                 service.dispatchEvent(event);
 

@@ -4,7 +4,7 @@ import android.media.AudioRecord;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import app.concurrent.ThreadFactoryUtils;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Runs one of four steps picked by kind. 0 hops to the main thread to run kind 1. 1 starts
@@ -81,7 +81,7 @@ public final class WakeStartTask implements r5.a_2 {
                                         errorListener.e("AUDIO_CONFIGURATION_UNAVAILABLE", "\u8bbe\u5907\u4e0d\u652f\u6301 16kHz \u5355\u58f0\u9053\u5f55\u97f3");
                                         service.handleError("AUDIO_CONFIGURATION_UNAVAILABLE", "\u65e0\u6cd5\u542f\u52a8\u672c\u5730\u9ea6\u514b\u98ce\u91c7\u96c6");
                                     } else if (audioRecorder.running.compareAndSet(false, true)) {
-                                        (audioRecorder.captureThread = ThreadFactoryUtils.newThread(false, "qbx-audio-capture", new AudioCaptureTask(audioRecorder, minimumAudioBufferSizeBytes))).start();
+                                        (audioRecorder.captureThread = ThreadsKt.thread(false, false, null, "qbx-audio-capture", -1, new AudioCaptureTask(audioRecorder, minimumAudioBufferSizeBytes))).start();
                                     }
                                 }
                                 return kotlin.Unit.INSTANCE;

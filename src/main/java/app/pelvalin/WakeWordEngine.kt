@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.util.Log
 import app.audio.CallbackRunnable
 import app.stream.RingBuffer
-import app.sync.AudioMath
 import app.threading.NamedThreadFactory
 import com.k2fsa.sherpa.onnx.KeywordSpotter
 import com.k2fsa.sherpa.onnx.OnlineRecognizer
@@ -123,7 +122,7 @@ class WakeWordEngine(
     fun feedFrame(samples: FloatArray) {
         // 写入环形缓冲，只保留最近的采样，供命令开始时回放。
         val ringData = ringBuffer.buffer as FloatArray
-        val toWrite = AudioMath.clamp(samples.size, 0, samples.size)
+        val toWrite = samples.size.coerceIn(0, samples.size)
         if (toWrite != 0) {
             // Only the newest samples that fit are written. With a 100-float ring and a 320-sample
             // frame, indexes 220..319 are written.

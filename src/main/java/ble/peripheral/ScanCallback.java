@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.functions.Function1;
 
-import app.sync.Rounding;
+import kotlin.math.MathKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import coroutines.Completion;
@@ -178,16 +178,16 @@ public final class ScanCallback implements Function1 {
                             int i4 = rotationDegrees % 180 == 0 ? height : width;
                             float floatValue = ((Number) scanWindow.get(0)).floatValue();
                             f = i3;
-                            left = Rounding.round(floatValue * f);
+                            left = MathKt.roundToInt(floatValue * f);
                             float floatValue2 = ((Number) scanWindow.get(1)).floatValue();
                             f2 = i4;
-                            top = Rounding.round(floatValue2 * f2);
+                            top = MathKt.roundToInt(floatValue2 * f2);
                         } catch (IllegalArgumentException e) {
                             continue;
                         }
                         try {
-                            int right = Rounding.round(((Number) scanWindow.get(2)).floatValue() * f);
-                            int bottom = Rounding.round(((Number) scanWindow.get(3)).floatValue() * f2);
+                            int right = MathKt.roundToInt(((Number) scanWindow.get(2)).floatValue() * f);
+                            int bottom = MathKt.roundToInt(((Number) scanWindow.get(3)).floatValue() * f2);
                             Rect rect = new Rect(left, top, right, bottom);
                             for (Point point : cornerPoints) {
                                 // Rect.contains excludes the right and bottom edges, so a corner

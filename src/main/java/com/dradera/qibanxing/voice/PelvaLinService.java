@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function1;
 
 import failures.ResultFailure;
 
-import app.sync.AudioMath;
+import kotlin.ranges.RangesKt;
 import app.sync.VoiceCommand;
 
 import app.voice.PluginHandler;
@@ -89,7 +89,7 @@ import app.pelvalin.WakeWordEngine;
 import outcome.ResultUtils;
 import kotlin.Unit;
 
-import text.RegexFlag;
+import kotlin.text.RegexOption;
 import text.StringPrefixes;
 import text.StringTrimKt;
 
@@ -481,7 +481,7 @@ public final class PelvaLinService extends Service {
             intent = TranscriptClassifier.parseTranscript(finalText, confidence);
             if (intent instanceof Empty) {
                 String text = TranscriptClassifier.stripLeadingPunctuation(StringTrimKt.trim(finalText).toString());
-                intent = StringTrimKt.isBlank(text) ? Empty.INSTANCE : (TranscriptClassifier.isQuestion(text) ? new SolveCurrentProblem(StringTrimKt.trim(finalText).toString(), AudioMath.clamp(confidence, 0.0f, 1.0f)) : new AskTeacher(AudioMath.clamp(confidence, 0.0f, 1.0f), text, StringTrimKt.trim(finalText).toString()));
+                intent = StringTrimKt.isBlank(text) ? Empty.INSTANCE : (TranscriptClassifier.isQuestion(text) ? new SolveCurrentProblem(StringTrimKt.trim(finalText).toString(), RangesKt.coerceIn(confidence, 0.0f, 1.0f)) : new AskTeacher(RangesKt.coerceIn(confidence, 0.0f, 1.0f), text, StringTrimKt.trim(finalText).toString()));
             }
         }
         if (intent instanceof WakeOnly) {
@@ -494,7 +494,7 @@ public final class PelvaLinService extends Service {
             boolean busy = this.isBusy();
             // A reported wake opens a 7000 ms window; lastResultTimeMillis changes only here.
             this.suppressUntilMillis = (this.lastResultTimeMillis = System.currentTimeMillis()) + 7000L;
-            this.dispatchEvent(new WakeEvent(((WakeOnly)intent).transcript, AudioMath.clamp(((WakeOnly)intent).confidence, 0.0f, 1.0f), busy));
+            this.dispatchEvent(new WakeEvent(((WakeOnly)intent).transcript, RangesKt.coerceIn(((WakeOnly)intent).confidence, 0.0f, 1.0f), busy));
             return;
         }
         if (intent instanceof SolveCurrentProblem) {
@@ -527,7 +527,7 @@ public final class PelvaLinService extends Service {
             tracker.lastSessionId = sessionId;
             AskTeacher question = (AskTeacher)intent;
             String text = TranscriptClassifier.normalizeTranscript(question.prompt);
-            int flags = RegexFlag.IGNORE_CASE.getValue();
+            int flags = RegexOption.IGNORE_CASE.getValue();
             // case-insensitive matching also turns on Unicode case folding
             boolean practiceDirective = Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u9519\u9898(?:\u672c|\u7c3f|\u672c\u513f|\u4e0d|\u699c)?|\u6613\u9519\u70b9(?:\u8bad\u7ec3)?|\u9519\u9898\u8bad\u7ec3)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u6253\u5f00|\u8fdb\u5165|\u770b\u770b|\u67e5\u770b|\u5207\u6362\u5230|\u5e26\u6211\u53bb)(?:\u4e00\u4e0b)?(?:\u6211\u7684|\u6700\u8fd1|\u8fd1\u671f)?(?:\u7684)?(?:\u4eca\u65e5\u8ba1\u5212|\u6bcf\u65e5\u8ba1\u5212|\u5b66\u4e60\u8ba1\u5212|\u8ba1\u5212|\u5b66\u4e60\u8bb0\u5f55|\u6210\u957f\u8bb0\u5f55|\u6210\u957f\u65e5\u8bb0|\u8bfe\u5802\u5f55\u97f3|\u8bfe\u5802\u8bb0\u5f55|\u5f55\u97f3\u8bb0\u5f55|\u6211\u7684\u5f55\u97f3|\u4e60\u9898\u8bad\u7ec3|\u7ec3\u4e60\u8bad\u7ec3|\u7ec3\u4e60|\u5386\u53f2\u4f1a\u8bdd|\u4f1a\u8bdd\u5386\u53f2|\u6700\u8fd1\u4f1a\u8bdd|\u5bf9\u8bdd\u8bb0\u5f55|\u5b66\u4e60\u9996\u9875|\u9996\u9875|\u4e3b\u9875|\u6211\u7684\u7b14\u8bb0|\u5b66\u4e60\u7b14\u8bb0|\u8bfe\u5802\u7b14\u8bb0|\u77e5\u8bc6\u70b9\u7b14\u8bb0|\u7b14\u8bb0|\u4f5c\u4e1a\u6279\u6539|\u6279\u6539\u4f5c\u4e1a|\u6211\u7684\u4f5c\u4e1a|\u4f5c\u4e1a|\u6210\u5c31\u4e2d\u5fc3|\u6211\u7684\u6210\u5c31|\u6210\u5c31|\u5b66\u4e60\u793e\u533a|\u793e\u533a|\u53cd\u9988\u5efa\u8bae|\u610f\u89c1\u53cd\u9988|\u7528\u6237\u53cd\u9988|\u53cd\u9988|\u7cfb\u7edf\u8bbe\u7f6e|\u5e94\u7528\u8bbe\u7f6e|app\u8bbe\u7f6e|\u8bbe\u7f6e)").matcher(text).find() || Pattern.compile("(?:\u8bf7|\u9ebb\u70e6)?(?:\u5e2e\u6211|\u7ed9\u6211)?(?:\u5f00\u59cb|\u8fdb\u5165|\u6253\u5f00|\u505a|\u7ec3)(?:\u4e00\u4e0b)?(?:\u4e60\u9898|\u7ec3\u4e60|\u6613\u9519\u70b9|\u9519\u9898)(?:\u8bad\u7ec3|\u7ec3\u4e60|\u56de\u987e)?").matcher(text).find() || Pattern.compile("(\u68b3\u7406|\u6574\u7406|\u603b\u7ed3|\u590d\u4e60|\u8bb2\u89e3).*(\u77e5\u8bc6|\u77e5\u8bc6\u70b9|\u77e5\u8bc6\u4f53\u7cfb|\u77e5\u8bc6\u6846\u67b6|\u5185\u5bb9)").matcher(text).find() || Pattern.compile("(open|show|view|goto)(my)?(mistakebook|mistakes|wronganswers)|(open|show|view|goto)(my|recent)?(dailyplan|studyplan|learningrecords|growthdiary|classrecordings|recordings|conversationhistory|history|practice|exercises|home|homepage|notes|studynotes|classnotes|knowledgenotes|homework|homeworkreview|homeworkgrading|achievements|achievementcenter|community|learningcommunity|feedback|settings|appsettings)|(start|open|begin|do)(practice|exercises|mistakepractice|mistaketraining|wronganswerpractice)|(organize|summarize|review|explain).*(knowledge|concepts)|(create|make|write).*(study)?note(about|on)", (flags & 2) != 0 ? flags | 0x40 : flags).matcher(text).find();
             boolean submittedAudio = false;
