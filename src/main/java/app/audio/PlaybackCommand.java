@@ -57,7 +57,7 @@ import provider.ResponseProvider;
 
 import runtime.Checks;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 /**
  * Deferred action: mode 0 plays or stops cloud audio, mode 1 opens the APK installer,
@@ -154,7 +154,7 @@ public final class PlaybackCommand implements Function0 {
                         Iterable appDirs = CollectionsKt.listOf(new File[]{cloudAudioPlayer.appContext.getCacheDir(), cloudAudioPlayer.appContext.getFilesDir(), cloudAudioPlayer.appContext.getNoBackupFilesDir()});
                         // The path is trimmed, so null and whitespace-only input both become ""
                         // and are rejected as AUDIO_PATH_REQUIRED.
-                        String path = rawPath != null ? StringTrimKt.trim(rawPath).toString() : null;
+                        String path = rawPath != null ? StringsKt.trim(rawPath).toString() : null;
                         if (path == null) {
                             path = "";
                         }
@@ -218,7 +218,7 @@ public final class PlaybackCommand implements Function0 {
                                         // The extension is matched case-insensitively on the
                                         // canonical name. A link named x.wav that points to y.mp3
                                         // is therefore refused here.
-                                        if (StringTrimKt.endsWith(name, ".wav", true)) {
+                                        if (StringsKt.endsWith(name, ".wav", true)) {
                                             if (!canonicalFile.exists()) {
                                                 String absolutePath = canonicalFile.getAbsolutePath();
                                                 Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");

@@ -110,7 +110,7 @@ import source.LoadRecord;
 
 import store.TimestampLookup;
 
-import strings.TextUtil;
+import kotlin.text.StringsKt;
 
 import tasks.CompleteCallback;
 import tasks.FailureCallback;
@@ -387,7 +387,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                         if (obj9 == null) {
                             obj9 = "";
                         }
-                        if (TextUtil.isBlank(obj9)) {
+                        if (StringsKt.isBlank(obj9)) {
                             obj9 = "Tina";
                         }
                         Object obj10 = map.get("assistantContextJson");
@@ -533,7 +533,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                                 Object sessionValue;
                                 String serviceSessionId;
                                 if (pelvaLinStatusBinder7 == null || (sessionValue = pelvaLinStatusBinder7.buildStatus().get("sessionId")) == null
-                                        || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
+                                        || (serviceSessionId = sessionValue.toString()) == null || StringsKt.isBlank(serviceSessionId)) {
                                     serviceSessionId = null;
                                 }
                                 if (serviceSessionId != null) {
@@ -560,7 +560,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     String serviceSessionId;
                     // A non-blank session id from the service wins over the local one.
                     if (pelvaLinStatusBinder8 == null || (sessionValue = pelvaLinStatusBinder8.buildStatus().get("sessionId")) == null
-                            || (serviceSessionId = sessionValue.toString()) == null || TextUtil.isBlank(serviceSessionId)) {
+                            || (serviceSessionId = sessionValue.toString()) == null || StringsKt.isBlank(serviceSessionId)) {
                         serviceSessionId = null;
                     }
                     if (serviceSessionId != null) {
@@ -574,7 +574,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     if (!z2) {
                         String trimmed;
                         if (str3 != null) {
-                            trimmed = TextUtil.trim(str3).toString();
+                            trimmed = StringsKt.trim(str3).toString();
                         } else {
                             trimmed = null;
                         }
@@ -649,20 +649,20 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // The transcript can come as a plain String, a Map "transcript" entry, or a
                     // call argument, and is always trimmed.
                     if (obj instanceof String) {
-                        text = TextUtil.trim((String) obj).toString();
+                        text = StringsKt.trim((String) obj).toString();
                     } else {
                         String trimmed;
                         if (obj instanceof Map) {
                             Object transcriptValue = ((Map) obj).get("transcript");
                             String transcriptText;
                             if (transcriptValue != null && (transcriptText = transcriptValue.toString()) != null) {
-                                trimmed = TextUtil.trim(transcriptText).toString();
+                                trimmed = StringsKt.trim(transcriptText).toString();
                             } else {
                                 trimmed = null;
                             }
                         } else {
                             String argument = (String) commandRequest.argument("transcript");
-                            trimmed = argument != null ? TextUtil.trim(argument).toString() : null;
+                            trimmed = argument != null ? StringsKt.trim(argument).toString() : null;
                         }
                         if (trimmed != null) {
                             text = trimmed;
@@ -670,7 +670,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     }
                     // A blank transcript is rejected before the service check, so it gets
                     // INVALID_TRANSCRIPT even with no service bound.
-                    if (TextUtil.isBlank(text)) {
+                    if (StringsKt.isBlank(text)) {
                         ((MethodResultImpl) methodResult).error("INVALID_TRANSCRIPT", "submitDebugTranscript 需要非空 transcript", null);
                         return;
                     }
@@ -690,7 +690,7 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                     // value is clamped to [0, 1]: 1.5 becomes 1.0 and -2 becomes 0.0.
                     float confidence = RangesKt.coerceIn(number != null ? number.floatValue() : 0.99f, 0.0f, 1.0f);
                     PelvaLinService pelvaLinService4 = pelvaLinStatusBinder10.service;
-                    if (!TextUtil.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         pelvaLinService4.detectedLanguage = TextNormalizer.languageTag(text);
                         // running is read before handling, so "stopped" is published only if the
                         // service was not running beforehand.

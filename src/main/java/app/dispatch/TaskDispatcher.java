@@ -138,7 +138,7 @@ import support.Holder;
 
 import tasks.Job;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -189,7 +189,7 @@ public final class TaskDispatcher implements Runnable {
             PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
             Object obj3;
             String string;
-            if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (string = obj3.toString()) == null || StringTrimKt.isBlank(string)) {
+            if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (string = obj3.toString()) == null || StringsKt.isBlank(string)) {
                 string = null;
             }
             if (string != null) {
@@ -233,7 +233,7 @@ public final class TaskDispatcher implements Runnable {
                 PelvaLinStatusBinder pelvaLinStatusBinder = mainActivity.voiceService;
                 Object obj3;
                 String binderSessionId;
-                if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (binderSessionId = obj3.toString()) == null || StringTrimKt.isBlank(binderSessionId)) {
+                if (pelvaLinStatusBinder == null || (obj3 = pelvaLinStatusBinder.buildStatus().get("sessionId")) == null || (binderSessionId = obj3.toString()) == null || StringsKt.isBlank(binderSessionId)) {
                     binderSessionId = null;
                 }
                 String str12 = sessionStateEvent.sessionId;

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 import app.install.InstallException;
 import app.install.InstallRunnable;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles "canInstallPackages" and "install"; an update package is checked for path, package name,
@@ -70,7 +70,7 @@ public final class UpdateInstaller implements MethodCallHandler {
             final String filePath = call.argument("filePath");
             // A missing path becomes empty and is rejected below; surrounding whitespace is
             // trimmed first.
-            final String source = filePath == null ? "" : StringTrimKt.trim(filePath).toString();
+            final String source = filePath == null ? "" : StringsKt.trim(filePath).toString();
             final Number expectedBuildNumber = call.argument("expectedBuildNumber");
             // A missing build number becomes 0 and is rejected below.
             final long expectedVersion = expectedBuildNumber == null ? 0L : expectedBuildNumber.longValue();
@@ -91,7 +91,7 @@ public final class UpdateInstaller implements MethodCallHandler {
         final File apk = new File(source).getCanonicalFile();
         // The trailing separator stops a sibling such as "updates2" from passing the prefix check.
         final String updateDirPath = updateDirectory.getPath() + File.separator;
-        if (!apk.getPath().startsWith(updateDirPath) || !StringTrimKt.endsWith(apk.getName(), ".apk", true)) {
+        if (!apk.getPath().startsWith(updateDirPath) || !StringsKt.endsWith(apk.getName(), ".apk", true)) {
             throw new InstallException("UNSAFE_PATH", "Update package is outside the private update directory");
         }
         // An empty file is treated as missing.

@@ -90,8 +90,7 @@ import outcome.ResultUtils;
 import kotlin.Unit;
 
 import kotlin.text.RegexOption;
-import text.StringPrefixes;
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
 /**
  * Bound service that holds the microphone in the foreground, runs the local wake-word engine and a
@@ -206,7 +205,7 @@ public final class PelvaLinService extends Service {
         // Same base URL (trailing slashes ignored), token, student and voice: the live session is
         // kept and only its assistant context refreshed, with a session update pushed if already
         // connected.
-        if (current != null && next != null && Checks.areEqual(StringTrimKt.trimEnd(current.apiBaseUrl, '/'), StringTrimKt.trimEnd(next.apiBaseUrl, '/')) && current.accessToken.equals(next.accessToken) && current.studentId.equals(next.studentId) && current.voice.equals(next.voice)) {
+        if (current != null && next != null && Checks.areEqual(StringsKt.trimEnd(current.apiBaseUrl, '/'), StringsKt.trimEnd(next.apiBaseUrl, '/')) && current.accessToken.equals(next.accessToken) && current.studentId.equals(next.studentId) && current.voice.equals(next.voice)) {
             this.engineConfig = next;
             RealtimeVoiceSession currentSession = this.recognizer;
             if (currentSession != null) {
@@ -298,7 +297,7 @@ public final class PelvaLinService extends Service {
         AudioCapture capture;
         boolean hasResources = this.listening || this.recorder != null || this.asrStream != null;
         EndingSpeechSession ending;
-        if (requestedMode != null && requestedSessionId != null && !StringTrimKt.isBlank(requestedSessionId)) {
+        if (requestedMode != null && requestedSessionId != null && !StringsKt.isBlank(requestedSessionId)) {
             ending = new EndingSpeechSession(requestedMode, requestedSessionId);
         } else {
             String active = this.activeTarget;
@@ -309,9 +308,9 @@ public final class PelvaLinService extends Service {
                 engineMode = this.mode;
             }
             RecognitionMode requested = this.mode;
-            if (active != null && !StringTrimKt.isBlank(active)) {
+            if (active != null && !StringsKt.isBlank(active)) {
                 ending = new EndingSpeechSession(engineMode, active);
-            } else if (pending != null && !StringTrimKt.isBlank(pending)) {
+            } else if (pending != null && !StringsKt.isBlank(pending)) {
                 ending = new EndingSpeechSession(requested, pending);
             } else {
                 ending = null;
@@ -322,7 +321,7 @@ public final class PelvaLinService extends Service {
         String target = this.pendingTarget;
         EndingSpeechSession endingSpeechSession;
         if (target != null) {
-            if (StringTrimKt.isBlank(target) || target.equals(ending != null ? ending.sessionId : null)) {
+            if (StringsKt.isBlank(target) || target.equals(ending != null ? ending.sessionId : null)) {
                 target = null;
             }
             endingSpeechSession = target != null ? new EndingSpeechSession(this.mode, target) : null;
@@ -443,7 +442,7 @@ public final class PelvaLinService extends Service {
     public final void handleError(String code, String message) {
         // Only local model and audio-capture failures tear listening down; every error is
         // dispatched afterwards either way.
-        if (StringPrefixes.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
+        if (StringsKt.startsWith(code, "LOCAL_MODEL_", false) || code.equals("AUDIO_RECORD_FAILED")
                 || code.equals("AUDIO_CONFIGURATION_UNAVAILABLE")) {
             ((AtomicLong)this.sessionState.delegate).incrementAndGet();
             this.currentStreamId = null;
@@ -480,8 +479,8 @@ public final class PelvaLinService extends Service {
         if (intent instanceof Empty && targetMode && now <= this.suppressUntilMillis) {
             intent = TranscriptClassifier.parseTranscript(finalText, confidence);
             if (intent instanceof Empty) {
-                String text = TranscriptClassifier.stripLeadingPunctuation(StringTrimKt.trim(finalText).toString());
-                intent = StringTrimKt.isBlank(text) ? Empty.INSTANCE : (TranscriptClassifier.isQuestion(text) ? new SolveCurrentProblem(StringTrimKt.trim(finalText).toString(), RangesKt.coerceIn(confidence, 0.0f, 1.0f)) : new AskTeacher(RangesKt.coerceIn(confidence, 0.0f, 1.0f), text, StringTrimKt.trim(finalText).toString()));
+                String text = TranscriptClassifier.stripLeadingPunctuation(StringsKt.trim(finalText).toString());
+                intent = StringsKt.isBlank(text) ? Empty.INSTANCE : (TranscriptClassifier.isQuestion(text) ? new SolveCurrentProblem(StringsKt.trim(finalText).toString(), RangesKt.coerceIn(confidence, 0.0f, 1.0f)) : new AskTeacher(RangesKt.coerceIn(confidence, 0.0f, 1.0f), text, StringsKt.trim(finalText).toString()));
             }
         }
         if (intent instanceof WakeOnly) {
@@ -501,7 +500,7 @@ public final class PelvaLinService extends Service {
             RecognitionBuffer tracker = this.sessionTracker;
             // Blank session ids and an id already handled are ignored, and both branches share
             // lastSessionId, so one session yields at most one keyword or ask event.
-            if (StringTrimKt.isBlank(sessionId) || sessionId.equals(tracker.lastSessionId)) return;
+            if (StringsKt.isBlank(sessionId) || sessionId.equals(tracker.lastSessionId)) return;
             tracker.lastSessionId = sessionId;
             RealtimeVoiceSession currentSession = this.recognizer;
             if (currentSession != null) {
@@ -523,7 +522,7 @@ public final class PelvaLinService extends Service {
         }
         if (intent instanceof AskTeacher) {
             RecognitionBuffer tracker = this.sessionTracker;
-            if (StringTrimKt.isBlank(sessionId) || sessionId.equals(tracker.lastSessionId)) return;
+            if (StringsKt.isBlank(sessionId) || sessionId.equals(tracker.lastSessionId)) return;
             tracker.lastSessionId = sessionId;
             AskTeacher question = (AskTeacher)intent;
             String text = TranscriptClassifier.normalizeTranscript(question.prompt);
