@@ -2,7 +2,7 @@ package app.audio;
 
 import java.io.File;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepted outcome of playFile path validation. The file is the canonical one, so equality
@@ -22,7 +22,7 @@ public final class AllowedFile {
         if (!(obj instanceof AllowedFile)) {
             return false;
         }
-        if (Checks.areEqual(this.file, ((AllowedFile) obj).file)) {
+        if (Intrinsics.areEqual(this.file, ((AllowedFile) obj).file)) {
             return true;
         }
         return false;

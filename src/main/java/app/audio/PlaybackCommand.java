@@ -55,7 +55,7 @@ import app.install.InstallException;
 
 import provider.ResponseProvider;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -135,7 +135,7 @@ public final class PlaybackCommand implements Function0 {
                     methodResultImpl.error("AUDIO_PLAYBACK_DISPOSED", "音频播放通道已清理", cloudAudioPlayer.buildResult(null, "engine_cleanup", null, null, null));
                 } else {
                     String method = commandRequest.method;
-                    if (Checks.areEqual(method, "playFile")) {
+                    if (Intrinsics.areEqual(method, "playFile")) {
                         // The path comes from a bare string argument, from a map's "path" entry
                         // (any type, via toString), or from argument("path") for other shapes.
                         Object arguments = commandRequest.arguments;
@@ -214,14 +214,14 @@ public final class PlaybackCommand implements Function0 {
                                         validation = ErrorResponses.rejected("AUDIO_PATH_OUTSIDE_APP", "仅允许播放应用缓存或私有文件目录内的音频", path, null);
                                     } else {
                                         String name = canonicalFile.getName();
-                                        Checks.checkNotNullExpressionValue(name, "getName(...)");
+                                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                         // The extension is matched case-insensitively on the
                                         // canonical name. A link named x.wav that points to y.mp3
                                         // is therefore refused here.
                                         if (StringsKt.endsWith(name, ".wav", true)) {
                                             if (!canonicalFile.exists()) {
                                                 String absolutePath = canonicalFile.getAbsolutePath();
-                                                Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                                 validation = ErrorResponses.rejected("AUDIO_FILE_NOT_FOUND", "音频文件不存在", absolutePath, null);
                                             } else {
                                                 Object symbolicLink;
@@ -257,13 +257,13 @@ public final class PlaybackCommand implements Function0 {
                                                     validation = new AllowedFile(canonicalFile);
                                                 } else {
                                                     String absolutePath = canonicalFile.getAbsolutePath();
-                                                    Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                                     validation = ErrorResponses.rejected("AUDIO_FILE_NOT_REGULAR", "音频路径必须指向普通文件", absolutePath, null);
                                                 }
                                             }
                                         } else {
                                             String absolutePath = canonicalFile.getAbsolutePath();
-                                            Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                             validation = ErrorResponses.rejected("AUDIO_FORMAT_UNSUPPORTED", "当前仅支持 WAV 音频", absolutePath, null);
                                         }
                                     }
@@ -320,7 +320,7 @@ public final class PlaybackCommand implements Function0 {
                                 // so the listeners and failure paths that read them can find them.
                                 cloudAudioPlayer.player = mediaPlayer;
                                 String absolutePath = audioFile.getAbsolutePath();
-                                Checks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                 cloudAudioPlayer.activeRequest = new PendingRequest(token.longValue(), absolutePath, methodResultImpl);
                                 FocusChangeListener focusChangeListener = cloudAudioPlayer.focusListener;
                                 AudioManager audioManager = cloudAudioPlayer.audioManager;
@@ -337,12 +337,12 @@ public final class PlaybackCommand implements Function0 {
                                             break;
                                         case REQUEST:
                                             AudioAttributes audioAttributes = cloudAudioPlayer.audioAttributes;
-                                            Checks.checkNotNullExpressionValue(audioAttributes, "playbackAttributes");
+                                            Intrinsics.checkNotNullExpressionValue(audioAttributes, "playbackAttributes");
                                             Handler handler = cloudAudioPlayer.mainHandler;
                                             Object previousRequest = cloudAudioPlayer.focusRequest;
-                                            Checks.checkNotNullParameter(audioManager, "audioManager");
-                                            Checks.checkNotNullParameter(focusChangeListener, "listener");
-                                            Checks.checkNotNullParameter(handler, "handler");
+                                            Intrinsics.checkNotNullParameter(audioManager, "audioManager");
+                                            Intrinsics.checkNotNullParameter(focusChangeListener, "listener");
+                                            Intrinsics.checkNotNullParameter(handler, "handler");
                                             // The stored request is reused when it passes this
                                             // check; otherwise a new one is built from the
                                             // playback attributes, with the listener on handler.
@@ -351,7 +351,7 @@ public final class PlaybackCommand implements Function0 {
                                                 focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(audioAttributes).setOnAudioFocusChangeListener(focusChangeListener, handler).build();
                                             }
                                             focusResult = audioManager.requestAudioFocus((AudioFocusRequest) focusRequest);
-                                            Checks.checkNotNull(focusRequest);
+                                            Intrinsics.checkNotNull(focusRequest);
                                             cloudAudioPlayer.focusRequest = focusRequest;
                                             break;
                                         default:
@@ -385,7 +385,7 @@ public final class PlaybackCommand implements Function0 {
                                 }
                             }
                         }
-                    } else if (Checks.areEqual(method, "stop")) {
+                    } else if (Intrinsics.areEqual(method, "stop")) {
                         // Captured before stopping, so the reply reflects whether anything was in
                         // flight before the stop.
                         boolean hadActivePlayback = (cloudAudioPlayer.activeRequest == null && cloudAudioPlayer.player == null) ? false : true;

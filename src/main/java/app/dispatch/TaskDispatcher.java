@@ -86,7 +86,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -199,7 +199,7 @@ public final class TaskDispatcher implements Runnable {
         boolean isResult = voiceEvent2 instanceof ResultEvent;
         if (isResult) {
             ResultEvent resultEvent = (ResultEvent) voiceEvent2;
-            if (Checks.areEqual(resultEvent.speechMode, "dictation_asr")) {
+            if (Intrinsics.areEqual(resultEvent.speechMode, "dictation_asr")) {
                 String current = mainActivity.dictationSessionId;
                 // A final result in dictation mode ends dictation when no session id is being
                 // tracked yet, or when it matches the event's. A result from some other session
@@ -213,7 +213,7 @@ public final class TaskDispatcher implements Runnable {
         boolean isCommand = voiceEvent2 instanceof CommandEvent;
         if (isCommand) {
             CommandEvent commandEvent = (CommandEvent) voiceEvent2;
-            if (Checks.areEqual(commandEvent.speechMode, "dictation_asr")) {
+            if (Intrinsics.areEqual(commandEvent.speechMode, "dictation_asr")) {
                 String current = mainActivity.dictationSessionId;
                 // Same rule as for results: a command event in dictation mode ends only the
                 // tracked session, or any session if none is tracked.

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okio.ByteString;
 import outcome.ResultFailure;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import socket.SocketConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public final class RealtimeVoiceSession {
    public volatile boolean playbackIdle;
 
    public RealtimeVoiceSession(RealtimeVoiceConfig config, EventPublisher eventSink, Function3 clientFactory, EventPublisher audioSink, EventPublisher errorSink) {
-      Checks.checkNotNullParameter(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
       this.config = config;
       this.eventSink = eventSink;
       this.clientFactory = clientFactory;
@@ -240,11 +240,11 @@ public final class RealtimeVoiceSession {
             JSONObject context = (JSONObject)(parsed instanceof Result.Failure ? null : parsed);
             if (context != null) {
                String message = (new JSONObject()).put("type", "xq.client_context.update").put("context", context).toString();
-               Checks.checkNotNullExpressionValue(message, "toString(...)");
+               Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
                // The log line is written only when the send call returns true.
                if (socket.sendFrame(1, ByteString.encodeUtf8(message))) {
                   byte[] bytes = payload.getBytes(Charsets.UTF_8);
-                  Checks.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                  Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                   Log.i("SampleRealtimeVoice", "REALTIME_CONTEXT_REFRESH bytes=" + bytes.length);
                }
             }

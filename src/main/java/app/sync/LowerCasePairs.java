@@ -1,7 +1,7 @@
 package app.sync;
 
 import kotlin.Pair;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -14,12 +14,12 @@ public abstract class LowerCasePairs {
     public static Pair toLowerPair(String token)
     {
         Locale locale = Locale.US;
-        Checks.checkNotNullExpressionValue(locale, "US");
+        Intrinsics.checkNotNullExpressionValue(locale, "US");
         String provider = "sprd";
         String providerLower = provider.toLowerCase(locale);
-        Checks.checkNotNullExpressionValue(providerLower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(providerLower, "toLowerCase(...)");
         String tokenLower = token.toLowerCase(locale);
-        Checks.checkNotNullExpressionValue(tokenLower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(tokenLower, "toLowerCase(...)");
         return new Pair(providerLower, tokenLower);
     }
 

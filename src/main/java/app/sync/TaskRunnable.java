@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 import async.Message;
 import async.TaskCompletionSource;
 import callbacks.FailureCallback;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import client.BaseGmsClient;
 import common.ClientCallbacks;
 import concurrent.FutureResults;
@@ -164,9 +164,7 @@ public final class TaskRunnable implements Runnable {
 						// A missing cause is thrown out of run instead of resolving the
 						// completion.
 						if (cause == null) {
-							NullPointerException exception = new NullPointerException();
-							Checks.sanitizeStackTrace(exception, Checks.class.getName());
-							throw exception;
+							Intrinsics.throwJavaNpe();
 						} else {
 							// A failed future still resolves the completion, with the cause
 							// wrapped by ResultFailure.

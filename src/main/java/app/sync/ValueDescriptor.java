@@ -2,7 +2,7 @@ package app.sync;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ValueDescriptor {
 	public abstract ValueDescriptor derive(String name, Function1 transform);
@@ -11,7 +11,7 @@ public abstract class ValueDescriptor {
 
 	public static String describeValue(Object value, String name) {
 		// A null value throws; a null name prints as "null".
-		Checks.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(value, "value");
 		StringBuilder sb = new StringBuilder();
 		sb.append(name);
 		sb.append(" value: ");

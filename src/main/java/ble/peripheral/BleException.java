@@ -1,6 +1,6 @@
 package ble.peripheral;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BleException extends RuntimeException {
     public final String message;
@@ -12,7 +12,7 @@ public final class BleException extends RuntimeException {
      */
     public BleException(String str, String str2, String str3) {
         super();
-        Checks.checkParameterIsNotNull(str, "code");
+        Intrinsics.checkParameterIsNotNull(str, "code");
         this.code = str;
         this.message = str2;
         this.details = str3;

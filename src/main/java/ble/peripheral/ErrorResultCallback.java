@@ -3,7 +3,7 @@ package ble.peripheral;
 import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import outcome.ResultFailure;
 
 /**
@@ -34,7 +34,7 @@ public final class ErrorResultCallback implements Function1 {
             case 0:
                 CharacteristicReadEvent characteristicReadEvent = (CharacteristicReadEvent) obj;
                 int i = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(characteristicReadEvent, "it");
+                Intrinsics.checkParameterIsNotNull(characteristicReadEvent, "it");
                 if (characteristicReadEvent.deviceAddress.equals(str)) {
                     z = true;
                     characteristicReadEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
@@ -43,7 +43,7 @@ public final class ErrorResultCallback implements Function1 {
             case 1:
                 DeviceEvent deviceEvent = (DeviceEvent) obj;
                 int i2 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(deviceEvent, "it");
+                Intrinsics.checkParameterIsNotNull(deviceEvent, "it");
                 if (deviceEvent.deviceAddress.equals(str)) {
                     z = true;
                     deviceEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
@@ -52,7 +52,7 @@ public final class ErrorResultCallback implements Function1 {
             case 2:
                 NotificationEvent notificationEvent = (NotificationEvent) obj;
                 int i3 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(notificationEvent, "it");
+                Intrinsics.checkParameterIsNotNull(notificationEvent, "it");
                 if (notificationEvent.deviceAddress.equals(str)) {
                     z = true;
                     notificationEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
@@ -61,7 +61,7 @@ public final class ErrorResultCallback implements Function1 {
             case 3:
                 MtuChangeRequest mtuChangeRequest = (MtuChangeRequest) obj;
                 int i4 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(mtuChangeRequest, "it");
+                Intrinsics.checkParameterIsNotNull(mtuChangeRequest, "it");
                 if (mtuChangeRequest.deviceAddress.equals(str)) {
                     z = true;
                     mtuChangeRequest.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
@@ -70,7 +70,7 @@ public final class ErrorResultCallback implements Function1 {
             case 4:
                 ServicesEvent servicesEvent = (ServicesEvent) obj;
                 int i5 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(servicesEvent, "it");
+                Intrinsics.checkParameterIsNotNull(servicesEvent, "it");
                 if (servicesEvent.deviceAddress.equals(str)) {
                     z = true;
                     servicesEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
@@ -81,7 +81,7 @@ public final class ErrorResultCallback implements Function1 {
             default:
                 RssiEvent rssiEvent = (RssiEvent) obj;
                 int i6 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(rssiEvent, "it");
+                Intrinsics.checkParameterIsNotNull(rssiEvent, "it");
                 if (rssiEvent.deviceAddress.equals(str)) {
                     z = true;
                     rssiEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));

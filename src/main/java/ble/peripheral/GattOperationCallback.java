@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
 import kotlin.Unit;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import outcome.ResultFailure;
 
 /**
@@ -48,7 +48,7 @@ public final class GattOperationCallback implements Function1 {
                 byte[] bArr = (byte[]) serializable;
                 CharacteristicReadEvent characteristicReadEvent = (CharacteristicReadEvent) obj;
                 int i2 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(characteristicReadEvent, "it");
+                Intrinsics.checkParameterIsNotNull(characteristicReadEvent, "it");
                 Function1 resultCallback = characteristicReadEvent.callback;
                 // All three must match, so the same characteristic UUID under another service is
                 // not answered.
@@ -71,7 +71,7 @@ public final class GattOperationCallback implements Function1 {
                 String str3 = (String) serializable;
                 NotificationEvent notificationEvent = (NotificationEvent) obj;
                 int i3 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(notificationEvent, "it");
+                Intrinsics.checkParameterIsNotNull(notificationEvent, "it");
                 Function1 resultCallback2 = notificationEvent.callback;
                 if (notificationEvent.deviceAddress.equals(str) && notificationEvent.characteristicUuid.equals(str2) && notificationEvent.serviceUuid.equals(str3)) {
                     // Non-zero status fails with the raw status as details; 0 completes with

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.CollectionsKt;
 import core.ResultUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import outcome.ResultFailure;
 
 /**
@@ -38,7 +38,7 @@ public final class GattServicesCallback implements Function1 {
             case 0:
                 ServicesEvent servicesEvent = (ServicesEvent) obj;
                 int i = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(servicesEvent, "it");
+                Intrinsics.checkParameterIsNotNull(servicesEvent, "it");
                 // Events for other devices are left untouched and yield false.
                 if (servicesEvent.deviceAddress.equals(bluetoothGatt.getDevice().getAddress())) {
                     z = true;
@@ -48,24 +48,24 @@ public final class GattServicesCallback implements Function1 {
             default:
                 ServicesEvent servicesEvent2 = (ServicesEvent) obj;
                 int i2 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(servicesEvent2, "it");
+                Intrinsics.checkParameterIsNotNull(servicesEvent2, "it");
                 if (servicesEvent2.deviceAddress.equals(bluetoothGatt.getDevice().getAddress())) {
                     Function1 function1 = servicesEvent2.callback;
                     List<BluetoothGattService> services = bluetoothGatt.getServices();
-                    Checks.checkExpressionValueIsNotNull(services, "getServices(...)");
+                    Intrinsics.checkExpressionValueIsNotNull(services, "getServices(...)");
                     // sizeOrDefault only sets the initial capacity here, so its value never limits
                     // how many services are collected.
                     ArrayList serviceInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(services, 10));
                     for (BluetoothGattService bluetoothGattService : services) {
                         String uuid = bluetoothGattService.getUuid().toString();
-                        Checks.checkExpressionValueIsNotNull(uuid, "toString(...)");
+                        Intrinsics.checkExpressionValueIsNotNull(uuid, "toString(...)");
                         List<BluetoothGattCharacteristic> characteristics = bluetoothGattService.getCharacteristics();
-                        Checks.checkExpressionValueIsNotNull(characteristics, "getCharacteristics(...)");
+                        Intrinsics.checkExpressionValueIsNotNull(characteristics, "getCharacteristics(...)");
                         ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
                         for (BluetoothGattCharacteristic bluetoothGattCharacteristic : characteristics) {
                             List list3;
                             String uuid2 = bluetoothGattCharacteristic.getUuid().toString();
-                            Checks.checkExpressionValueIsNotNull(uuid2, "toString(...)");
+                            Intrinsics.checkExpressionValueIsNotNull(uuid2, "toString(...)");
                             ConcurrentHashMap concurrentHashMap = GattErrors.errorCodes;
                             ArrayList arrayList = new ArrayList();
                             // Each set bit of getProperties() adds one flag, checked in ascending
@@ -100,12 +100,12 @@ public final class GattServicesCallback implements Function1 {
                             // characteristic shares the empty list instance.
                             if (servicesEvent2.includeDescriptors) {
                                 List<BluetoothGattDescriptor> descriptors = bluetoothGattCharacteristic.getDescriptors();
-                                Checks.checkExpressionValueIsNotNull(descriptors, "getDescriptors(...)");
+                                Intrinsics.checkExpressionValueIsNotNull(descriptors, "getDescriptors(...)");
                                 ArrayList list4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(descriptors, 10));
                                 list3 = list4;
                                 for (BluetoothGattDescriptor bluetoothGattDescriptor : descriptors) {
                                     String uuid3 = bluetoothGattDescriptor.getUuid().toString();
-                                    Checks.checkExpressionValueIsNotNull(uuid3, "toString(...)");
+                                    Intrinsics.checkExpressionValueIsNotNull(uuid3, "toString(...)");
                                     list4.add(new DescriptorInfo(uuid3));
                                 }
                             } else {

@@ -3,7 +3,7 @@ package ble.peripheral;
 import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import outcome.ResultFailure;
 
 /**
@@ -37,7 +37,7 @@ public final class RssiMtuCallback implements Function1 {
             case 0:
                 RssiEvent rssiEvent = (RssiEvent) obj;
                 int i3 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(rssiEvent, "it");
+                Intrinsics.checkParameterIsNotNull(rssiEvent, "it");
                 Function1 resultCallback = rssiEvent.callback;
                 if (rssiEvent.deviceAddress.equals(str)) {
                     z = true;
@@ -51,7 +51,7 @@ public final class RssiMtuCallback implements Function1 {
             default:
                 MtuChangeRequest mtuChangeRequest = (MtuChangeRequest) obj;
                 int i4 = PeripheralController.SEQUENCE;
-                Checks.checkParameterIsNotNull(mtuChangeRequest, "it");
+                Intrinsics.checkParameterIsNotNull(mtuChangeRequest, "it");
                 Function1 resultCallback2 = mtuChangeRequest.callback;
                 if (mtuChangeRequest.deviceAddress.equals(str)) {
                     z = true;

@@ -29,7 +29,7 @@ import frame.FrameProxy;
 import frame.ScanException;
 import media.FrameInfo;
 import media.RotationInfo;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import scan.ContinuationHolder;
 import scan.ScanFlowBody;
@@ -104,7 +104,7 @@ public final class ScanCallback implements Function1 {
                     Coroutines.launch(scanSession.scanner.scope, null, new ScanFlowBody(scanSession, scanJob, continuationHolder, null), 3);
                 } else {
                     Completion completion = continuationHolder.deferred;
-                    Checks.checkParameterIsNotNull(pendingResult, "<this>");
+                    Intrinsics.checkParameterIsNotNull(pendingResult, "<this>");
                     // Cancellation stays a cancellation rather than a failure. A null throwable
                     // means success and completes with the pending result.
                     if (th != null) {
@@ -131,7 +131,7 @@ public final class ScanCallback implements Function1 {
                 // previous list is closed and dropped. An empty list is never stored, so a frame
                 // with no barcodes does not reset the duplicate check.
                 if (barcodeScanState.mode == BarcodeMode.NO_DUPLICATES) {
-                    Checks.checkNotNull(list2);
+                    Intrinsics.checkNotNull(list2);
                     ArrayList rawValues = new ArrayList();
                     Iterator iterator2 = list2.iterator();
                     while (iterator2.hasNext()) {
@@ -156,11 +156,11 @@ public final class ScanCallback implements Function1 {
                     List scanWindow = barcodeScanState.scanWindow;
                     // Without a scan window every barcode is kept.
                     if (scanWindow == null) {
-                        Checks.checkNotNull(barcode);
+                        Intrinsics.checkNotNull(barcode);
                         matches.add(BarcodeMapper.convert(barcode));
                         continue;
                     }
-                    Checks.checkNotNull(barcode);
+                    Intrinsics.checkNotNull(barcode);
                     Point[] cornerPoints = barcode.getCornerPoints();
                     // With a scan window set, a barcode that has no corner points is dropped.
                     if (cornerPoints != null) {

@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function0;
 import app.audio.CallbackRunnable;
 import app.audio.NotificationHelper;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import release.ReleaseTask;
 
@@ -205,7 +205,7 @@ public final class PelvaLinService extends Service {
         // Same base URL (trailing slashes ignored), token, student and voice: the live session is
         // kept and only its assistant context refreshed, with a session update pushed if already
         // connected.
-        if (current != null && next != null && Checks.areEqual(StringsKt.trimEnd(current.apiBaseUrl, '/'), StringsKt.trimEnd(next.apiBaseUrl, '/')) && current.accessToken.equals(next.accessToken) && current.studentId.equals(next.studentId) && current.voice.equals(next.voice)) {
+        if (current != null && next != null && Intrinsics.areEqual(StringsKt.trimEnd(current.apiBaseUrl, '/'), StringsKt.trimEnd(next.apiBaseUrl, '/')) && current.accessToken.equals(next.accessToken) && current.studentId.equals(next.studentId) && current.voice.equals(next.voice)) {
             this.engineConfig = next;
             RealtimeVoiceSession currentSession = this.recognizer;
             if (currentSession != null) {
@@ -372,7 +372,7 @@ public final class PelvaLinService extends Service {
         }
         // Skipped only when nothing was running and state is already stopped, so the repeated
         // calls from onUnbind, onTaskRemoved and onDestroy give one stopped event.
-        if (!(hasResources || !Checks.areEqual(this.state, "stopped"))) return;
+        if (!(hasResources || !Intrinsics.areEqual(this.state, "stopped"))) return;
         RecognitionMode recognitionMode2 = ending == null ? null : ending.mode;
         // Mask 2 keeps message and session id without force, so the ending mode's wire name
         // travels as the message.
@@ -675,7 +675,7 @@ public final class PelvaLinService extends Service {
 
     public final void runOnMainThread(Function0 action) {
         // Runs inline on the main looper, otherwise posts, so it can be called from any thread.
-        if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             action.invoke();
             return;
         }
@@ -703,10 +703,10 @@ public final class PelvaLinService extends Service {
 
     public final void updateState(String state, String message, String sessionId, boolean force) {
         // An unchanged state is skipped unless forced or carrying a session id.
-        if (Checks.areEqual(this.state, state) && !force && sessionId == null) {
+        if (Intrinsics.areEqual(this.state, state) && !force && sessionId == null) {
             return;
         }
-        if (!Checks.areEqual(this.state, state)) {
+        if (!Intrinsics.areEqual(this.state, state)) {
             Log.i("QbxPelvaLin", "state=" + this.state + " -> " + state);
             this.state = state;
         }
