@@ -2,7 +2,7 @@
 package core;
 
 public final class ResultUtils {
-    // The success value, or a kotlin.Result.Failure (outcome.ResultFailure.create).
+    // The success value, or a kotlin.Result.Failure (kotlin.ResultKt.createFailure).
     public final Object value;
 
     public ResultUtils(Object value) {

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 import app.sync.ErrorResponses;
 
@@ -188,7 +188,7 @@ public final class PlaybackCommand implements Function0 {
                                         try {
                                             canonicalDir = ((File) dir).getCanonicalFile();
                                         } catch (Throwable th) {
-                                            canonicalDir = ResultFailure.create(th);
+                                            canonicalDir = ResultKt.createFailure(th);
                                         }
                                         if (canonicalDir instanceof Failure) {
                                             canonicalDir = null;
@@ -231,7 +231,7 @@ public final class PlaybackCommand implements Function0 {
                                                     // check throws, the path counts as not a link.
                                                     symbolicLink = Boolean.valueOf(Files.isSymbolicLink(file.toPath()));
                                                 } catch (Throwable th) {
-                                                    symbolicLink = ResultFailure.create(th);
+                                                    symbolicLink = ResultKt.createFailure(th);
                                                 }
                                                 if (symbolicLink instanceof Failure) {
                                                     symbolicLink = Boolean.FALSE;
@@ -243,7 +243,7 @@ public final class PlaybackCommand implements Function0 {
                                                     // instead.
                                                     regularFile = Boolean.valueOf(Files.isRegularFile(canonicalFile.toPath()));
                                                 } catch (Throwable th) {
-                                                    regularFile = ResultFailure.create(th);
+                                                    regularFile = ResultKt.createFailure(th);
                                                 }
                                                 Boolean isFile = Boolean.valueOf(canonicalFile.isFile());
                                                 if (regularFile instanceof Failure) {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 /**
  * Owns the capture thread and AudioRecord, plus atomic levels and counters that the status binder
@@ -64,7 +64,7 @@ public final class AudioCapture {
                 captureThread.interrupt();
             }
         } catch (Throwable th) {
-            ResultFailure.create(th);
+            ResultKt.createFailure(th);
         }
         // The clock starts before stop(), so the time stop() takes counts against the budget.
         long nanoTime = System.nanoTime();
@@ -74,7 +74,7 @@ public final class AudioCapture {
                 audioRecord.stop();
             }
         } catch (Throwable th2) {
-            ResultFailure.create(th2);
+            ResultKt.createFailure(th2);
         }
         long max;
         // Wait half of the 750 ms budget before forcing a release.
@@ -88,7 +88,7 @@ public final class AudioCapture {
                 audioRecord2.release();
             }
         } catch (Throwable th3) {
-            ResultFailure.create(th3);
+            ResultKt.createFailure(th3);
         }
         // Remaining budget. If 500 ms have passed, this waits 250 ms. If the budget is already
         // spent, it clamps to 0 and the await returns at once.

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Result.Failure;
 import kotlin.Unit;
-import p3.ResultFailure;
+import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
 import app.sync.PcmStats;
 import kotlin.math.MathKt;
@@ -68,7 +68,7 @@ public final class AudioCaptureTask implements Function0 {
                 try {
                     rawAec = AcousticEchoCanceler.create(record.getAudioSessionId());
                 } catch (Throwable failure) {
-                    rawAec = ResultFailure.create(failure);
+                    rawAec = ResultKt.createFailure(failure);
                 }
                 // A Failure from create means the effect is absent, so aec stays null and is never
                 // released.
@@ -78,13 +78,13 @@ public final class AudioCaptureTask implements Function0 {
                         aec.setEnabled(true);
                     }
                 } catch (Throwable failure) {
-                    ResultFailure.create(failure);
+                    ResultKt.createFailure(failure);
                 }
                 Object enabledResult;
                 try {
                     enabledResult = aec != null && aec.getEnabled();
                 } catch (Throwable failure) {
-                    enabledResult = ResultFailure.create(failure);
+                    enabledResult = ResultKt.createFailure(failure);
                 }
                 // This is true only if getEnabled actually returned true. A throw or a missing
                 // effect reports false.
@@ -97,7 +97,7 @@ public final class AudioCaptureTask implements Function0 {
                 try {
                     rawAgc = AutomaticGainControl.create(record.getAudioSessionId());
                 } catch (Throwable failure) {
-                    rawAgc = ResultFailure.create(failure);
+                    rawAgc = ResultKt.createFailure(failure);
                 }
                 agc = rawAgc instanceof Failure ? null : (AutomaticGainControl) rawAgc;
                 try {
@@ -105,13 +105,13 @@ public final class AudioCaptureTask implements Function0 {
                         agc.setEnabled(true);
                     }
                 } catch (Throwable failure) {
-                    ResultFailure.create(failure);
+                    ResultKt.createFailure(failure);
                 }
                 Object enabledResult;
                 try {
                     enabledResult = agc != null && agc.getEnabled();
                 } catch (Throwable failure) {
-                    enabledResult = ResultFailure.create(failure);
+                    enabledResult = ResultKt.createFailure(failure);
                 }
                 capture.agcEnabled.set(Boolean.TRUE.equals(enabledResult));
             }
@@ -219,7 +219,7 @@ public final class AudioCaptureTask implements Function0 {
                         record.stop();
                     }
                 } catch (Throwable failure) {
-                    ResultFailure.create(failure);
+                    ResultKt.createFailure(failure);
                 }
             }
             capture.aecEnabled.set(false);
@@ -231,20 +231,20 @@ public final class AudioCaptureTask implements Function0 {
                     agc.release();
                 }
             } catch (Throwable failure) {
-                ResultFailure.create(failure);
+                ResultKt.createFailure(failure);
             }
             try {
                 if (aec != null) {
                     aec.release();
                 }
             } catch (Throwable failure) {
-                ResultFailure.create(failure);
+                ResultKt.createFailure(failure);
             }
             if (record != null) {
                 try {
                     record.release();
                 } catch (Throwable failure) {
-                    ResultFailure.create(failure);
+                    ResultKt.createFailure(failure);
                 }
             }
             // The shared fields are cleared only if they still point at this session, so a newer

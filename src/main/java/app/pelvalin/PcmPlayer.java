@@ -3,7 +3,7 @@ package app.pelvalin;
 import app.camera.factory.SessionCallback;
 import app.camera.factory.SwitchingFactory;
 import app.voice.PluginHandler;
-import p3.Z5_2;
+import kotlin.ResultKt;
 import kotlin.concurrent.ThreadsKt;
 
 import android.media.AudioAttributes;
@@ -83,7 +83,7 @@ public final class PcmPlayer {
                // rest of the flush still runs.
                track.pauseAudio();
             } catch (Throwable e) {
-               Z5_2.a(e);
+               ResultKt.createFailure(e);
             }
          }
 
@@ -91,7 +91,7 @@ public final class PcmPlayer {
             try {
                track.flushAudio();
             } catch (Throwable e) {
-               Z5_2.a(e);
+               ResultKt.createFailure(e);
             }
          }
 

@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okio.ByteString;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import socket.SocketConnection;
 
@@ -113,7 +113,7 @@ public final class RealtimeVoiceSession {
                try {
                   track.pauseAudio();
                } catch (Throwable e) {
-                  ResultFailure.create(e);
+                  ResultKt.createFailure(e);
                }
             }
 
@@ -121,7 +121,7 @@ public final class RealtimeVoiceSession {
                try {
                   track.flushAudio();
                } catch (Throwable e) {
-                  ResultFailure.create(e);
+                  ResultKt.createFailure(e);
                }
             }
 
@@ -148,7 +148,7 @@ public final class RealtimeVoiceSession {
          try {
             socket.sendText("{\"type\":\"eos\"}");
          } catch (Throwable e) {
-            ResultFailure.create(e);
+            ResultKt.createFailure(e);
          }
       }
 
@@ -156,7 +156,7 @@ public final class RealtimeVoiceSession {
          try {
             socket.close(1000, "app foreground voice stopped");
          } catch (Throwable e) {
-            ResultFailure.create(e);
+            ResultKt.createFailure(e);
          }
       }
 
@@ -232,9 +232,9 @@ public final class RealtimeVoiceSession {
             try {
                parsed = new JSONObject(payload);
             } catch (Throwable e) {
-               // A parse error becomes the value ResultFailure.create returns. The instanceof check
+               // A parse error becomes the value ResultKt.createFailure returns. The instanceof check
                // below treats a Result.Failure as no context.
-               parsed = ResultFailure.create(e);
+               parsed = ResultKt.createFailure(e);
             }
 
             JSONObject context = (JSONObject)(parsed instanceof Result.Failure ? null : parsed);

@@ -24,7 +24,7 @@ import manager.ClientInfo;
 import manager.ClientKey;
 import manager.ClientManager;
 import manager.ConnectionRequest;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 import tasks.PendingTask;
 
 // Runs one of several small callbacks, selected by kind, on the given source and sink.
@@ -167,8 +167,8 @@ public final class TaskRunnable implements Runnable {
 							Intrinsics.throwJavaNpe();
 						} else {
 							// A failed future still resolves the completion, with the cause
-							// wrapped by ResultFailure.
-							completion.resolve(ResultFailure.create(cause));
+							// wrapped by ResultKt.createFailure.
+							completion.resolve(ResultKt.createFailure(cause));
 						}
 					}
 				}

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
 import kotlin.jvm.internal.Intrinsics;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 /**
  * Fails a pending request with the stored error when its address equals deviceAddress. Kind
@@ -37,7 +37,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(characteristicReadEvent, "it");
                 if (characteristicReadEvent.deviceAddress.equals(str)) {
                     z = true;
-                    characteristicReadEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    characteristicReadEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
             case 1:
@@ -46,7 +46,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(deviceEvent, "it");
                 if (deviceEvent.deviceAddress.equals(str)) {
                     z = true;
-                    deviceEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    deviceEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
             case 2:
@@ -55,7 +55,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(notificationEvent, "it");
                 if (notificationEvent.deviceAddress.equals(str)) {
                     z = true;
-                    notificationEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    notificationEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
             case 3:
@@ -64,7 +64,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(mtuChangeRequest, "it");
                 if (mtuChangeRequest.deviceAddress.equals(str)) {
                     z = true;
-                    mtuChangeRequest.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    mtuChangeRequest.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
             case 4:
@@ -73,7 +73,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(servicesEvent, "it");
                 if (servicesEvent.deviceAddress.equals(str)) {
                     z = true;
-                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    servicesEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
             // Every kind outside 0–4 lands here, so the object passed must be an RssiEvent or the
@@ -84,7 +84,7 @@ public final class ErrorResultCallback implements Function1 {
                 Intrinsics.checkParameterIsNotNull(rssiEvent, "it");
                 if (rssiEvent.deviceAddress.equals(str)) {
                     z = true;
-                    rssiEvent.callback.invoke(new ResultUtils(ResultFailure.create(bleException)));
+                    rssiEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(bleException)));
                 }
                 break;
         }

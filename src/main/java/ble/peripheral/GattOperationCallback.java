@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import core.ResultUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 /**
  * Kind 0 answers a characteristic read and kind 1 answers a subscription change. Returns true only
@@ -60,7 +60,7 @@ public final class GattOperationCallback implements Function1 {
                     } else {
                         LogWriter logWriter = GattLog.writer;
                         GattLog.log("READ_FAILED <- " + bluetoothGatt.getDevice().getAddress() + " " + bluetoothGattCharacteristic.getUuid() + " status=" + i);
-                        resultCallback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrors.toErrorCode(i), "Failed to read", String.valueOf(i)))));
+                        resultCallback.invoke(new ResultUtils(ResultKt.createFailure(GattErrors.error(GattErrors.toErrorCode(i), "Failed to read", String.valueOf(i)))));
                     }
                     z = true;
                 }
@@ -77,7 +77,7 @@ public final class GattOperationCallback implements Function1 {
                     // Non-zero status fails with the raw status as details; 0 completes with
                     // Unit.
                     if (i != 0) {
-                        resultCallback2.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrors.toErrorCode(i), "Failed to update subscription state", String.valueOf(i)))));
+                        resultCallback2.invoke(new ResultUtils(ResultKt.createFailure(GattErrors.error(GattErrors.toErrorCode(i), "Failed to update subscription state", String.valueOf(i)))));
                     } else {
                         resultCallback2.invoke(new ResultUtils(Unit.INSTANCE));
                     }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import core.ResultUtils;
 import kotlin.jvm.internal.Intrinsics;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 /**
  * Predicate over pending ServicesEvent entries. It returns true only when the event's address
@@ -42,7 +42,7 @@ public final class GattServicesCallback implements Function1 {
                 // Events for other devices are left untouched and yield false.
                 if (servicesEvent.deviceAddress.equals(bluetoothGatt.getDevice().getAddress())) {
                     z = true;
-                    servicesEvent.callback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to discover services", null))));
+                    servicesEvent.callback.invoke(new ResultUtils(ResultKt.createFailure(GattErrors.error(GattErrorCode.FAILED, "Failed to discover services", null))));
                 }
                 break;
             default:

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import core.ResultUtils;
 import kotlin.jvm.internal.Intrinsics;
-import outcome.ResultFailure;
+import kotlin.ResultKt;
 
 /**
  * Kind 0 answers an RSSI read and any other kind answers an MTU change, for the request whose
@@ -44,7 +44,7 @@ public final class RssiMtuCallback implements Function1 {
                     if (i2 == 0) {
                         resultCallback.invoke(new ResultUtils(Long.valueOf(i)));
                     } else {
-                        resultCallback.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to read RSSI", null))));
+                        resultCallback.invoke(new ResultUtils(ResultKt.createFailure(GattErrors.error(GattErrorCode.FAILED, "Failed to read RSSI", null))));
                     }
                 }
                 break;
@@ -58,7 +58,7 @@ public final class RssiMtuCallback implements Function1 {
                     if (i2 == 0) {
                         resultCallback2.invoke(new ResultUtils(Long.valueOf(i)));
                     } else {
-                        resultCallback2.invoke(new ResultUtils(ResultFailure.create(GattErrors.error(GattErrorCode.FAILED, "Failed to change MTU", null))));
+                        resultCallback2.invoke(new ResultUtils(ResultKt.createFailure(GattErrors.error(GattErrorCode.FAILED, "Failed to change MTU", null))));
                     }
                 }
                 break;

@@ -42,7 +42,6 @@ import androidx.camera.core.impl.Quirk
 import app.voice.PluginHandler
 import app.pelvalin.PcmPlayer
 import app.pelvalin.QueuedPcmPacket
-import outcome.ResultFailure
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -318,7 +317,7 @@ class SwitchingFactory(val source: Any, val tag: Int) : () -> Any? {
                     // reported, and playback goes on at normal priority.
                     Process.setThreadPriority(-16)
                 } catch (e: Throwable) {
-                    ResultFailure.create(e)
+                    Result.failure<Unit>(e)
                 }
                 output = PcmPlayer.createAudioTrack()
                 // The track is published under the lock so other threads holding the lock can
@@ -396,12 +395,12 @@ class SwitchingFactory(val source: Any, val tag: Int) : () -> Any? {
                                         try {
                                             output.pauseAudio()
                                         } catch (e: Throwable) {
-                                            ResultFailure.create(e)
+                                            Result.failure<Unit>(e)
                                         }
                                         try {
                                             output.flushAudio()
                                         } catch (e: Throwable) {
-                                            ResultFailure.create(e)
+                                            Result.failure<Unit>(e)
                                         }
                                     }
                                 }
@@ -437,17 +436,17 @@ class SwitchingFactory(val source: Any, val tag: Int) : () -> Any? {
                     try {
                         output.pauseAudio()
                     } catch (e: Throwable) {
-                        ResultFailure.create(e)
+                        Result.failure<Unit>(e)
                     }
                     try {
                         output.flushAudio()
                     } catch (e: Throwable) {
-                        ResultFailure.create(e)
+                        Result.failure<Unit>(e)
                     }
                     try {
                         (output.delegate as AudioTrack).release()
                     } catch (e: Throwable) {
-                        ResultFailure.create(e)
+                        Result.failure<Unit>(e)
                     }
                 }
             }

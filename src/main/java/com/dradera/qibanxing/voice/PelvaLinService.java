@@ -39,7 +39,7 @@ import assistant.ValueEvent;
 
 import kotlin.jvm.functions.Function1;
 
-import failures.ResultFailure;
+import kotlin.ResultKt;
 
 import kotlin.ranges.RangesKt;
 import app.sync.VoiceCommand;
@@ -249,7 +249,7 @@ public final class PelvaLinService extends Service {
             }
             object = Boolean.TRUE;
         } catch (Throwable throwable) {
-            object = ResultFailure.create(throwable);
+            object = ResultKt.createFailure(throwable);
         }
         Throwable failure = ResultUtils.exceptionOrNull(object);
         if (failure != null) {
@@ -368,7 +368,7 @@ public final class PelvaLinService extends Service {
             this.stopForeground(1);
         }
         catch (Throwable throwable) {
-            ResultFailure.create(throwable);
+            ResultKt.createFailure(throwable);
         }
         // Skipped only when nothing was running and state is already stopped, so the repeated
         // calls from onUnbind, onTaskRemoved and onDestroy give one stopped event.
@@ -420,7 +420,7 @@ public final class PelvaLinService extends Service {
                 try {
                     this.stopForeground(1);
                 } catch (Throwable throwable) {
-                    ResultFailure.create(throwable);
+                    ResultKt.createFailure(throwable);
                 }
                 PelvaLinService.updateState$default(this, "asr_unavailable", null, null, 14);
                 this.dispatchEvent(new ErrorEvent("LOCAL_VOICE_TEARDOWN_TIMEOUT",
@@ -463,7 +463,7 @@ public final class PelvaLinService extends Service {
             try {
                 this.stopForeground(1);
             } catch (Throwable throwable) {
-                ResultFailure.create(throwable);
+                ResultKt.createFailure(throwable);
             }
             PelvaLinService.updateState$default(this, "asr_unavailable", null, null, 14);
         }
@@ -634,7 +634,7 @@ public final class PelvaLinService extends Service {
                     thread.interrupt();
                 }
             } catch (Throwable throwable) {
-                ResultFailure.create(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
         if (engine != null) {
@@ -650,7 +650,7 @@ public final class PelvaLinService extends Service {
                         try {
                             executor.execute(new WakeTask(engine, 0));
                         } catch (Throwable throwable) {
-                            ResultFailure.create(throwable);
+                            ResultKt.createFailure(throwable);
                         }
                         executor.shutdown();
                         break;
@@ -664,7 +664,7 @@ public final class PelvaLinService extends Service {
             this.worker.execute(new ReleaseTask(this, recorder, engine, streamId));
             object = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            object = ResultFailure.create(throwable);
+            object = ResultKt.createFailure(throwable);
         }
         // If the worker rejects the release task, for example after worker.shutdown(), the
         // generation is settled at once as a failed teardown so it does not stay in
