@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.VoiceCommand;
 
 /**
@@ -12,7 +13,7 @@ public final class AskTeacher extends VoiceCommand {
    public final float confidence;
 
    public AskTeacher(float confidence, String prompt, String transcript) {
-      s5.h.e(transcript, "transcript");
+      Intrinsics.checkNotNullParameter(transcript, "transcript");
       this.prompt = prompt;
       this.transcript = transcript;
       this.confidence = confidence;
@@ -25,9 +26,9 @@ public final class AskTeacher extends VoiceCommand {
          return false;
       } else {
          AskTeacher that = (AskTeacher)other;
-         if (!s5.h.a(this.prompt, that.prompt)) {
+         if (!Intrinsics.areEqual(this.prompt, that.prompt)) {
             return false;
-         } else if (!s5.h.a(this.transcript, that.transcript)) {
+         } else if (!Intrinsics.areEqual(this.transcript, that.transcript)) {
             return false;
          } else {
             // Float.compare treats NaN as equal to NaN and 0.0f as unequal to -0.0f, which keeps

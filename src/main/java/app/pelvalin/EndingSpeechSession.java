@@ -1,5 +1,7 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pairing a mode with a session id. Equality compares both.
  */
@@ -26,7 +28,7 @@ public final class EndingSpeechSession {
         if (this.mode != other.mode) {
             return false;
         }
-        return s5.h.a(this.sessionId, other.sessionId);
+        return Intrinsics.areEqual(this.sessionId, other.sessionId);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 /**
@@ -44,7 +45,7 @@ public final class EngineStateTask implements r5.a_2 {
             final kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
             final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {
-                s5.h.h("localSpeechEngine");
+                Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
                 throw null;
 
             }
@@ -57,7 +58,7 @@ public final class EngineStateTask implements r5.a_2 {
             final kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
             final AudioCapture audioRecorder = (AudioCapture) engineHolder.r;
             if (audioRecorder == null) {
-                s5.h.h("audioEngine");
+                Intrinsics.throwUninitializedPropertyAccessException("audioEngine");
                 throw null;
             }
             // A capture error counts only while listening, for the active session, and only from
@@ -77,7 +78,7 @@ public final class EngineStateTask implements r5.a_2 {
 
             final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
             if (localSpeechEngine == null) {
-                s5.h.h("localSpeechEngine");
+                Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
                 throw null;
             }
             final WakeWordEngine engineRef = localSpeechEngine;
@@ -86,7 +87,7 @@ public final class EngineStateTask implements r5.a_2 {
                 // A switch to keyword-only may clear activeTarget. A different pending session can
                 // stop it from emitting state.
                 if (localRecognitionMode5 == RecognitionMode.KWS_ONLY) {
-                    if (s5.h.a(service.activeTarget, code)) {
+                    if (Intrinsics.areEqual(service.activeTarget, code)) {
                         service.activeTarget = null;
                     }
                     final String targetSessionId = code;

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 /**
@@ -22,24 +23,24 @@ public final class EventPublisher implements r5.o_2 {
         if(kind == 0) {
             final String value = (String)p0;
             final String sessionId = (String)p1;
-            s5.h.e(value, "value");
-            s5.h.e(sessionId, "sessionId");
+            Intrinsics.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(sessionId, "sessionId");
             final RealtimeStateEvent valueEvent = new RealtimeStateEvent(value, sessionId);
             service.dispatchEvent(valueEvent);
             return kotlin.Unit.INSTANCE;
         }else if(kind == 1) {
             String json = (String) p0;
             String sessionId = (String) p1;
-            s5.h.e(json, "json");
-            s5.h.e(sessionId, "sessionId");
+            Intrinsics.checkNotNullParameter(json, "json");
+            Intrinsics.checkNotNullParameter(sessionId, "sessionId");
             ClientActionEvent event = new ClientActionEvent(json, sessionId);
             service.dispatchEvent(event);
             return kotlin.Unit.INSTANCE;
         }else{
             String code = (String) p0;
             String message = (String) p1;
-            s5.h.e(code, "code");
-            s5.h.e(message, "message");
+            Intrinsics.checkNotNullParameter(code, "code");
+            Intrinsics.checkNotNullParameter(message, "message");
             ErrorEvent event = new ErrorEvent(code, message);
             service.dispatchEvent(event);
             return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 /**
@@ -43,7 +44,7 @@ public final class FinalResultTask implements r5.a_2 {
     public final Object a() {
         final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
         if (localSpeechEngine == null) {
-            s5.h.h("localSpeechEngine");
+            Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine engineRef = localSpeechEngine;
@@ -53,7 +54,7 @@ public final class FinalResultTask implements r5.a_2 {
             if (localRef.listening) {
                 // On a match, the pending target ends and the service returns to keyword-only
                 // mode.
-                if (s5.h.a(localRef.pendingTarget, wakeWord)) {
+                if (Intrinsics.areEqual(localRef.pendingTarget, wakeWord)) {
                     localRef.pendingTarget = null;
                     localRef.mode = RecognitionMode.KWS_ONLY;
                 }
@@ -72,7 +73,7 @@ public final class FinalResultTask implements r5.a_2 {
                 localRef.dispatchEvent(event);
                 // On a match with lastMessage, the stop request is cleared and listening stops
                 // with this mode and id.
-                if (s5.h.a(localRef.lastMessage, wakeWord)) {
+                if (Intrinsics.areEqual(localRef.lastMessage, wakeWord)) {
                     localRef.lastMessage = null;
                     localRef.stopping = false;
                     localRef.stopListening(m, wakeWord, true);

@@ -7,6 +7,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -31,23 +32,23 @@ public final class FrameSink implements r5.o_2 {
     @Override
     public final Object e(final Object p0, final Object p1) {
         if(kind == 0) {
-            s5.h.e((RecognitionMode) p0, "mode");
+            Intrinsics.checkNotNullParameter((RecognitionMode) p0, "mode");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (RecognitionMode) p0, (String)p1));
             return kotlin.Unit.INSTANCE;
         }else if(kind == 1) {
-            s5.h.e((String) p0, "code");
-            s5.h.e((String) p1, "message");
+            Intrinsics.checkNotNullParameter((String) p0, "code");
+            Intrinsics.checkNotNullParameter((String) p1, "message");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 0));
             return kotlin.Unit.INSTANCE;
         }else if(kind == 2) {
-            s5.h.e((String) p0, "code");
-            s5.h.e((String) p1, "message");
+            Intrinsics.checkNotNullParameter((String) p0, "code");
+            Intrinsics.checkNotNullParameter((String) p1, "message");
             service.runOnMainThread(new EngineStateTask(service, sessionId, (s5.p) payload, (String)p0, (String)p1, 1));
             return kotlin.Unit.INSTANCE;
         }else{
             short[] frame = (short[]) p0;
             int length = (int) p1;
-            s5.h.e(frame, "frame");
+            Intrinsics.checkNotNullParameter(frame, "frame");
             // Frames for an inactive session are dropped entirely, including the recognizer copy.
             if (service.sessionState.matchesCounter(sessionId)) {
                 final ArrayBlockingQueue pendingFrames = ((WakeWordEngine) payload).pendingFrames;

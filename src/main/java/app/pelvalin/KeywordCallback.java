@@ -2,6 +2,7 @@ package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,7 +24,7 @@ public final class KeywordCallback implements Function1 {
     @Override
     public final Object invoke(final Object p0) {
         final String keyword = (String)p0;
-        s5.h.e(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         service.runOnMainThread(new WakeAcceptTask(service, sessionId, engineHolder, keyword));
         return kotlin.Unit.INSTANCE;
     }

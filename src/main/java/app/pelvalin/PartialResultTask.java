@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 /**
@@ -34,7 +35,7 @@ public final class PartialResultTask implements r5.a_2 {
 
         final WakeWordEngine localRef = (WakeWordEngine) engineHolder.r;
         if (localRef == null) {
-            s5.h.h("localSpeechEngine");
+            Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine localSpeechEngine = localRef;

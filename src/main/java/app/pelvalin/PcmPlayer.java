@@ -3,6 +3,7 @@ package app.pelvalin;
 import app.camera.factory.SessionCallback;
 import app.camera.factory.SwitchingFactory;
 import app.voice.PluginHandler;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.concurrent.ThreadsKt;
 
@@ -53,7 +54,7 @@ public final class PcmPlayer {
          synchronized(this.lock) {
             if (this.accepting.get()) {
                byte[] safeFrame = Arrays.copyOf(frame, frame.length);
-               s5.h.d(safeFrame, "copyOf(...)");
+               Intrinsics.checkNotNullExpressionValue(safeFrame, "copyOf(...)");
                long currentGeneration = this.generation.get();
                QueuedPcmPacket pcmPacket = new QueuedPcmPacket(currentGeneration, safeFrame);
                // When the queue is full the oldest packet is dropped.
@@ -115,7 +116,7 @@ public final class PcmPlayer {
          // The buffer is twice the minimum but never below 7680 bytes. A minimum of 3000 gives
          // 7680, and a minimum of 5000 gives 10000.
          AudioTrack audioTrack = (new AudioTrack.Builder()).setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(1).setBufferSizeInBytes(Math.max(minBufferSize * 2, 7680)).build();
-         s5.h.d(audioTrack, "build(...)");
+         Intrinsics.checkNotNullExpressionValue(audioTrack, "build(...)");
          return new PluginHandler(audioTrack, 7);
       }
    }

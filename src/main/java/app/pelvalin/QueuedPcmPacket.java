@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 /**
@@ -21,7 +22,7 @@ public final class QueuedPcmPacket {
          return false;
       } else {
          QueuedPcmPacket that = (QueuedPcmPacket)other;
-         if (!s5.h.a(this.bytes, that.bytes)) {
+         if (!Intrinsics.areEqual(this.bytes, that.bytes)) {
             return false;
          } else {
             return this.generation == that.generation;

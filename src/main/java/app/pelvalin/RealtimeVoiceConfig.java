@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +30,7 @@ public final class RealtimeVoiceConfig {
    public static final String urlEncode(String value) {
       try {
          String encoded = URLEncoder.encode(value, StandardCharsets.UTF_8.name());
-         s5.h.d(encoded, "encode(...)");
+         Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
          return y5.q_2.g(encoded, "+", "%20");
       } catch (Throwable thrown) {
          // Checked exceptions from encode leave unchanged and undeclared, so callers need no
@@ -41,7 +42,7 @@ public final class RealtimeVoiceConfig {
    public final boolean isConfigured() {
       // The student id "local-student" counts as unconfigured, so no socket URL is built for it.
       // voice and assistantContextJson are not checked here.
-      return !y5.i_2.r(this.apiBaseUrl) && !y5.i_2.r(this.accessToken) && !y5.i_2.r(this.studentId) && !s5.h.a(this.studentId, "local-student");
+      return !y5.i_2.r(this.apiBaseUrl) && !y5.i_2.r(this.accessToken) && !y5.i_2.r(this.studentId) && !Intrinsics.areEqual(this.studentId, "local-student");
    }
 
    public final String buildWebSocketUrl() {
@@ -53,11 +54,11 @@ public final class RealtimeVoiceConfig {
          String scheme;
          if (y5.q_2.i(base, "https://", true)) {
             scheme = base.substring(8);
-            s5.h.d(scheme, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(scheme, "substring(...)");
             wsBase = "wss://" + scheme;
          } else if (y5.q_2.i(base, "http://", true)) {
             scheme = base.substring(7);
-            s5.h.d(scheme, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(scheme, "substring(...)");
             wsBase = "ws://" + scheme;
          } else {
             if (!y5.q_2.i(base, "wss://", true) && !y5.q_2.i(base, "ws://", true)) {
@@ -86,16 +87,16 @@ public final class RealtimeVoiceConfig {
          return false;
       } else {
          RealtimeVoiceConfig that = (RealtimeVoiceConfig)other;
-         if (!s5.h.a(this.apiBaseUrl, that.apiBaseUrl)) {
+         if (!Intrinsics.areEqual(this.apiBaseUrl, that.apiBaseUrl)) {
             return false;
-         } else if (!s5.h.a(this.accessToken, that.accessToken)) {
+         } else if (!Intrinsics.areEqual(this.accessToken, that.accessToken)) {
             return false;
-         } else if (!s5.h.a(this.studentId, that.studentId)) {
+         } else if (!Intrinsics.areEqual(this.studentId, that.studentId)) {
             return false;
-         } else if (!s5.h.a(this.voice, that.voice)) {
+         } else if (!Intrinsics.areEqual(this.voice, that.voice)) {
             return false;
          } else {
-            return s5.h.a(this.assistantContextJson, that.assistantContextJson);
+            return Intrinsics.areEqual(this.assistantContextJson, that.assistantContextJson);
          }
       }
    }

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.VoiceCommand;
 
 /**
@@ -10,7 +11,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
    public final float confidence;
 
    public SolveCurrentProblem(String transcript, float confidence) {
-      s5.h.e(transcript, "transcript");
+      Intrinsics.checkNotNullParameter(transcript, "transcript");
       this.transcript = transcript;
       this.confidence = confidence;
    }
@@ -22,7 +23,7 @@ public final class SolveCurrentProblem extends VoiceCommand {
          return false;
       } else {
          SolveCurrentProblem that = (SolveCurrentProblem)other;
-         if (!s5.h.a(this.transcript, that.transcript)) {
+         if (!Intrinsics.areEqual(this.transcript, that.transcript)) {
             return false;
          } else {
             // Float.compare makes NaN equal to itself, so equals stays consistent with

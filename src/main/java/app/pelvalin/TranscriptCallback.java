@@ -2,6 +2,7 @@ package app.pelvalin;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -25,9 +26,9 @@ public final class TranscriptCallback implements Function3 {
     @Override
     public final Object invoke(final Object p0, final Object p1, final Object p2) {
         final String transcript = (String)p0;
-        s5.h.e(transcript, "transcript");
-        s5.h.e((RecognitionMode) p1, "speechMode");
-        s5.h.e((String) p2, "sessionId");
+        Intrinsics.checkNotNullParameter(transcript, "transcript");
+        Intrinsics.checkNotNullParameter((RecognitionMode) p1, "speechMode");
+        Intrinsics.checkNotNullParameter((String) p2, "sessionId");
         service.runOnMainThread(new TranscriptUpdateTask(service, sessionId, engineHolder, transcript, (RecognitionMode) p1, (String) p2));
         return kotlin.Unit.INSTANCE;
     }

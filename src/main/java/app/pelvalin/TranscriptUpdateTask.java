@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
 /**
@@ -31,7 +32,7 @@ public final class TranscriptUpdateTask implements r5.a_2 {
     public final Object a() {
         final s5.p streamRefHolder = engineHolder;
         if (streamRefHolder.r == null) {
-            s5.h.h("localSpeechEngine");
+            Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine stream2 = (WakeWordEngine) streamRefHolder.r;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -33,7 +34,7 @@ public final class WakeAcceptTask implements r5.a_2 {
         final WakeWordEngine localSpeechEngine = (WakeWordEngine) engineHolder.r;
 
         if (localSpeechEngine == null) {
-            s5.h.h("localSpeechEngine");
+            Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
             throw null;
         }
         final WakeWordEngine engineRef = localSpeechEngine;
@@ -47,7 +48,7 @@ public final class WakeAcceptTask implements r5.a_2 {
             }
             final RecognitionMode observedModeRef = observedMode;
             final String keyword = this.keyword;
-            s5.h.e(keyword, "keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
 
             // Labels outside the wake-word set are only logged.
             if (!TranscriptClassifier.wakeWords.contains(y5.i_2.C(keyword).toString())) {
@@ -151,7 +152,7 @@ public final class WakeAcceptTask implements r5.a_2 {
                 final WakeWordEngine asrStreamForStart = service.asrStream;
                 if (asrStreamForStart != null) {
                     final String targetSessionIdForStart = targetSessionId;
-                    s5.h.e(targetSessionIdForStart, "sessionId");
+                    Intrinsics.checkNotNullParameter(targetSessionIdForStart, "sessionId");
                     final WakeWordEngine asrStream2 = asrStreamForStart;
                     asrStream2.submitTask(new StartSessionTask(asrStream2, targetSessionIdForStart,1));
                 }

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.VoiceCommand;
 
 /**
@@ -22,7 +23,7 @@ public final class WakeOnly extends VoiceCommand {
          return false;
       } else {
          WakeOnly that = (WakeOnly)other;
-         if (!s5.h.a(this.transcript, that.transcript)) {
+         if (!Intrinsics.areEqual(this.transcript, that.transcript)) {
             return false;
          } else {
             return Float.compare(this.confidence, that.confidence) == 0;

@@ -4,6 +4,7 @@ import android.media.AudioRecord;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.concurrent.ThreadsKt;
 
 /**
@@ -39,14 +40,14 @@ public final class WakeStartTask implements r5.a_2 {
             // A null engine never gets past this check, so the holder must be filled before the
             // task runs.
             if (localSpeechEngine == null) {
-                s5.h.h("localSpeechEngine");
+                Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
                 throw null;
             }
             // The work is dropped if the session or engine was replaced after the task was queued.
             if (service.isCurrentStream(sessionId, localSpeechEngine)) {
                 final WakeWordEngine localSpeechEngine3 = (WakeWordEngine) engineHolder.r;
                 if (localSpeechEngine3 == null) {
-                    s5.h.h("localSpeechEngine");
+                    Intrinsics.throwUninitializedPropertyAccessException("localSpeechEngine");
                     throw null;
                 }
                 final WakeWordEngine engineRef = localSpeechEngine3;
@@ -101,7 +102,7 @@ public final class WakeStartTask implements r5.a_2 {
         }else{
             final AudioCapture audioEngine2 = (AudioCapture) engineHolder.r;
             if (audioEngine2 == null) {
-                s5.h.h("audioEngine");
+                Intrinsics.throwUninitializedPropertyAccessException("audioEngine");
                 throw null;
             }
             final AudioCapture audioRecorder2 = audioEngine2;

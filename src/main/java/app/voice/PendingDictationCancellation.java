@@ -2,7 +2,7 @@ package app.voice;
 
 import com.google.crypto.tink.shaded.protobuf.e;
 
-import s5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The reason is fixed, so two instances are equal exactly when their session ids are equal.
@@ -25,10 +25,10 @@ public final class PendingDictationCancellation {
             return false;
         }
         PendingDictationCancellation other = (PendingDictationCancellation) o;
-        if (!h.a(this.sessionId, other.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, other.sessionId)) {
             return false;
         }
-        return h.a(this.reason, other.reason);
+        return Intrinsics.areEqual(this.reason, other.reason);
     }
 
     @Override

@@ -33,6 +33,7 @@ import b1.j_2;
 
 import com.dradera.qibanxing.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
@@ -214,7 +215,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
     * Returns 0 when there is no map.
     */
    public long getMinFrameDuration(int format, Size size) {
-      s5.h.e(size, "size");
+      Intrinsics.checkNotNullParameter(size, "size");
       StreamConfigurationMap streamMap = (StreamConfigurationMap)this.delegate;
       return streamMap != null ? streamMap.getOutputMinFrameDuration(format, size) : 0L;
    }
@@ -339,7 +340,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
          default:
             p1.m_2 helper = (p1.m_2) this.delegate;
             WifiManager wifiManager = (WifiManager) helper.r;
-            s5.h.e(call, "call");
+            Intrinsics.checkNotNullParameter(call, "call");
             String method = call.method;
             Object response = null;
             // A null method name is also reported as not implemented.
@@ -347,13 +348,13 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                switch (method) {
                   case "wifiName":
                      WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                     s5.h.d(wifiInfo, "getConnectionInfo(...)");
+                     Intrinsics.checkNotNullExpressionValue(wifiInfo, "getConnectionInfo(...)");
                      String ssid = wifiInfo.getSSID();
                      ((MethodResultImpl) result).success(ssid);
                      break;
                   case "wifiBSSID":
                      WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
-                     s5.h.d(wifiInfo2, "getConnectionInfo(...)");
+                     Intrinsics.checkNotNullExpressionValue(wifiInfo2, "getConnectionInfo(...)");
                      String bssid = wifiInfo2.getBSSID();
                      ((MethodResultImpl) result).success(bssid);
                      break;
@@ -384,7 +385,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                   case "wifiBroadcast":
                      InetAddress addr22 = InetAddress.getByName(helper.c());
                      List<InterfaceAddress> broadcastAddresses = NetworkInterface.getByInetAddress(addr22).getInterfaceAddresses();
-                     s5.h.d(broadcastAddresses, "getInterfaceAddresses(...)");
+                     Intrinsics.checkNotNullExpressionValue(broadcastAddresses, "getInterfaceAddresses(...)");
                      // Only addresses with a broadcast address qualify, which in Java means IPv4.
                      // The first match wins, otherwise the reply is null.
                      for (InterfaceAddress next : broadcastAddresses) {
@@ -420,7 +421,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                      break;
                   case "wifiSubmask":
                      InetAddress submask = InetAddress.getByName(helper.c());
-                     s5.h.b(submask);
+                     Intrinsics.checkNotNull(submask);
                      NetworkInterface networkInterface = NetworkInterface.getByInetAddress(submask);
                      Iterator addresses = networkInterface.getInterfaceAddresses().iterator();
                      // Unlike the other wifi queries, no IPv4 match here replies with an empty
@@ -449,7 +450,7 @@ public class PluginHandler implements StreamHandler, p, v1.d_2, SuccessCallback,
                            InetAddress maskAddress = InetAddress.getByName(dottedMask);
                            if (maskAddress != null) {
                               String maskText = maskAddress.getHostAddress();
-                              s5.h.b(maskText);
+                              Intrinsics.checkNotNull(maskText);
                               response = maskText;
                               break;
                            }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.dradera.qibanxing.MainActivity;
 import com.dradera.qibanxing.voice.PelvaLinService;
 
-import s5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pelvalin.PelvaLinStatusBinder;
 import app.pelvalin.RealtimeVoiceConfig;
@@ -113,7 +113,7 @@ public final class VoiceServiceConnection implements ServiceConnection {
                     if (voiceService2 != null) {
                         String requestedUiLanguage = activity.uiLanguage;
                         RealtimeVoiceConfig config = activity.realtimeConfig;
-                        h.e(requestedUiLanguage, "requestedUiLanguage");
+                        Intrinsics.checkNotNullParameter(requestedUiLanguage, "requestedUiLanguage");
                         PelvaLinService service = voiceService2.service;
                         service.startListening(requestedUiLanguage, config);
                     }
