@@ -2,6 +2,6 @@
 package session;
 
 public class PlayerHolder {
-    /** An app.callbacks.ValueEvent. */
+    /** An app.callbacks.ExoPlayerImpl. */
     public Object player;
 }

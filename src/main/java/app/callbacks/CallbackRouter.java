@@ -301,11 +301,11 @@ public final class CallbackRouter implements ResultListener, InstanceFactory, Co
                 return;
             case 2:
                 MetricsCollector metricsCollector = (MetricsCollector) obj;
-                AudioCaptureEngine audioCaptureEngine = (AudioCaptureEngine) this.target;
+                DecoderCounters decoderCounters = (DecoderCounters) this.target;
                 // The counts add up and are never reset here: two engines dropping 2 and 3 frames
                 // leave droppedFrames 5 higher.
-                metricsCollector.droppedFrames += audioCaptureEngine.droppedCount;
-                metricsCollector.playedFrames += audioCaptureEngine.renderedCount;
+                metricsCollector.droppedFrames += decoderCounters.droppedCount;
+                metricsCollector.playedFrames += decoderCounters.renderedCount;
                 return;
             case 3:
                 LoadInfo loadInfo = (LoadInfo) this.target;

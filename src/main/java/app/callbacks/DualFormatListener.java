@@ -7,11 +7,11 @@ import media.FormatInfo;
 import video.FrameListener;
 
 public final class DualFormatListener implements FrameListener {
-    public final WakeCallback first;
+    public final FrameConsumer first;
     public final FrameListener second;
 
-    public DualFormatListener(WakeCallback wakeCallback, FrameListener frameListener) {
-        this.first = wakeCallback;
+    public DualFormatListener(FrameConsumer frameConsumer, FrameListener frameListener) {
+        this.first = frameConsumer;
         this.second = frameListener;
     }
 

@@ -1,10 +1,10 @@
 package app.callbacks;
 
 public final class Flusher {
-    public final WakeCallback owner;
+    public final FrameConsumer owner;
 
-    public Flusher(WakeCallback wakeCallback) {
-        this.owner = wakeCallback;
+    public Flusher(FrameConsumer frameConsumer) {
+        this.owner = frameConsumer;
     }
 
     /**
@@ -12,12 +12,12 @@ public final class Flusher {
      * forceFlush is set.
      */
     public final void flushIfReady() {
-        WakeCallback wakeCallback = this.owner;
-        if (wakeCallback.active) {
-            wakeCallback.pendingOutput.getClass();
-        } else if (!wakeCallback.forceFlush) {
+        FrameConsumer frameConsumer = this.owner;
+        if (frameConsumer.active) {
+            frameConsumer.pendingOutput.getClass();
+        } else if (!frameConsumer.forceFlush) {
             return;
         }
-        wakeCallback.handler.sendEmpty(2);
+        frameConsumer.handler.sendEmpty(2);
     }
 }

@@ -13,12 +13,12 @@ public final class IntForwarder implements IntConsumer {
 
     @Override
     public final void accept(int i) {
-        ValueEvent valueEvent = (ValueEvent) this.host.player;
+        ExoPlayerImpl player = (ExoPlayerImpl) this.host.player;
         // Values that arrive after release are dropped; otherwise the int goes out with the fixed
         // codes 1 and 19.
-        if (valueEvent.released) {
+        if (player.released) {
             return;
         }
-        valueEvent.sendMessage(1, i, 19);
+        player.sendMessage(1, i, 19);
     }
 }

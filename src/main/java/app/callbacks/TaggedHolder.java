@@ -7,7 +7,7 @@ import source.TimelineSource;
  * config copies the source's timeline reference at construction; reassigning
  * timelineSource.timeline later does not update it.
  */
-public final class TaggedHolder implements CommandResultEvent {
+public final class TaggedHolder implements MediaSourceInfoHolder {
     public final Object value;
     public MediaTimeline config;
 

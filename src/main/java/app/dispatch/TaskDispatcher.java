@@ -446,9 +446,9 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                RecordingSession recordingSession = (RecordingSession) receiver;
-                LocalSpeechEngine engine = (LocalSpeechEngine) argument;
-                ((Loader) ((SessionRegistry) recordingSession.holder.target).tracker.loaders.get(engine.uri)).load(true);
+                PlaylistCallback playlistCallback = (PlaylistCallback) receiver;
+                PlaylistUrl playlistUrl = (PlaylistUrl) argument;
+                ((Loader) ((PlaylistTracker) playlistCallback.holder.target).tracker.loaders.get(playlistUrl.uri)).load(true);
                 break;
             }
             case 1: {

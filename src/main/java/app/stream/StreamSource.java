@@ -16,14 +16,14 @@ import okio.Timeout;
  * stream's monitor.
  */
 public final class StreamSource implements Source {
-    public final TranscriptEvent stream;
+    public final Http2Stream stream;
     public final Buffer receiveBuffer;
     public final Buffer buffer;
     public final long readLimit;
     public boolean finished;
     public boolean closed;
 
-    public StreamSource(TranscriptEvent stream, long readLimit, boolean finished) {
+    public StreamSource(Http2Stream stream, long readLimit, boolean finished) {
         this.stream = stream;
         this.readLimit = readLimit;
         this.finished = finished;

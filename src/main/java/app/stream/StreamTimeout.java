@@ -7,9 +7,9 @@ import okhttp3.internal.http2.ErrorCode;
 import okio.AsyncTimeout;
 
 public final class StreamTimeout extends AsyncTimeout {
-    public final TranscriptEvent stream;
+    public final Http2Stream stream;
 
-    public StreamTimeout(TranscriptEvent stream) {
+    public StreamTimeout(Http2Stream stream) {
         this.stream = stream;
     }
 
@@ -17,7 +17,7 @@ public final class StreamTimeout extends AsyncTimeout {
     public final void timedOut() {
         // A timed-out stream is cancelled.
         stream.closeLater(ErrorCode.CANCEL);
-        WakeModelConfigs connection = stream.connection;
+        Http2Connection connection = stream.connection;
         // Only send a new ping when no earlier ping is still awaiting its reply.
         synchronized (connection) {
             if (connection.receivedPingCount < connection.sentPingCount) return;

@@ -18,12 +18,12 @@ import org.junit.Test;
 
 public class StreamSourceTest {
     private final Buffer wire = new Buffer();
-    private final WakeModelConfigs connection = new WakeModelConfigs("c", wire);
+    private final Http2Connection connection = new Http2Connection("c", wire);
     private final Buffer expected = new Buffer();
     private final Http2Writer frames = new Http2Writer(expected, true);
 
-    private TranscriptEvent stream(int id, String received) {
-        TranscriptEvent stream = new TranscriptEvent(id, connection, false);
+    private Http2Stream stream(int id, String received) {
+        Http2Stream stream = new Http2Stream(id, connection, false);
         stream.source.receiveBuffer.writeUtf8(received);
         return stream;
     }
@@ -40,7 +40,7 @@ public class StreamSourceTest {
     @Test
     public void readsAtMostTheAskedBytesAndAcknowledgesHalfTheWindow() throws Exception {
         connection.settings.set(Settings.INITIAL_WINDOW_SIZE, 8);
-        TranscriptEvent stream = stream(3, "hello");
+        Http2Stream stream = stream(3, "hello");
         Buffer sink = new Buffer();
         assertEquals(3, stream.source.read(sink, 3));
         assertEquals(0, wire.size());
@@ -57,7 +57,7 @@ public class StreamSourceTest {
 
     @Test
     public void resetAndClosedSources() throws Exception {
-        TranscriptEvent reset = stream(5, "x");
+        Http2Stream reset = stream(5, "x");
         reset.errorCode = ErrorCode.PROTOCOL_ERROR;
         connection.settings.set(Settings.INITIAL_WINDOW_SIZE, 2);
         assertEquals(1, reset.source.read(new Buffer(), 10));
@@ -65,7 +65,7 @@ public class StreamSourceTest {
         assertEquals(ErrorCode.PROTOCOL_ERROR, e.errorCode);
         assertEquals(0, wire.size());
 
-        TranscriptEvent closed = stream(7, "abc");
+        Http2Stream closed = stream(7, "abc");
         closed.source.close();
         frames.windowUpdate(0, 3);
         frames.rstStream(7, ErrorCode.CANCEL);
@@ -76,7 +76,7 @@ public class StreamSourceTest {
 
     @Test
     public void stalledReadsCancelAndPingOnlyWhileNoPingIsUnanswered() throws Exception {
-        TranscriptEvent first = stream(9, "");
+        Http2Stream first = stream(9, "");
         first.readTimeout.timeout(50, TimeUnit.MILLISECONDS);
         assertThrows(SocketTimeoutException.class, () -> first.source.read(new Buffer(), 10));
         assertEquals(ErrorCode.CANCEL, first.errorCode);
@@ -84,7 +84,7 @@ public class StreamSourceTest {
         frames.ping(false, 2, 0);
         assertEquals(expected.readByteString(), sent(30));
 
-        TranscriptEvent second = stream(11, "");
+        Http2Stream second = stream(11, "");
         second.readTimeout.timeout(50, TimeUnit.MILLISECONDS);
         assertThrows(SocketTimeoutException.class, () -> second.source.read(new Buffer(), 10));
         frames.rstStream(11, ErrorCode.CANCEL);

@@ -1,7 +1,7 @@
 package com.dradera.qibanxing.examples;
 
-import app.stream.TranscriptEvent;
-import app.stream.WakeModelConfigs;
+import app.stream.Http2Stream;
+import app.stream.Http2Connection;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,8 +30,8 @@ import okio.Buffer;
  */
 public final class Http2Example {
     private final Buffer wire = new Buffer();
-    private final WakeModelConfigs connection = new WakeModelConfigs("example", wire);
-    private TranscriptEvent stream;
+    private final Http2Connection connection = new Http2Connection("example", wire);
+    private Http2Stream stream;
     private long pingsSeen;
 
     public static void main(String[] args) throws Exception {
@@ -64,7 +64,7 @@ public final class Http2Example {
             case "stream":
                 String[] a = c[1].split(" ");
                 long ms = a.length > 1 ? Long.parseLong(a[1]) : 1000;
-                stream = new TranscriptEvent(Integer.parseInt(a[0]), connection, false);
+                stream = new Http2Stream(Integer.parseInt(a[0]), connection, false);
                 stream.readTimeout.timeout(ms, TimeUnit.MILLISECONDS);
                 return "open, read timeout " + ms + " ms";
             case "data":

@@ -9,17 +9,17 @@ import android.os.SystemClock;
 import analytics.EventContext;
 import analytics.MetricsCollector;
 
-import app.callbacks.AudioCaptureEngine;
+import app.callbacks.DecoderCounters;
 import app.callbacks.CallbackRouter;
 import app.callbacks.DualFormatListener;
 import app.callbacks.Flusher;
 import app.callbacks.IntForwarder;
 import app.callbacks.TaggedHolder;
-import app.callbacks.ValueEvent;
-import app.callbacks.WakeCallback;
-import app.dispatch.LocalSpeechEngine;
-import app.dispatch.RecordingSession;
-import app.dispatch.SessionRegistry;
+import app.callbacks.ExoPlayerImpl;
+import app.callbacks.FrameConsumer;
+import app.dispatch.PlaylistUrl;
+import app.dispatch.PlaylistCallback;
+import app.dispatch.PlaylistTracker;
 import app.dispatch.TaskDispatcher;
 import app.sync.CmcdUriSanitizer;
 import app.voice.PluginHandler;
@@ -304,7 +304,7 @@ public class MediaExample {
                         new CallbackRouter(new PlaybackFailure(), 1).invoke(collector);
                     } else {
                         String[] counts = event.split("/");
-                        AudioCaptureEngine counters = new AudioCaptureEngine();
+                        DecoderCounters counters = new DecoderCounters();
                         counters.droppedCount = (int) number(counts[0]);
                         counters.renderedCount = (int) number(counts.length > 1 ? counts[1] : "");
                         new CallbackRouter(counters, 2).invoke(collector);
@@ -359,7 +359,7 @@ public class MediaExample {
                 break;
             }
             case "frames": {
-                WakeCallback consumer = new WakeCallback();
+                FrameConsumer consumer = new FrameConsumer();
                 consumer.active = args[0].equals("active");
                 consumer.forceFlush = arg.contains("force");
                 consumer.handler = what -> out.add("consumer sent message " + what);
@@ -372,7 +372,7 @@ public class MediaExample {
                 break;
             }
             case "device-id": {
-                ValueEvent player = new ValueEvent();
+                ExoPlayerImpl player = new ExoPlayerImpl();
                 player.released = arg.contains("released");
                 PlayerHolder holder = new PlayerHolder();
                 holder.player = player;
@@ -429,12 +429,12 @@ public class MediaExample {
         server.start();
         try {
             Uri uri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/media.m3u8");
-            SessionRegistry tracker = new SessionRegistry();
+            PlaylistTracker tracker = new PlaylistTracker();
             Loader loader = new Loader(uri);
             tracker.tracker.loaders.put(uri, loader);
-            RecordingSession callback = new RecordingSession(tracker);
+            PlaylistCallback callback = new PlaylistCallback(tracker);
             for (int i = 0; i < 2; i++) {
-                new TaskDispatcher(callback, new LocalSpeechEngine(uri), 0).run();
+                new TaskDispatcher(callback, new PlaylistUrl(uri), 0).run();
                 if (loader.loadPending) {
                     out.add("refresh pending");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(loader.earliestNextLoadMs - SystemClock.elapsedRealtime()));

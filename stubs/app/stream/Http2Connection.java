@@ -10,7 +10,7 @@ import okhttp3.internal.http2.Http2Writer;
 import okhttp3.internal.http2.Settings;
 import okio.BufferedSink;
 
-public final class WakeModelConfigs {
+public final class Http2Connection {
     public final String connectionName;
     public final Settings settings = new Settings();
     public final Http2Writer writer;
@@ -22,7 +22,7 @@ public final class WakeModelConfigs {
     public long readBytesAcknowledged;
     public IOException failure;
 
-    public WakeModelConfigs(String connectionName, BufferedSink sink) {
+    public Http2Connection(String connectionName, BufferedSink sink) {
         this.connectionName = connectionName;
         this.writer = new Http2Writer(sink, true);
     }

@@ -3,10 +3,10 @@ package app.dispatch;
 
 import android.net.Uri;
 
-public final class LocalSpeechEngine {
+public final class PlaylistUrl {
     public final Uri uri;
 
-    public LocalSpeechEngine(Uri uri) {
+    public PlaylistUrl(Uri uri) {
         this.uri = uri;
     }
 }

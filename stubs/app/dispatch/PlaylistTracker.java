@@ -8,7 +8,7 @@ import java.util.Map;
 
 import playlist.Loader;
 
-public final class SessionRegistry {
+public final class PlaylistTracker {
     public static final class Tracker {
         public final Map<Uri, Loader> loaders = new HashMap<>();
     }

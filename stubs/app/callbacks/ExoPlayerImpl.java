@@ -4,7 +4,7 @@ package app.callbacks;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ValueEvent {
+public class ExoPlayerImpl {
     public boolean released;
     /** Last value sent, keyed by track type (high 32 bits) and message type (low 32 bits). */
     public final Map<Long, Integer> messages = new HashMap<>();

@@ -5,9 +5,9 @@ import java.io.IOException;
 
 import okhttp3.internal.http2.ErrorCode;
 
-public final class TranscriptEvent {
+public final class Http2Stream {
     public final int id;
-    public final WakeModelConfigs connection;
+    public final Http2Connection connection;
     public final StreamTimeout readTimeout = new StreamTimeout(this);
     public final StreamSource source;
     public ErrorCode errorCode;
@@ -15,7 +15,7 @@ public final class TranscriptEvent {
     public long bytesRead;
     public long lastWindowUpdate;
 
-    public TranscriptEvent(int id, WakeModelConfigs connection, boolean inFinished) {
+    public Http2Stream(int id, Http2Connection connection, boolean inFinished) {
         this.id = id;
         this.connection = connection;
         this.source = new StreamSource(this, connection.settings.getInitialWindowSize(), inFinished);

@@ -7,7 +7,7 @@ import media.FormatInfo;
 
 import video.FrameListener;
 
-public class WakeCallback implements FrameListener {
+public class FrameConsumer implements FrameListener {
     public interface MessageSender {
         void sendEmpty(int what);
     }

@@ -3,7 +3,7 @@ package app.callbacks;
 
 import media.MediaTimeline;
 
-public interface CommandResultEvent {
+public interface MediaSourceInfoHolder {
     Object getValue();
 
     MediaTimeline getConfig();
