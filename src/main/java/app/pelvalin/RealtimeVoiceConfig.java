@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ public final class RealtimeVoiceConfig {
       try {
          String encoded = URLEncoder.encode(value, StandardCharsets.UTF_8.name());
          Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
-         return y5.q_2.g(encoded, "+", "%20");
+         return StringsKt.replace(encoded, "+", "%20", false);
       } catch (Throwable thrown) {
          // Checked exceptions from encode leave unchanged and undeclared, so callers need no
          // throws clause.
@@ -52,16 +53,16 @@ public final class RealtimeVoiceConfig {
          String base = y5.i_2.D(y5.i_2.C(this.apiBaseUrl).toString(), '/');
          String wsBase;
          String scheme;
-         if (y5.q_2.i(base, "https://", true)) {
+         if (StringsKt.startsWith(base, "https://", true)) {
             scheme = base.substring(8);
             Intrinsics.checkNotNullExpressionValue(scheme, "substring(...)");
             wsBase = "wss://" + scheme;
-         } else if (y5.q_2.i(base, "http://", true)) {
+         } else if (StringsKt.startsWith(base, "http://", true)) {
             scheme = base.substring(7);
             Intrinsics.checkNotNullExpressionValue(scheme, "substring(...)");
             wsBase = "ws://" + scheme;
          } else {
-            if (!y5.q_2.i(base, "wss://", true) && !y5.q_2.i(base, "ws://", true)) {
+            if (!StringsKt.startsWith(base, "wss://", true) && !StringsKt.startsWith(base, "ws://", true)) {
                return null;
             }
 

@@ -4,7 +4,7 @@ public enum RecognitionMode {
     KWS_ONLY("kws_only"),
     COMMAND_ASR("command_asr"),
     DICTATION_ASR("dictation_asr");
-    private static final l5.a_2 entries;
+    private static final kotlin.enums.EnumEntries entries;
     /**
      * Lowercase name used in status maps and published state. Renaming a constant leaves it
      * unchanged, but editing the string changes what clients see.
@@ -12,7 +12,7 @@ public enum RecognitionMode {
     private final String wireName;
 
     static {
-        entries = new l5.b_2(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     RecognitionMode(String str) {

@@ -1,5 +1,6 @@
 package app.pelvalin;
 
+import kotlin.collections.CollectionsKt;
 import com.k2fsa.sherpa.onnx.EndpointConfig;
 import com.k2fsa.sherpa.onnx.EndpointRule;
 import com.k2fsa.sherpa.onnx.FeatureConfig;
@@ -24,6 +25,6 @@ public abstract class SherpaModelConfig {
    static {
       // Every asset needed by the kws and asr models, plus bpe.model and the manifest.
       // createRecognizerConfig() reads only the asr encoder, decoder, joiner and tokens.
-      modelFiles = e5.l_2.d(new String[]{"sherpa/kws/encoder.int8.onnx", "sherpa/kws/decoder.onnx", "sherpa/kws/joiner.int8.onnx", "sherpa/kws/tokens.txt", "sherpa/kws/keywords.txt", "sherpa/asr/encoder.int8.onnx", "sherpa/asr/decoder.onnx", "sherpa/asr/joiner.int8.onnx", "sherpa/asr/tokens.txt", "sherpa/asr/bpe.model", "sherpa/model-manifest.json"});
+      modelFiles = CollectionsKt.listOf(new String[]{"sherpa/kws/encoder.int8.onnx", "sherpa/kws/decoder.onnx", "sherpa/kws/joiner.int8.onnx", "sherpa/kws/tokens.txt", "sherpa/kws/keywords.txt", "sherpa/asr/encoder.int8.onnx", "sherpa/asr/decoder.onnx", "sherpa/asr/joiner.int8.onnx", "sherpa/asr/tokens.txt", "sherpa/asr/bpe.model", "sherpa/model-manifest.json"});
    }
 }

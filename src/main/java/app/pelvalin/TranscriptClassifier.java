@@ -8,6 +8,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lambdas.IndexedLambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
 import app.sync.VoiceCommand;
 import kotlin.text.RegexOption;
@@ -17,7 +20,7 @@ import kotlin.text.RegexOption;
  * problem, or a free question.
  */
 public abstract class TranscriptClassifier {
-    public static final List questionPatterns = e5.l_2.d(new y5.g_2[]{
+    public static final List questionPatterns = CollectionsKt.listOf(new y5.g_2[]{
 
         new y5.g_2("这(一道|道|个)?题.*(怎么做|怎么解|如何做|如何解|咋做|咋解)"),
 
@@ -38,7 +41,7 @@ public abstract class TranscriptClassifier {
     public static final Set wakeWords;
     public static final y5.g_2 caseInsensitivePattern;
     static {
-        Set entries = e5.i_2.q(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
+        Set entries = SetsKt.setOf(new String[]{"小奇老师", "小奇老师_轻声", "HEY_QIQI_CHICHI", "HEY_QIQI_CHICHI_STRESSED", "HEY_QIQI_KIKI", "HEY_QIQI_QI_QI", "HI_QIQI_CHICHI", "HI_QIQI_CHICHI_STRESSED", "HI_QIQI_KIKI", "HI_QIQI_QI_QI", "HELLO_QIQI_CHICHI", "HELLO_QIQI_CHICHI_STRESSED", "HELLO_QIQI_KIKI", "HELLO_QIQI_QI_QI"});
         wakeWords = entries;
         caseInsensitivePattern = new y5.g_2("(?:小奇|晓奇|小齐|小棋|小气)\\s?老师|(?:hey|hi|hello)\\s?qiqi", RegexOption.IGNORE_CASE);
     }
@@ -66,7 +69,7 @@ public abstract class TranscriptClassifier {
      */
     public static String normalizeTranscript(String str) {
         String stripped = Pattern.compile("[\\s\\p{P}\\p{S}]+").matcher(str.toLowerCase(Locale.ROOT)).replaceAll("");
-        return y5.i_2.C(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(y5.q_2.g(stripped, "晓奇老师", "小奇老师"), "小齐老师", "小奇老师"), "小棋老师", "小奇老师"), "小气老师", "小奇老师"), "老师老师", "老师")).toString();
+        return StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(stripped, "晓奇老师", "小奇老师", false), "小齐老师", "小奇老师", false), "小棋老师", "小奇老师", false), "小气老师", "小奇老师", false), "老师老师", "老师", false)).toString();
     }
 
     /**

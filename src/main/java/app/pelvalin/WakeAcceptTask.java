@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dradera.qibanxing.voice.PelvaLinService;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -99,11 +100,11 @@ public final class WakeAcceptTask implements r5.a_2 {
                 // The display name is chosen from the normalized keyword. Any label that matches
                 // none of the three English forms gets the last name.
                 String name2;
-                if (y5.q_2.i(normalizedKeyword, "heyqiqi", false)) {
+                if (StringsKt.startsWith(normalizedKeyword, "heyqiqi", false)) {
                     name2 = "Hey Qiqi";
-                } else if (y5.q_2.i(normalizedKeyword, "hiqiqi", false)) {
+                } else if (StringsKt.startsWith(normalizedKeyword, "hiqiqi", false)) {
                     name2 = "Hi Qiqi";
-                } else if (y5.q_2.i(normalizedKeyword, "helloqiqi", false)) {
+                } else if (StringsKt.startsWith(normalizedKeyword, "helloqiqi", false)) {
                     name2 = "Hello Qiqi";
                 } else {
                     name2 = "小奇老师";

@@ -1,6 +1,6 @@
 package app.voice;
 
-import e5.i_2;
+import kotlin.collections.SetsKt;
 
 import java.util.Map;
 import java.util.Set;
@@ -8,7 +8,7 @@ import java.util.Set;
 import app.pelvalin.TextNormalizer;
 
 public abstract class VoiceArgs {
-   public static final Set stopReasons = i_2.q(new String[]{"kws_only", "stopped", "permission_required", "asr_unavailable"});
+   public static final Set stopReasons = SetsKt.setOf(new String[]{"kws_only", "stopped", "permission_required", "asr_unavailable"});
 
    /**
     * Accepts a Map holding "requestedUiLanguage" or a bare String. Any other input passes null to
