@@ -1,4 +1,4 @@
-// Stand-in for Guava's AbstractFuture with its value field open: result is null while pending, else the value or a WakeResultEvent.
+// Stand-in for Guava's AbstractFuture with its value field open: result is null while pending, else the value or a FutureFailure.
 package app.sync;
 
 import java.util.concurrent.CancellationException;
@@ -19,17 +19,17 @@ public class ResultFuture implements Future<Object> {
     }
 
     public boolean setException(Throwable error) {
-        return set(new WakeResultEvent(error));
+        return set(new FutureFailure(error));
     }
 
     @Override
     public boolean cancel(boolean mayInterrupt) {
-        return set(new WakeResultEvent(new CancellationException("Task was cancelled.")));
+        return set(new FutureFailure(new CancellationException("Task was cancelled.")));
     }
 
     @Override
     public boolean isCancelled() {
-        return result instanceof WakeResultEvent f && f.error instanceof CancellationException;
+        return result instanceof FutureFailure f && f.error instanceof CancellationException;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ResultFuture implements Future<Object> {
 
     private Object value() throws ExecutionException {
         Object r = result;
-        if (r instanceof WakeResultEvent f) {
+        if (r instanceof FutureFailure f) {
             if (f.error instanceof CancellationException c) throw c;
             throw new ExecutionException(f.error);
         }

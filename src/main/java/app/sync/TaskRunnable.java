@@ -46,9 +46,9 @@ public final class TaskRunnable implements Runnable {
 		switch (this.kind) {
 			case 0: {
 				Object result = ((ResultFuture) this.source).result;
-				// Only a WakeResultEvent result can carry a failure; otherwise the value is read
+				// Only a FutureFailure result can carry a failure; otherwise the value is read
 				// from the future.
-				Throwable throwable = result instanceof WakeResultEvent ? ((WakeResultEvent) result).error : null;
+				Throwable throwable = result instanceof FutureFailure ? ((FutureFailure) result).error : null;
 
 				if (throwable != null) {
 					((ProgressTask) this.sink).fail(throwable);

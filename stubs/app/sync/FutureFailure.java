@@ -1,10 +1,10 @@
 // Stand-in for Guava's AbstractFuture.Failure: the exception a future failed with.
 package app.sync;
 
-public final class WakeResultEvent {
+public final class FutureFailure {
     public final Throwable error;
 
-    public WakeResultEvent(Throwable error) {
+    public FutureFailure(Throwable error) {
         this.error = error;
     }
 }
